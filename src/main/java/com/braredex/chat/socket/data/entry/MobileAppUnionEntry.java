@@ -1,0 +1,30 @@
+package com.braredex.chat.socket.data.entry;
+
+import io.protostuff.Tag;
+
+import java.io.Serializable;
+import java.nio.charset.Charset;
+
+/**
+ * Serializable, so a union entry can travel inside MobileAppUserInfo.
+ */
+public class MobileAppUnionEntry implements Serializable {
+    @Tag(1)
+    public int id;
+    @Tag(2)
+    public byte[] name;
+
+    @Override
+    public String toString() {
+        return "MobileAppUnionEntry{" +
+                "id=" + id +
+                ", name=" + new String(name, Charset.forName("gbk")) +
+                '}';
+    }
+
+    public String getShowName(){
+        // An id of 0 counts as no union, so the name is hidden even when bytes are present.
+        return name == null  || name.length==0 || id == 0  ? "" : new String(name, Charset.forName("gbk"));
+    }
+
+}

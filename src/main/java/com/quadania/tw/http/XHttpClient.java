@@ -1,0 +1,7 @@
+package com.quadania.tw.http;
+
+/**
+ * This class declares no members.
+ */
+public class XHttpClient {
+}

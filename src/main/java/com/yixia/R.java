@@ -1,0 +1,7 @@
+package com.yixia;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f09087f;
+    }
+}
