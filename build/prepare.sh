@@ -22,6 +22,18 @@ for f in target/aar-files-test/*.aar; do
   done
 done
 
+# native libraries: each folder src/main/jni/<name>/ or stubs/jni/<name>/ becomes target/jni/lib<name>.so,
+# built for this machine (the tests run with java.library.path=target/jni)
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p target/jni
+for dir in src/main/jni/*/ stubs/jni/*/; do
+  [ -d "$dir" ] || continue
+  lib=target/jni/lib$(basename "$dir").so
+  if [ ! -f "$lib" ] || [ -n "$(find "$dir" -newer "$lib" | head -1)" ]; then
+    gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$lib" "$dir"*.c
+  fi
+done
+
 GEN=target/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R classes that stand in the tree with their own numeric ids are not generated again
