@@ -93,7 +93,8 @@ public class GUploadErrorTool {
 	        String params = "platform=" + platform + "&" 
 	        				+"device=" + device + "&" 
 	        				+"msg=" + msg;
-	        String url = urlOfUploadErrorMsg +"?"+params;
+	        // 系统属性 gcloud.error.url 可把地址指向别处（本机的替身服务器）
+	        String url = System.getProperty("gcloud.error.url", urlOfUploadErrorMsg) +"?"+params;
 	        // URLEncoder already turns spaces into '+', so this replace only affects spaces in the
 	        // base URL.
 	        url = url.replaceAll(" ", "%20");
