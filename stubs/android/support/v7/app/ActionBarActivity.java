@@ -1,0 +1,8 @@
+package android.support.v7.app;
+
+/**
+ * Stand-in for appcompat-v7's old android.support.v7.app.ActionBarActivity, which the served
+ * appcompat-v7 28.0.0 no longer has: it is an AppCompatActivity, nothing more.
+ */
+public class ActionBarActivity extends AppCompatActivity {
+}
