@@ -279,6 +279,11 @@ public class ZTSocketManager
     {
         MessageBag getUserRequestLoginPlatformCmd();
 
+        /**
+         * 连接后发送的版本验证包
+         */
+        MessageBag getUserVerifyPlatformMessageBag();
+
         MessageBag getLoginGatewayCmd();
 
         MessageBag getRequestClientIPBag();
