@@ -49,10 +49,13 @@ for f in target/aar-files/*.aar; do
 done
 EXTRA=$(for p in $PACKAGES; do case " $IN_TREE " in *" $p "*) ;; *) echo "$p";; esac; done | sort -u | paste -sd:)
 STAMP=target/aapt.stamp
-if [ -f "$STAMP" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$STAMP" | head -1)" ]; then
+# assets (src/main/assets) go into the .ap_ too, where the tests read them
+ASSETS=()
+if [ -d src/main/assets ]; then ASSETS=(-A src/main/assets); fi
+if [ -f "$STAMP" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml "${ASSETS[@]:1}" -newer "$STAMP" | head -1)" ]; then
   exit 0
 fi
 rm -rf "$GEN" && mkdir -p "$GEN"
-aapt package -f -m -M src/main/AndroidManifest.xml "${RES[@]}" -I "$FRAMEWORK" \
+aapt package -f -m -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
   --auto-add-overlay --extra-packages "$EXTRA" -J "$GEN" -F target/resources.ap_
 touch "$STAMP"
