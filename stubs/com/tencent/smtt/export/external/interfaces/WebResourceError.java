@@ -1,0 +1,10 @@
+package com.tencent.smtt.export.external.interfaces;
+
+/**
+ * Stand-in for the X5 WebView's com.tencent.smtt.export.external.interfaces.WebResourceError (not
+ * served): a failed load, with the error codes of android.webkit.WebViewClient (ERROR_*).
+ */
+public interface WebResourceError {
+
+    int getErrorCode();
+}

@@ -1,0 +1,12 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Stand-in for Umeng Share's com.umeng.socialize.bean.SHARE_MEDIA (not served): the share
+ * platforms.
+ */
+public enum SHARE_MEDIA {
+    QQ,
+    QZONE,
+    WEIXIN,
+    WEIXIN_CIRCLE
+}

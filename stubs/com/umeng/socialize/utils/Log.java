@@ -1,0 +1,14 @@
+package com.umeng.socialize.utils;
+
+/**
+ * Stand-in for Umeng Share's com.umeng.socialize.utils.Log (not served): hands on to android.util.Log.
+ */
+public final class Log {
+
+    private Log() {
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+}

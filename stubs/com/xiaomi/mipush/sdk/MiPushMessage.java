@@ -1,0 +1,24 @@
+package com.xiaomi.mipush.sdk;
+
+/**
+ * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushMessage (not served): a pushed message.
+ * With no push service on this machine none arrives.
+ */
+public class MiPushMessage {
+
+    private String content;
+    private String alias;
+    private String topic;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+}
