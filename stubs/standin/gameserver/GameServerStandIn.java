@@ -1,0 +1,460 @@
+// Stands in for the game's platform and gateway servers, which can't be had: a plain server on
+// loopback that speaks the socket library's framing, logs users in and answers the requests the
+// library's jobs send.
+package standin.gameserver;
+
+import com.braredex.chat.socket.Protocol.MobileAppInterface;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * One loopback port serves both roles. The platform: version check (0x68/120), client IP (0x68/15,
+ * answered 104/16 with the 16-byte IP string the password is keyed with), login by token
+ * (0x68/24), answered 104/4 with the gateway's address, port
+ * and DES key, or 104/3 with a reason. The gateway: its login (0x68/5, the password checked
+ * against the platform's key) answered with the account's characters (188/10) or 104/3 reason 4,
+ * then character selection (0x18/3, answered 188/2 with the user's info), the sign-in gift list
+ * (0xBC/90, answered 188/91), signing (0xBC/92, answered 188/93) and private chat (0xBC/78, passed
+ * to the addressed user and echoed to the sender as 188/79). Other requests get no answer.
+ *
+ * The library tells the platform from the gateway by address, so the gateway's address that the
+ * login answer hands out must be written differently from the platform's (by default the client
+ * is pointed at "localhost" and the gateway is "127.0.0.1"; both are this port).
+ */
+public class GameServerStandIn {
+
+    private static final Charset GBK = Charset.forName("GBK");
+    private static final int GIFT_DAYS = 7;
+
+    /** An account and its one character. */
+    public static class User {
+        final String name;
+        final String password;
+        final String token;
+        final int accId;
+        final int charId;
+        final String charName;
+        final int zone;
+        int signDay;
+        boolean signedToday;
+        volatile Link link;
+
+        User(String name, String password, String token, int accId, int charId, String charName, int zone) {
+            this.name = name;
+            this.password = password;
+            this.token = token;
+            this.accId = accId;
+            this.charId = charId;
+            this.charName = charName;
+            this.zone = zone;
+        }
+    }
+
+    /** A platform login waiting for (or holding) its gateway connection. */
+    static class Session {
+        User user;
+        byte[] keyIp;
+        byte[] desKey;
+    }
+
+    private final String gatewayHost;
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    private final List<Link> links = new CopyOnWriteArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong uniqueId = new AtomicLong(1000);
+    private ServerSocket serverSocket;
+    private volatile boolean running;
+
+    public GameServerStandIn(String gatewayHost) {
+        this.gatewayHost = gatewayHost;
+    }
+
+    public void addUser(String name, String password, String token, int accId, int charId, String charName, int zone) {
+        users.put(name, new User(name, password, token, accId, charId, charName, zone));
+    }
+
+    /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
+    public int start(int port) throws IOException {
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        running = true;
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        }, "stand-in accept");
+        accept.setDaemon(true);
+        accept.start();
+        return serverSocket.getLocalPort();
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        dropConnections();
+    }
+
+    /** Resets every open connection, as a lost network would. */
+    public void dropConnections() {
+        for (Link link : links) {
+            try {
+                link.socket().setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+            link.close();
+        }
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                final Socket socket = serverSocket.accept();
+                final Link link = new Link(socket, true);
+                links.add(link);
+                Thread t = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(link);
+                    }
+                }, "stand-in link");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (running) {
+                    log("accept: " + e);
+                }
+            }
+        }
+    }
+
+    private void serve(Link link) {
+        User user = null;
+        try {
+            byte[] packet;
+            while ((packet = link.read()) != null) {
+                if (packet.length < 6) {
+                    continue;
+                }
+                int cmd = packet[4] & 0xFF;
+                int param = packet[5] & 0xFF;
+                if (cmd == 0x68) {
+                    User logged = onPlatformCmd(link, param, packet);
+                    if (logged != null) {
+                        user = logged;
+                    }
+                } else if (user != null && cmd == 0x18 && param == 3) {
+                    onSelectUser(link, user, packet);
+                } else if (user != null && cmd == 0xBC && packet.length >= 12) {
+                    int len = (packet[10] & 0xFF) | ((packet[11] & 0xFF) << 8);
+                    onProto(link, user, param, Arrays.copyOfRange(packet, 12, 12 + len));
+                }
+            }
+        } catch (IOException e) {
+            log("link closed: " + e.getMessage());
+        } finally {
+            links.remove(link);
+            if (user != null && user.link == link) {
+                user.link = null;
+            }
+            link.close();
+        }
+    }
+
+    /** @return the user whose gateway login succeeded on this link */
+    private User onPlatformCmd(Link link, int param, byte[] p) throws IOException {
+        switch (param) {
+            case 120:
+                log("version check: " + Link.le(p, 14));
+                return null;
+            case 15: {
+                byte[] body = new byte[6 + 16];
+                body[0] = 0x68;
+                body[1] = 16;
+                byte[] ip = link.socket().getInetAddress().getHostAddress().getBytes(GBK);
+                System.arraycopy(ip, 0, body, 6, Math.min(ip.length, 16));
+                link.send(body);
+                return null;
+            }
+            case 24: {
+                String token = cString(p, 14, 128);
+                User user = null;
+                for (User u : users.values()) {
+                    if (u.token.equals(token)) {
+                        user = u;
+                    }
+                }
+                platformLogin(link, user, user == null ? 2 : 0);
+                return null;
+            }
+            case 5:
+                return gatewayLogin(link, p);
+            default:
+                log("platform cmd " + param + " not answered");
+                return null;
+        }
+    }
+
+    private static byte[] keyIp(Link link) {
+        byte[] key = new byte[16];
+        byte[] ip = link.socket().getInetAddress().getHostAddress().getBytes(GBK);
+        System.arraycopy(ip, 0, key, 0, Math.min(ip.length, 16));
+        return key;
+    }
+
+    private void platformLogin(Link link, User user, int reason) throws IOException {
+        if (reason != 0) {
+            link.send(new byte[]{0x68, 3, 0, 0, 0, 0, (byte) reason});
+            return;
+        }
+        Session session = new Session();
+        session.user = user;
+        session.keyIp = keyIp(link);
+        session.desKey = new byte[8];
+        random.nextBytes(session.desKey);
+        session.desKey[2] |= (byte) 0x80;
+        int loginTempId;
+        do {
+            loginTempId = random.nextInt(Integer.MAX_VALUE - 1) + 1;
+        } while (sessions.containsKey(loginTempId));
+        sessions.put(loginTempId, session);
+
+        byte[] body = new byte[6 + 4 + 4 + 16 + 2 + 8 + 4];
+        body[0] = 0x68;
+        body[1] = 4;
+        Link.putLe(body, 6, user.accId);
+        Link.putLe(body, 10, loginTempId);
+        byte[] host = gatewayHost.getBytes(GBK);
+        System.arraycopy(host, 0, body, 14, Math.min(host.length, 15));
+        int port = link.socket().getLocalPort();
+        body[30] = (byte) port;
+        body[31] = (byte) (port >> 8);
+        System.arraycopy(session.desKey, 0, body, 32, 8);
+        link.send(body);
+        log(user.name + " logged in on the platform");
+    }
+
+    private User gatewayLogin(Link link, byte[] p) throws IOException {
+        int loginTempId = Link.le(p, 10);
+        Session session = sessions.get(loginTempId);
+        if (session == null) {
+            log("gateway login with an unknown login id");
+            link.close();
+            return null;
+        }
+        link.setDesKey(session.desKey);
+        User user = session.user;
+        String name = cString(p, 18, 48);
+        byte[] password = Arrays.copyOfRange(p, 66, 82);
+        if (!name.isEmpty() && (!name.equals(user.name) || !Arrays.equals(password, loginPassword(user.password, session.keyIp)))) {
+            link.send(new byte[]{0x68, 3, 0, 0, 0, 0, 4});
+            log(user.name + ": wrong password at the gateway");
+            return null;
+        }
+        user.link = link;
+        // MobileAppAccountCharbaseListRsp { accid = 1; repeated Charbase charbase_list = 2 }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, user.accId);
+        out.writeBytes(2, ByteString.copyFrom(charbase(user)));
+        out.flush();
+        link.send(Link.protoBody(10, bo.toByteArray()));
+        log(user.name + " logged in at the gateway");
+        return user;
+    }
+
+    /** Charbase { entry = 1; zoneid = 2; level = 3; zonename = 4 } */
+    private static byte[] charbase(User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+        out.writeInt32(2, user.zone);
+        out.writeInt32(3, 1);
+        out.writeBytes(4, ByteString.copyFrom(("zone " + user.zone).getBytes(GBK)));
+        out.flush();
+        return bo.toByteArray();
+    }
+
+    /** MobileAppUserEntry { id = 1; name = 2; sex = 3; online = 4; zoneid = 5 } */
+    private static byte[] userEntry(User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, user.charId);
+        out.writeBytes(2, ByteString.copyFrom(user.charName.getBytes(GBK)));
+        out.writeInt32(3, 1);
+        out.writeInt32(4, 1);
+        out.writeInt32(5, user.zone);
+        out.flush();
+        return bo.toByteArray();
+    }
+
+    private static MobileAppInterface.MobileAppUserEntry protoEntry(User user) {
+        return MobileAppInterface.MobileAppUserEntry.newBuilder().setId(user.charId)
+                .setName(ByteString.copyFrom(user.charName.getBytes(GBK))).setSex(1).setOnline(1).setZoneid(user.zone).build();
+    }
+
+    private void onSelectUser(Link link, User user, byte[] p) throws IOException {
+        int charNo = Link.le(p, 10);
+        if (charNo != user.charId) {
+            log(user.name + " selected an unknown character " + charNo);
+            return;
+        }
+        // MobileAppUserInfoRsp { MobileAppUserInfo user = 1 }, MobileAppUserInfo { entry = 1; level = 8; accid = 9 }
+        ByteArrayOutputStream info = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(info);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+        out.writeInt32(8, 1);
+        out.writeInt32(9, user.accId);
+        out.flush();
+        ByteArrayOutputStream rsp = new ByteArrayOutputStream();
+        out = CodedOutputStream.newInstance(rsp);
+        out.writeBytes(1, ByteString.copyFrom(info.toByteArray()));
+        out.flush();
+        link.send(Link.protoBody(2, rsp.toByteArray()));
+    }
+
+    private void onProto(Link link, User user, int param, byte[] message) throws IOException {
+        switch (param) {
+            case 90: {
+                MobileAppInterface.AppSignListRsp.Builder rsp = MobileAppInterface.AppSignListRsp.newBuilder();
+                for (int day = 1; day <= GIFT_DAYS; day++) {
+                    rsp.addItems(MobileAppInterface.AppSignListRsp.Item.newBuilder().setDay(day)
+                            .setObjName(ByteString.copyFrom(("gift " + day).getBytes(GBK))).setObjNum(day));
+                }
+                synchronized (user) {
+                    rsp.setSignDay(user.signDay).setIsSigned(user.signedToday ? 1 : 0);
+                }
+                link.send(Link.protoBody(91, rsp.build().toByteArray()));
+                break;
+            }
+            case 92: {
+                int ret;
+                int day;
+                synchronized (user) {
+                    ret = user.signedToday ? 1 : 0;
+                    if (!user.signedToday) {
+                        user.signedToday = true;
+                        user.signDay = user.signDay % GIFT_DAYS + 1;
+                    }
+                    day = user.signDay;
+                }
+                link.send(Link.protoBody(93, MobileAppInterface.AppSignRsp.newBuilder().setRet(ret).setDay(day).build().toByteArray()));
+                break;
+            }
+            case 78:
+                onChat(user, MobileAppInterface.AppChatSpeak.parseFrom(message));
+                break;
+            default:
+                log("request 0xBC/" + param + " not answered");
+                break;
+        }
+    }
+
+    private void onChat(User from, MobileAppInterface.AppChatSpeak speak) throws IOException {
+        MobileAppInterface.ChatMsg msg = speak.getMsg();
+        User to = null;
+        for (User u : users.values()) {
+            if (u.charId == msg.getHead().getToid()) {
+                to = u;
+            }
+        }
+        if (to == null) {
+            log("chat to unknown character " + msg.getHead().getToid());
+            return;
+        }
+        MobileAppInterface.MsgHead head = MobileAppInterface.MsgHead.newBuilder(msg.getHead())
+                .setFromuser(protoEntry(from)).setTouser(protoEntry(to)).setUniqueid(uniqueId.incrementAndGet()).build();
+        byte[] out = MobileAppInterface.AppChatSpeak.newBuilder().setMsg(MobileAppInterface.ChatMsg.newBuilder(msg).setHead(head)).build()
+                .toByteArray();
+        Link toLink = to.link;
+        if (toLink != null) {
+            toLink.send(Link.protoBody(79, out));
+        }
+        Link fromLink = from.link;
+        if (fromLink != null && fromLink != toLink) {
+            fromLink.send(Link.protoBody(79, out));
+        }
+    }
+
+    /** The login password: MD5 of the 16-byte key followed by the password. */
+    static byte[] loginPassword(String password, byte[] keyIp) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(keyIp, 0, 16);
+            md5.update(password.getBytes(GBK));
+            return md5.digest();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String cString(byte[] p, int off, int max) {
+        int end = off;
+        while (end < off + max && end < p.length && p[end] != 0) {
+            end++;
+        }
+        return new String(p, off, end - off, GBK);
+    }
+
+    private static void log(String msg) {
+        System.out.println("[stand-in] " + msg);
+    }
+
+    /**
+     * java standin.gameserver.GameServerStandIn [--port N] [--gateway-host H] [--user name:password:token:accid:charid:charname:zone]...
+     * Without --user, two users: alice (password alice-pw, token alice-token) and bob (bob-pw, bob-token).
+     */
+    public static void main(String[] args) throws Exception {
+        int port = 7000;
+        String gatewayHost = "127.0.0.1";
+        List<String[]> userArgs = new ArrayList<>();
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--port":
+                    port = Integer.parseInt(args[i + 1]);
+                    break;
+                case "--gateway-host":
+                    gatewayHost = args[i + 1];
+                    break;
+                case "--user":
+                    userArgs.add(args[i + 1].split(":"));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        GameServerStandIn server = new GameServerStandIn(gatewayHost);
+        if (userArgs.isEmpty()) {
+            server.addUser("alice", "alice-pw", "alice-token", 1001, 2001, "Alice", 1);
+            server.addUser("bob", "bob-pw", "bob-token", 1002, 2002, "Bob", 1);
+        }
+        for (String[] u : userArgs) {
+            server.addUser(u[0], u[1], u[2], Integer.parseInt(u[3]), Integer.parseInt(u[4]), u[5], Integer.parseInt(u[6]));
+        }
+        int bound = server.start(port);
+        log("listening on 127.0.0.1:" + bound + ", gateway address handed out: " + gatewayHost);
+        Thread.currentThread().join();
+    }
+}
