@@ -1,6 +1,7 @@
 package com.braredex.chat.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.braredex.chat.socket.Bean.BaseInfo;
+import com.braredex.chat.socket.Bean.MessageChat;
 import com.braredex.chat.socket.Bean.NetIP.NetIPInfo;
+import com.braredex.chat.socket.Bean.SystemNotify;
 import com.braredex.chat.socket.Bean.UserInfo;
+import com.braredex.chat.socket.Bean.UserState;
 import com.braredex.chat.socket.Game.GameManager;
+import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.braredex.chat.socket.Service.SHTChatSocketService;
+import com.braredex.chat.socket.Util.CommonHelpUtil;
 import com.braredex.chat.socket.Util.SharePrefrenceUtil;
 import com.braredex.chat.socket.Util.SocketConst;
 import com.braredex.chat.socket.data.response.MobileAppAccountCharbaseListRsp;
 import com.braredex.chat.socket.event.LoginProgressEvent;
+import com.braredex.chat.socket.event.MobileAppUserInfoEvent;
 import com.braredex.chat.socket.event.SelectAccountCharbaseEvent;
 import com.braredex.chat.socket.manager.account.AccountManager;
 
@@ -31,10 +38,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import standin.gameserver.GameServerStandIn;
+import standin.gameserver.StandInClient;
 
 /**
  * The socket library's jobs against the game server stand-in on loopback, driven as the app
@@ -52,6 +65,73 @@ public class SocketJobsTest {
     private Application app;
     private ServiceController<SHTChatSocketService> controller;
     private int startId;
+    private SHTChatSocketManager manager;
+
+    /** what a chat screen gets from SHTChatSocketManager */
+    private class ChatScreen implements SHTChatSocketManager.onSHTCHatSockerManagerLisenter {
+        @Override
+        public void onReceiveMessageChats(List<MessageChat> item, boolean isAutoResponse) {
+            events.addAll(item);
+        }
+
+        @Override
+        public void onConnectSocketState(int flag) {
+            events.add(new SocketState(flag));
+        }
+
+        @Override
+        public void onCallBackSendMsg(int flag, MessageChat chat, Object obj) {
+        }
+
+        @Override
+        public void onReceiptMessageBack(int type, String msgId, String receiverId) {
+        }
+
+        @Override
+        public void onReceiveSystemNotifyMsg(List<SystemNotify> item, boolean isAutoResponse) {
+        }
+
+        @Override
+        public void onQueryUsersStateInfo(List<UserState> item) {
+        }
+
+        @Override
+        public void onDuplicatedLoginNotify(int os_type, String content, int login_state) {
+        }
+
+        @Override
+        public void onGroupForcedReadMsg(List<MessageChat> item) {
+        }
+
+        @Override
+        public void onSyncGroupForcedReadMsg(List<String> messageIds) {
+        }
+
+        @Override
+        public void onReceiveReadSystemNotify(String messageId, String messageType) {
+        }
+
+        @Override
+        public void onSyncNonActiveRelation(MessageChat chat) {
+        }
+
+        @Override
+        public void onSyncDelChatRecord(MessageChat chat) {
+        }
+
+        @Override
+        public void onSyncRecvChatState(MessageChat chat, int type) {
+        }
+    }
+
+    /** onConnectSocketState's flag: 1 logged in, 2 connection lost */
+    private static class SocketState {
+        final int flag;
+
+        SocketState(int flag) {
+            this.flag = flag;
+        }
+    }
 
     @Subscribe
     public void onEvent(Object event) {
@@ -76,11 +156,14 @@ public class SocketJobsTest {
         GameManager.getInst().init(app);
         AccountManager.getInst().init(app);
         EventBus.getDefault().register(this);
+        manager = SHTChatSocketManager.getNewInstance(app);
+        manager.setOnSHTCHatSockerManagerLisenter(new ChatScreen());
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        manager.setOnSHTCHatSockerManagerLisenter(null);
         if (controller != null) {
             // the app's logout: the service closes the socket and stops
             controller.get().onStartCommand(command(4, new UserInfo()), 0, ++startId);
@@ -106,8 +189,14 @@ public class SocketJobsTest {
         info.user_name = account;
         info.user_token = "0";
         SharePrefrenceUtil.writeBaseInfo2XML(app, info);
-        controller = Robolectric.buildService(SHTChatSocketService.class).create();
-        controller.get().onStartCommand(command(1, info), 0, ++startId);
+        manager.loginUser(info);
+    }
+
+    /** The character selection screen: the account's character is chosen and its info arrives. */
+    private void selectCharacter(int charId, int zone) throws InterruptedException {
+        AccountManager.getInst().setSelectUserId(app, charId, zone);
+        GameManager.getInst().loginSelectUser(String.valueOf(charId), String.valueOf(zone));
+        await(MobileAppUserInfoEvent.class);
     }
 
     /**
@@ -115,24 +204,59 @@ public class SocketJobsTest {
      * is created anew, as Android does), until an event of the type arrives.
      */
     private <T> T await(Class<T> type) throws InterruptedException {
+        return await(type, null);
+    }
+
+    /** Pumps as await does until the other side's read is done. */
+    private <T> T await(Future<T> result) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!result.isDone() && System.currentTimeMillis() < end) {
+            await(Void.class, null, 20);
+        }
+        return result.get(0, TimeUnit.MILLISECONDS);
+    }
+
+    private void awaitState(final int flag) throws InterruptedException {
+        await(SocketState.class, new Predicate<SocketState>() {
+            @Override
+            public boolean test(SocketState state) {
+                return state.flag == flag;
+            }
+        });
+    }
+
+    private <T> T await(Class<T> type, Predicate<T> which) throws InterruptedException {
+        T found = await(type, which, TIMEOUT_MS);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " within " + TIMEOUT_MS + " ms");
+        }
+        return found;
+    }
+
+    private <T> T await(Class<T> type, Predicate<T> which, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedService()) != null) {
-                if (shadowOf(controller.get()).isStoppedBySelf()) {
-                    controller.destroy();
+                if (!SHTChatSocketService.class.getName().equals(next.getComponent().getClassName())) {
+                    continue;
+                }
+                if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                    if (controller != null) {
+                        controller.destroy();
+                    }
                     controller = Robolectric.buildService(SHTChatSocketService.class).create();
                 }
                 controller.get().onStartCommand(next, 0, ++startId);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            Object event = events.poll(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (type.isInstance(event)) {
+            Object event = events.poll(20, TimeUnit.MILLISECONDS);
+            if (type.isInstance(event) && (which == null || which.test(type.cast(event)))) {
                 return type.cast(event);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " within " + TIMEOUT_MS + " ms");
+        return null;
     }
 
     @Test
@@ -147,5 +271,76 @@ public class SocketJobsTest {
         MobileAppAccountCharbaseListRsp chars = GameManager.getInst().getMobileAppAccountCharbaseListRsp();
         assertEquals(1001, chars.accid);
         assertEquals(2001, chars.charbase_list.get(0).entry.id);
+    }
+
+    @Test
+    public void signInGiftListThenSignReachTheScreensAsEvents() throws Exception {
+        login("alice", "alice-pw", "alice-token");
+        assertTrue(await(LoginProgressEvent.class).success);
+
+        GameManager.getInst().requestSignGiftList();
+        MobileAppInterface.AppSignListRsp list = await(MobileAppInterface.AppSignListRsp.class);
+        assertEquals(7, list.getItemsCount());
+        assertEquals(0, list.getIsSigned());
+
+        GameManager.getInst().requestSign();
+        MobileAppInterface.AppSignRsp sign = await(MobileAppInterface.AppSignRsp.class);
+        assertEquals(0, sign.getRet());
+        assertEquals(list.getSignDay() + 1, sign.getDay());
+    }
+
+    @Test
+    public void chatMessageGoesFromOneUserToAnother() throws Exception {
+        StandInClient bob = StandInClient.login("localhost", Integer.parseInt(SocketConst.NetInfo.PLATFORM_PORT), "bob-token", "bob", "bob-pw");
+        try {
+            login("alice", "alice-pw", "alice-token");
+            assertTrue(await(LoginProgressEvent.class).success);
+            selectCharacter(2001, 1);
+
+            MessageChat chat = new MessageChat();
+            chat.type = MessageChat.MessageType.Charcter;
+            chat.chatType = MessageChat.ChatType.Single;
+            chat.receiverId = "2002";
+            chat.msgContent = "hello bob";
+            chat.serialNumber = CommonHelpUtil.getSerialNumber();
+            chat.CCD = chat.serialNumber;
+            chat.timestamp = System.currentTimeMillis();
+            Future<MobileAppInterface.ChatMsg> bobReads = Executors.newSingleThreadExecutor().submit(bob::nextChat);
+            manager.sendChatMsg(chat);
+            MobileAppInterface.ChatMsg atBob = await(bobReads);
+            assertEquals("hello bob", atBob.getBody().getMsg().toStringUtf8());
+            assertEquals(2001, atBob.getHead().getFromuser().getId());
+
+            bob.sendChat(2001, "hi alice");
+            MessageChat atAlice = await(MessageChat.class);
+            assertEquals("hi alice", atAlice.msgContent);
+            assertEquals("2002", atAlice.senderId);
+        } finally {
+            bob.close();
+        }
+    }
+
+    @Test
+    public void droppedConnectionIsNoticedAndTheServiceLogsInAgain() throws Exception {
+        login("alice", "alice-pw", "alice-token");
+        assertTrue(await(LoginProgressEvent.class).success);
+
+        server.dropConnections();
+
+        awaitState(2);
+        assertTrue(await(LoginProgressEvent.class).success);
+        awaitState(1);
+    }
+
+    @Test
+    public void wrongPasswordTakesTheLoginFailedPath() throws Exception {
+        login("alice", "not-her-password", "alice-token");
+
+        LoginProgressEvent event = await(LoginProgressEvent.class);
+
+        assertFalse(event.success);
+        assertEquals(4, event.code);
+        // the platform had let the token in: the gateway refused the password
+        assertEquals("127.0.0.1", NetIPInfo.newInstance().getNetAddress());
     }
 }
