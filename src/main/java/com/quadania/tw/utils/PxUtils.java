@@ -34,6 +34,13 @@ public class PxUtils {
 	}
 
 	/**
+	 * 屏幕宽度（px）
+	 */
+	public static int getDeviceWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
 	 * 屏幕的宽高（px），x 为宽，y 为高
 	 */
 	public static Point getScreenMetrics(Activity activity) {
