@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.widget.EditText;
 
 import com.quadania.component.at.AtManager;
 import com.quadania.component.at.AtStringBuilder;
@@ -88,5 +89,26 @@ public class EmojiAtSpanTest {
         AtStringBuilder builder = new AtStringBuilder("[#&@7]x");
         builder.addAtString(new DefaultAtStringMatchingHandler(RuntimeEnvironment.getApplication()));
         assertEquals("@7 x", builder.toString());
+    }
+
+    /** The delete key in the input box removes a whole known emoji, otherwise one character. */
+    @Test
+    public void deleteKeyRemovesWholeEmojiOnlyWhenKnown() {
+        Application app = RuntimeEnvironment.getApplication();
+        EmojiManager.init(app);
+        EditText edit = new EditText(app);
+        edit.setText("a[#&12928]");
+        edit.setSelection(edit.length());
+        assertTrue(EmojiManager.getInstance().delEmoji(edit));
+        assertEquals("a", edit.getText().toString());
+
+        edit.setText("a[#&1]");
+        edit.setSelection(edit.length());
+        assertTrue(EmojiManager.getInstance().delEmoji(edit));
+        assertEquals("a[#&1", edit.getText().toString());
+
+        assertEquals(1, EmojiManager.getInstance().getUserExpressions("e_12928,e_1").size());
+        assertTrue(AtUtils.isToAt("hi @"));
+        assertFalse(AtUtils.isToAt("mail@"));
     }
 }
