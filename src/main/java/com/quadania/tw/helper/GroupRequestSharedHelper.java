@@ -1,0 +1,22 @@
+package com.quadania.tw.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 类说明 ： 群申请通知的存储
+ */
+public class GroupRequestSharedHelper {
+    private static final String SP_NAME = "group_request";
+
+    public static SharedPreferences getPreference(Context context) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 切换账号时清空
+     */
+    public static void clear(Context context) {
+        getPreference(context).edit().clear().commit();
+    }
+}
