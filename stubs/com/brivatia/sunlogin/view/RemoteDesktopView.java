@@ -28,7 +28,7 @@ public class RemoteDesktopView extends View {
 
     private RemoteDesktopJni mDesktopJni;
     private boolean mAndroidMode;
-    private boolean mControl;
+    private boolean mControl; // whether the remote side takes input from this view
     private boolean mDrawing;
     private boolean mRecording;
     private boolean mStopMoveDesktop = true;
@@ -214,7 +214,8 @@ public class RemoteDesktopView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || true;
+        super.onTouchEvent(event);
+        return true;
     }
 
     @Override
