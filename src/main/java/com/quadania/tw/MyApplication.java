@@ -210,6 +210,16 @@ public class MyApplication extends DefaultApplicationLike {
         HuaweiPushHelp.getInstance().destoryHMSAgent();
 
     }
+    /**
+     * 注册消息广播：新消息和消息已读，由 messageReceiver 重建会话
+     */
+    private void initBroadCast() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(MyBroadcastIntent.BROADCAST_INTENT_FILTER_MESSAGE);
+        filter.addAction(MyBroadcastIntent.BROADCAST_INTENT_READ_MESSAGE);
+        getApplication().registerReceiver(messageReceiver, filter);
+    }
+
     private void initX5() {
         try {
             Intent intent = new Intent(getApplication(), PreLoadX5Service.class);
