@@ -1,9 +1,9 @@
-package com.codec;
-
 /**
  * Stand-in for the Duanqu/Aliyun transcoder's com.codec.CodecParams (not served): the names and
  * values of the extra parameters NativeTranscode.setExtraParam takes.
  */
+package com.codec;
+
 public final class CodecParams {
 
     private CodecParams() {

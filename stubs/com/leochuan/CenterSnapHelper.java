@@ -1,12 +1,12 @@
-package com.leochuan;
-
-import android.support.v7.widget.RecyclerView;
-
 /**
  * Stand-in for ViewPagerLayoutManager's com.leochuan.CenterSnapHelper (not served): for a
  * RecyclerView laid out by a ViewPagerLayoutManager, a fling moves one page in its direction and a
  * scroll that comes to rest between pages settles on the nearest one, centred.
  */
+package com.leochuan;
+
+import android.support.v7.widget.RecyclerView;
+
 public class CenterSnapHelper extends RecyclerView.OnFlingListener {
 
     private RecyclerView mRecyclerView;

@@ -1,13 +1,13 @@
-package com.leochuan;
-
-import android.content.Context;
-import android.view.View;
-
 /**
  * Stand-in for ViewPagerLayoutManager's com.leochuan.ScaleLayoutManager (not served): the page row
  * of ViewPagerLayoutManager with the centred page at full size and its neighbours shrunk down to
  * minScale; itemSpace is the gap between the centred page and a neighbour at that scale.
  */
+package com.leochuan;
+
+import android.content.Context;
+import android.view.View;
+
 public class ScaleLayoutManager extends ViewPagerLayoutManager {
 
     private float mMinScale = 0.8f;

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for ViewPagerLayoutManager's com.leochuan.ViewPagerLayoutManager (not served): a
+ * RecyclerView layout manager that lays the items out in one horizontal row like pages, the
+ * current page centred, itemSpace pixels between neighbours. With setInfinite(true) the row wraps
+ * around both ways. The page listener hears the scroll state, and onPageSelected when the row
+ * comes to rest on, or is scrolled to, a page other than the last one reported.
+ */
 package com.leochuan;
 
 import android.content.Context;
@@ -6,13 +13,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for ViewPagerLayoutManager's com.leochuan.ViewPagerLayoutManager (not served): a
- * RecyclerView layout manager that lays the items out in one horizontal row like pages, the
- * current page centred, itemSpace pixels between neighbours. With setInfinite(true) the row wraps
- * around both ways. The page listener hears the scroll state, and onPageSelected when the row
- * comes to rest on, or is scrolled to, a page other than the last one reported.
- */
 public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
 
     public interface OnPageChangeListener {

@@ -1,7 +1,3 @@
-package com.duanqu.transcode;
-
-import java.io.File;
-
 /**
  * Stand-in for the Duanqu/Aliyun native transcoder com.duanqu.transcode.NativeTranscode (not
  * served; its engine is a native library built for Android devices). It takes the same set-up, but
@@ -9,6 +5,10 @@ import java.io.File;
  * callback, that nothing was transcoded (Callback.ERROR_NO_CODEC), or Callback.ERROR_NO_SOURCE when
  * the source file is missing. start() is negative when the job was never set up.
  */
+package com.duanqu.transcode;
+
+import java.io.File;
+
 public class NativeTranscode {
 
     /** What the transcoder reports while and after it runs. */
@@ -33,14 +33,16 @@ public class NativeTranscode {
         // no codec here to pass it to
     }
 
+    /** The source and the part of it to take; the other settings mean nothing without a codec. */
     public void setElementParam(String path, long startUs, long endUs, long durationUs,
-                                int x, int y, int width, int height, int rotation) {
+                                int setting1, int setting2, int setting3, int setting4, int setting5) {
         mSource = path;
         mStartUs = startUs;
         mEndUs = endUs;
     }
 
-    public void init(int videoWidth, int videoHeight, int videoBitrate, int frameRate, String output, String tempDir) {
+    /** Where the result goes; the other settings mean nothing without a codec. */
+    public void init(int setting1, int setting2, int setting3, int setting4, String output, String tempDir) {
         mOutput = output;
     }
 

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Umeng Share's com.umeng.socialize.ShareAction (not served). There is no share
+ * platform (QQ, WeChat...) on this machine: share() tells the listener, on the main thread, through
+ * onError that nothing was sent.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-/**
- * Stand-in for Umeng Share's com.umeng.socialize.ShareAction (not served). There is no share
- * platform (QQ, WeChat...) on this machine: share() tells the listener, on the main thread, through
- * onError that nothing was sent.
- */
 public final class ShareAction {
 
     private SHARE_MEDIA mPlatform;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for Umeng Share's com.umeng.socialize.UMShareAPI (not served): the stand-in opens no
+ * platform screens, so no activity result is its to handle.
+ */
 package com.umeng.socialize;
 
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for Umeng Share's com.umeng.socialize.UMShareAPI (not served): the stand-in opens no
- * platform screens, so no activity result is its to handle.
- */
 public final class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for Umeng Share's com.umeng.socialize.UMShareListener (not served): how a share ended.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for Umeng Share's com.umeng.socialize.UMShareListener (not served): how a share ended.
- */
 public interface UMShareListener {
 
     void onResult(SHARE_MEDIA platform);

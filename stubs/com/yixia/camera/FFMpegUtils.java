@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the yixia VCamera SDK's com.yixia.camera.FFMpegUtils (not served; its FFmpeg is a
+ * native library built for Android devices). captureThumbnails hands on to the platform's
+ * MediaMetadataRetriever: the first frame, scaled to fit "WIDTHxHEIGHT", written as a JPEG.
+ */
 package com.yixia.camera;
 
 import android.graphics.Bitmap;
@@ -7,11 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the yixia VCamera SDK's com.yixia.camera.FFMpegUtils (not served; its FFmpeg is a
- * native library built for Android devices). captureThumbnails hands on to the platform's
- * MediaMetadataRetriever: the first frame, scaled to fit "WIDTHxHEIGHT", written as a JPEG.
- */
 public final class FFMpegUtils {
 
     private FFMpegUtils() {

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the yixia VCamera SDK's com.yixia.camera.MediaRecorderBase (not served): the camera
+ * recorder. This machine has no camera, so prepare() reports that through the OnErrorListener
+ * (onVideoError(ERROR_NO_CAMERA, 0), on the main thread) and never reports onPrepared; nothing
+ * records: startRecord gives null, focus gives false, the rest does nothing.
+ */
 package com.yixia.camera;
 
 import android.hardware.Camera;
@@ -9,12 +15,6 @@ import com.yixia.camera.model.MediaObject;
 
 import java.util.List;
 
-/**
- * Stand-in for the yixia VCamera SDK's com.yixia.camera.MediaRecorderBase (not served): the camera
- * recorder. This machine has no camera, so prepare() reports that through the OnErrorListener
- * (onVideoError(ERROR_NO_CAMERA, 0), on the main thread) and never reports onPrepared; nothing
- * records: startRecord gives null, focus gives false, the rest does nothing.
- */
 public abstract class MediaRecorderBase {
 
     /** what of onVideoError: there is no camera to open. */

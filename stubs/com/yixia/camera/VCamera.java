@@ -1,11 +1,11 @@
-package com.yixia.camera;
-
-import android.content.Context;
-
 /**
  * Stand-in for the yixia VCamera SDK's com.yixia.camera.VCamera (not served): holds the folder the
  * recordings go to. The SDK's native recorder is not here (see MediaRecorderBase).
  */
+package com.yixia.camera;
+
+import android.content.Context;
+
 public final class VCamera {
 
     private static volatile String sVideoCachePath;

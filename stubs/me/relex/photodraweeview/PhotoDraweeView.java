@@ -1,3 +1,8 @@
+/**
+ * Stand-in for PhotoDraweeView's me.relex.photodraweeview.PhotoDraweeView (not served): Fresco's
+ * SimpleDraweeView shows the image; this adds the photo tap callback. update() tells it the
+ * loaded image's size, so a tap is reported relative to the photo as it is fitted in the view.
+ */
 package me.relex.photodraweeview;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.view.MotionEvent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-/**
- * Stand-in for PhotoDraweeView's me.relex.photodraweeview.PhotoDraweeView (not served): Fresco's
- * SimpleDraweeView shows the image; this adds the photo tap callback. update() tells it the
- * loaded image's size, so a tap is reported relative to the photo as it is fitted in the view.
- */
 public class PhotoDraweeView extends SimpleDraweeView {
 
     private OnPhotoTapListener mPhotoTapListener;

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for PhotoEdit's cn.jarlen.photoedit.crop.CropImageView (not served): shows a bitmap fitted
+ * in the view with a crop window over it. A finger drags the window's corners to resize it or its
+ * inside to move it (square when the aspect ratio is fixed); getCroppedImage() cuts the window out
+ * of the bitmap, rotateImage() turns the bitmap. Guidelines: 0 never, 1 while touching, 2 always.
+ */
 package cn.jarlen.photoedit.crop;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import android.view.View;
 
 import cn.jarlen.photoedit.listener.OnCorpTouchListener;
 
-/**
- * Stand-in for PhotoEdit's cn.jarlen.photoedit.crop.CropImageView (not served): shows a bitmap fitted
- * in the view with a crop window over it. A finger drags the window's corners to resize it or its
- * inside to move it (square when the aspect ratio is fixed); getCroppedImage() cuts the window out
- * of the bitmap, rotateImage() turns the bitmap. Guidelines: 0 never, 1 while touching, 2 always.
- */
 public class CropImageView extends View {
 
     private static final float MIN_CROP = 16f;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for PhotoEdit's cn.jarlen.photoedit.operate.OperateUtils (not served): fits a picture to
+ * the space it is shown in and makes text stamps.
+ */
 package cn.jarlen.photoedit.operate;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.view.View;
 
 import cn.jarlen.photoedit.scrawl.DrawingBoardView;
 
-/**
- * Stand-in for PhotoEdit's cn.jarlen.photoedit.operate.OperateUtils (not served): fits a picture to
- * the space it is shown in and makes text stamps.
- */
 public class OperateUtils {
 
     private final Activity mActivity;

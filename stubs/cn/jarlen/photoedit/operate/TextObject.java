@@ -1,3 +1,8 @@
+/**
+ * Stand-in for PhotoEdit's cn.jarlen.photoedit.operate.TextObject (not served): a text stamp on a
+ * DrawingBoardView, drawn at (x, y) (its top left) with padding around the text. Changes of text
+ * or colour show after commit().
+ */
 package cn.jarlen.photoedit.operate;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.TypedValue;
 
-/**
- * Stand-in for PhotoEdit's cn.jarlen.photoedit.operate.TextObject (not served): a text stamp on a
- * DrawingBoardView, drawn at (x, y) (its top left) with padding around the text. Changes of text
- * or colour show after commit().
- */
 public class TextObject {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

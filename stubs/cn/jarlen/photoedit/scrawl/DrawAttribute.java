@@ -1,8 +1,8 @@
-package cn.jarlen.photoedit.scrawl;
-
 /**
  * Stand-in for PhotoEdit's cn.jarlen.photoedit.scrawl.DrawAttribute (not served): the kinds of pen.
  */
+package cn.jarlen.photoedit.scrawl;
+
 public final class DrawAttribute {
 
     private DrawAttribute() {

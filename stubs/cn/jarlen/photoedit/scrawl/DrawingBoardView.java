@@ -1,3 +1,9 @@
+/**
+ * Stand-in for PhotoEdit's cn.jarlen.photoedit.scrawl.DrawingBoardView (not served): a picture
+ * (given by ScrawlTools) a finger draws on with the current pen, with text stamps on top. A stamp
+ * is dragged with a finger; a tap on it goes to the MyListener. save() paints the strokes into the
+ * picture. The mode is the callers' own number, kept for them.
+ */
 package cn.jarlen.photoedit.scrawl;
 
 import android.content.Context;
@@ -15,12 +21,6 @@ import java.util.List;
 
 import cn.jarlen.photoedit.operate.TextObject;
 
-/**
- * Stand-in for PhotoEdit's cn.jarlen.photoedit.scrawl.DrawingBoardView (not served): a picture
- * (given by ScrawlTools) a finger draws on with the current pen, with text stamps on top. A stamp
- * is dragged with a finger; a tap on it goes to the MyListener. save() paints the strokes into the
- * picture. The mode is the callers' own number, kept for them.
- */
 public class DrawingBoardView extends View {
 
     public interface MyListener {

@@ -1,14 +1,14 @@
-package cn.jarlen.photoedit.scrawl;
-
-import android.content.Context;
-import android.graphics.Bitmap;
-
 /**
  * Stand-in for PhotoEdit's cn.jarlen.photoedit.scrawl.ScrawlTools (not served): puts a picture on a
  * DrawingBoardView and chooses its pen. The pen's width comes from the brush bitmap's size (half its
  * smaller side, 2 to 40 pixels; 8 without a brush); the brush itself is not kept, so the caller may
  * recycle it.
  */
+package cn.jarlen.photoedit.scrawl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
 public class ScrawlTools {
 
     private final DrawingBoardView mBoard;

@@ -1,9 +1,9 @@
-package com.aliyun.common.utils;
-
 /**
  * Stand-in for the Aliyun short-video SDK's com.aliyun.common.utils.FileUtils (not served): where
  * the SDK's temporary files go.
  */
+package com.aliyun.common.utils;
+
 public final class FileUtils {
 
     private FileUtils() {

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Aliyun short-video SDK's com.aliyun.common.utils.StorageUtils (not served): the
+ * app's cache directory, on external storage when it is mounted, otherwise the internal one.
+ */
 package com.aliyun.common.utils;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * Stand-in for the Aliyun short-video SDK's com.aliyun.common.utils.StorageUtils (not served): the
- * app's cache directory, on external storage when it is mounted, otherwise the internal one.
- */
 public final class StorageUtils {
 
     private StorageUtils() {

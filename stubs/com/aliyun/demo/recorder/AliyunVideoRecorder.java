@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the Aliyun short-video demo's com.aliyun.demo.recorder.AliyunVideoRecorder (not
+ * served): the SDK's recording screen. This machine has no camera and no recording engine, so no
+ * screen opens and no result comes back; the request is only logged.
+ */
 package com.aliyun.demo.recorder;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.util.Log;
 
 import com.aliyun.struct.snap.AliyunSnapVideoParam;
 
-/**
- * Stand-in for the Aliyun short-video demo's com.aliyun.demo.recorder.AliyunVideoRecorder (not
- * served): the SDK's recording screen. This machine has no camera and no recording engine, so no
- * screen opens and no result comes back; the request is only logged.
- */
 public final class AliyunVideoRecorder {
 
     private static final String TAG = "AliyunVideoRecorder";

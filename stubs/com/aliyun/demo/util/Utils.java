@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the Aliyun short-video demo's com.aliyun.demo.util.Utils (not served): copyAll copies
+ * the recorder's resources from the app's assets folder "AliyunDemo" (filters and the like) into
+ * the same folder under StorageUtils.getCacheDirectory(context); with no such assets it copies
+ * nothing.
+ */
 package com.aliyun.demo.util;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the Aliyun short-video demo's com.aliyun.demo.util.Utils (not served): copyAll copies
- * the recorder's resources from the app's assets folder "AliyunDemo" (filters and the like) into
- * the same folder under StorageUtils.getCacheDirectory(context); with no such assets it copies
- * nothing.
- */
 public final class Utils {
 
     private static final String ASSET_DIR = "AliyunDemo";

@@ -1,8 +1,8 @@
-package com.aliyun.struct.common;
-
 /**
  * Stand-in for the Aliyun short-video SDK's com.aliyun.struct.common.VideoQuality (not served).
  */
+package com.aliyun.struct.common;
+
 public enum VideoQuality {
     HD
 }

@@ -1,8 +1,8 @@
-package com.aliyun.struct.recorder;
-
 /**
  * Stand-in for the Aliyun short-video SDK's com.aliyun.struct.recorder.FlashType (not served).
  */
+package com.aliyun.struct.recorder;
+
 public enum FlashType {
     ON
 }

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Aliyun short-video SDK's com.aliyun.struct.snap.AliyunSnapVideoParam (not
+ * served): the settings of one recording, made with its Builder.
+ */
 package com.aliyun.struct.snap;
 
 import com.aliyun.struct.common.ScaleMode;
@@ -5,10 +9,6 @@ import com.aliyun.struct.common.VideoQuality;
 import com.aliyun.struct.recorder.CameraType;
 import com.aliyun.struct.recorder.FlashType;
 
-/**
- * Stand-in for the Aliyun short-video SDK's com.aliyun.struct.snap.AliyunSnapVideoParam (not
- * served): the settings of one recording, made with its Builder.
- */
 public final class AliyunSnapVideoParam {
 
     private int resolutionMode;

@@ -1,9 +1,9 @@
-package com.huawei.hms.api;
-
 /**
  * Stand-in for Huawei HMS's com.huawei.hms.api.ConnectionResult (not served): why a connection to
  * the HMS push service failed.
  */
+package com.huawei.hms.api;
+
 public final class ConnectionResult {
 
     /** There is no HMS service on this machine. */

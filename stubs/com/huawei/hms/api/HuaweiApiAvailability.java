@@ -1,11 +1,11 @@
-package com.huawei.hms.api;
-
-import android.app.Activity;
-
 /**
  * Stand-in for Huawei HMS's com.huawei.hms.api.HuaweiApiAvailability (not served). With no HMS
  * service on this machine there is nothing a user could install or update to mend an error.
  */
+package com.huawei.hms.api;
+
+import android.app.Activity;
+
 public final class HuaweiApiAvailability {
 
     private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for Huawei HMS's com.huawei.hms.api.HuaweiApiClient (not served): the connection to the
+ * HMS service. There is no HMS service on this machine, so connect() answers every
+ * OnConnectionFailedListener (on the main thread) with ConnectionResult.SERVICE_MISSING and the
+ * client never connects.
+ */
 package com.huawei.hms.api;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Huawei HMS's com.huawei.hms.api.HuaweiApiClient (not served): the connection to the
- * HMS service. There is no HMS service on this machine, so connect() answers every
- * OnConnectionFailedListener (on the main thread) with ConnectionResult.SERVICE_MISSING and the
- * client never connects.
- */
 public final class HuaweiApiClient {
 
     public interface ConnectionCallbacks {

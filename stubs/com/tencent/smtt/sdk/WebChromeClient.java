@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the X5 WebView's com.tencent.smtt.sdk.WebChromeClient (not served). The stand-in
+ * WebView hands android.webkit's calls on to it; the defaults are android.webkit.WebChromeClient's.
+ */
 package com.tencent.smtt.sdk;
 
 import android.net.Uri;
@@ -6,10 +10,6 @@ import android.view.View;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
-/**
- * Stand-in for the X5 WebView's com.tencent.smtt.sdk.WebChromeClient (not served). The stand-in
- * WebView hands android.webkit's calls on to it; the defaults are android.webkit.WebChromeClient's.
- */
 public class WebChromeClient {
 
     /** What the page asks of a file chooser. */

@@ -1,10 +1,10 @@
-package com.tencent.smtt.sdk;
-
 /**
  * Stand-in for the X5 WebView's com.tencent.smtt.sdk.WebSettings (not served): the settings of the
  * stand-in WebView, handed on to its android.webkit.WebSettings. The enums are android.webkit's,
  * by name.
  */
+package com.tencent.smtt.sdk;
+
 public class WebSettings {
 
     public enum LayoutAlgorithm {

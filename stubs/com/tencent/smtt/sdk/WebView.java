@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the X5 WebView com.tencent.smtt.sdk.WebView (not served; the X5 core is a native
+ * engine built for Android devices). It is a FrameLayout holding the platform's
+ * android.webkit.WebView, which does the work: calls, settings and clients are handed on to it,
+ * and its callbacks back to the X5-typed clients. There is no X5 core, so getX5WebViewExtension()
+ * is null.
+ */
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -15,13 +22,6 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
-/**
- * Stand-in for the X5 WebView com.tencent.smtt.sdk.WebView (not served; the X5 core is a native
- * engine built for Android devices). It is a FrameLayout holding the platform's
- * android.webkit.WebView, which does the work: calls, settings and clients are handed on to it,
- * and its callbacks back to the X5-typed clients. There is no X5 core, so getX5WebViewExtension()
- * is null.
- */
 public class WebView extends FrameLayout {
 
     /** The X5 core's extra controls; never present here. */

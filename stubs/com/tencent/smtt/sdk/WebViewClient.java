@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the X5 WebView's com.tencent.smtt.sdk.WebViewClient (not served). The stand-in
+ * WebView hands android.webkit's calls on to it; the defaults are android.webkit.WebViewClient's.
+ */
 package com.tencent.smtt.sdk;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -5,10 +9,6 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
-/**
- * Stand-in for the X5 WebView's com.tencent.smtt.sdk.WebViewClient (not served). The stand-in
- * WebView hands android.webkit's calls on to it; the defaults are android.webkit.WebViewClient's.
- */
 public class WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

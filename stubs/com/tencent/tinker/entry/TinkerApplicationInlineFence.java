@@ -1,3 +1,9 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.entry.TinkerApplicationInlineFence (in a Tinker artifact
+ * that is not on the class path). The served TinkerApplication looks this class up by name and
+ * hands its lifecycle to it; it builds the delegate that the application names (the project's
+ * DefaultApplicationLike subclass) and passes attach, create and terminate on to it.
+ */
 package com.tencent.tinker.entry;
 
 import android.app.Application;
@@ -11,12 +17,6 @@ import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.tencent.tinker.loader.app.ITinkerInlineFenceBridge;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.entry.TinkerApplicationInlineFence (in a Tinker artifact
- * that is not on the class path). The served TinkerApplication looks this class up by name and
- * hands its lifecycle to it; it builds the delegate that the application names (the project's
- * DefaultApplicationLike subclass) and passes attach, create and terminate on to it.
- */
 public final class TinkerApplicationInlineFence implements ITinkerInlineFenceBridge {
 
     private final int tinkerFlags;

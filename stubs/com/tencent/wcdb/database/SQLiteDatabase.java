@@ -1,13 +1,13 @@
-package com.tencent.wcdb.database;
-
-import android.content.ContentValues;
-import android.database.Cursor;
-
 /**
  * Stand-in for WCDB's com.tencent.wcdb.database.SQLiteDatabase. The served WCDB loads a native
  * library built for Android devices only, so this one hands every call on to the platform's
  * android.database.sqlite.SQLiteDatabase. Only the members the project calls are here.
  */
+package com.tencent.wcdb.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
 public final class SQLiteDatabase {
 
     private final android.database.sqlite.SQLiteDatabase mDb;

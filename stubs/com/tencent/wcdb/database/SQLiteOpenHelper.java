@@ -1,12 +1,12 @@
-package com.tencent.wcdb.database;
-
-import android.content.Context;
-
 /**
  * Stand-in for WCDB's com.tencent.wcdb.database.SQLiteOpenHelper: the platform's
  * android.database.sqlite.SQLiteOpenHelper opens, creates and upgrades the file, and the
  * subclass's onCreate/onUpgrade get the database as this package's SQLiteDatabase.
  */
+package com.tencent.wcdb.database;
+
+import android.content.Context;
+
 public abstract class SQLiteOpenHelper {
 
     private final android.database.sqlite.SQLiteOpenHelper mHelper;

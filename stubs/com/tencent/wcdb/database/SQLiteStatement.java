@@ -1,9 +1,9 @@
-package com.tencent.wcdb.database;
-
 /**
  * Stand-in for WCDB's com.tencent.wcdb.database.SQLiteStatement: hands on to the platform's
  * android.database.sqlite.SQLiteStatement. Only the members the project calls are here.
  */
+package com.tencent.wcdb.database;
+
 public final class SQLiteStatement {
 
     private final android.database.sqlite.SQLiteStatement mStatement;

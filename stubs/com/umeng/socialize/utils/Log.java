@@ -1,8 +1,8 @@
-package com.umeng.socialize.utils;
-
 /**
  * Stand-in for Umeng Share's com.umeng.socialize.utils.Log (not served): hands on to android.util.Log.
  */
+package com.umeng.socialize.utils;
+
 public final class Log {
 
     private Log() {

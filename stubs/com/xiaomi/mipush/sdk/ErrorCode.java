@@ -1,9 +1,9 @@
-package com.xiaomi.mipush.sdk;
-
 /**
  * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.ErrorCode (not served): result codes of push
  * commands.
  */
+package com.xiaomi.mipush.sdk;
+
 public final class ErrorCode {
 
     public static final long SUCCESS = 0L;

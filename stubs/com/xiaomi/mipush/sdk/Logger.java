@@ -1,13 +1,13 @@
+/**
+ * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.Logger (not served): the log the stand-in
+ * MiPushClient writes to.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
-/**
- * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.Logger (not served): the log the stand-in
- * MiPushClient writes to.
- */
 public final class Logger {
 
     private static volatile LoggerInterface sLogger;

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushClient (not served). There is no push
+ * service on this machine: registering and setting or unsetting an alias are answered through the
+ * app's own PushMessageReceiver (see there) with ErrorCode.SERVICE_UNAVAILABLE, and written to the
+ * Logger; unregistering and clearing notifications have nothing to undo.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -6,12 +12,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/**
- * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushClient (not served). There is no push
- * service on this machine: registering and setting or unsetting an alias are answered through the
- * app's own PushMessageReceiver (see there) with ErrorCode.SERVICE_UNAVAILABLE, and written to the
- * Logger; unregistering and clearing notifications have nothing to undo.
- */
 public final class MiPushClient {
 
     public static final String COMMAND_REGISTER = "register";

@@ -1,11 +1,11 @@
-package com.xiaomi.mipush.sdk;
-
-import java.util.List;
-
 /**
  * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushCommandMessage (not served): the answer
  * to a push command (MiPushClient.COMMAND_*).
  */
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
 public class MiPushCommandMessage {
 
     private final String command;

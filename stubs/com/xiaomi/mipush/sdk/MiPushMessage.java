@@ -1,9 +1,9 @@
-package com.xiaomi.mipush.sdk;
-
 /**
  * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushMessage (not served): a pushed message.
  * With no push service on this machine none arrives.
  */
+package com.xiaomi.mipush.sdk;
+
 public class MiPushMessage {
 
     private String content;

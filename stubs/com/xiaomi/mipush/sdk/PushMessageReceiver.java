@@ -1,3 +1,10 @@
+/**
+ * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.PushMessageReceiver (not served): the app's
+ * receiver of push answers. The stand-in MiPushClient answers each command with a broadcast of
+ * ACTION_COMMAND_RESULT to the app's own package (the app's manifest declares its subclass with
+ * that action); this turns it into a MiPushCommandMessage: onReceiveRegisterResult for a
+ * registration, then onCommandResult for every command.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -6,13 +13,6 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.PushMessageReceiver (not served): the app's
- * receiver of push answers. The stand-in MiPushClient answers each command with a broadcast of
- * ACTION_COMMAND_RESULT to the app's own package (the app's manifest declares its subclass with
- * that action); this turns it into a MiPushCommandMessage: onReceiveRegisterResult for a
- * registration, then onCommandResult for every command.
- */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     public static final String ACTION_COMMAND_RESULT = "com.xiaomi.mipush.sdk.COMMAND_RESULT";

@@ -1,9 +1,9 @@
-package com.yixia.camera.model;
-
 /**
  * Stand-in for the yixia VCamera SDK's com.yixia.camera.model.MediaObject (not served): one
  * recording's output files. The stand-in recorder makes none (this machine has no camera).
  */
+package com.yixia.camera.model;
+
 public class MediaObject {
 
     private final String outputVideoPath;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the yixia VCamera SDK's com.yixia.camera.util.DeviceUtils (not served): screen size
+ * and device checks, from the platform.
+ */
 package com.yixia.camera.util;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Build;
 
 import java.util.Locale;
 
-/**
- * Stand-in for the yixia VCamera SDK's com.yixia.camera.util.DeviceUtils (not served): screen size
- * and device checks, from the platform.
- */
 public final class DeviceUtils {
 
     private DeviceUtils() {

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the countdown library's io.github.erehmi.countdown.CountDownTask (not served): ticks
+ * a listener for a view on the main thread, every interval, until a deadline on the
+ * SystemClock.elapsedRealtime() clock. Each view has at most one count-down; starting another for
+ * the same view replaces it.
+ */
 package io.github.erehmi.countdown;
 
 import android.os.Handler;
@@ -8,12 +14,6 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the countdown library's io.github.erehmi.countdown.CountDownTask (not served): ticks
- * a listener for a view on the main thread, every interval, until a deadline on the
- * SystemClock.elapsedRealtime() clock. Each view has at most one count-down; starting another for
- * the same view replaces it.
- */
 public final class CountDownTask {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -1,11 +1,11 @@
-package io.github.erehmi.countdown;
-
-import android.view.View;
-
 /**
  * Stand-in for the countdown library's io.github.erehmi.countdown.CountDownTimers (not served): the
  * listener a CountDownTask ticks.
  */
+package io.github.erehmi.countdown;
+
+import android.view.View;
+
 public final class CountDownTimers {
 
     private CountDownTimers() {

@@ -1,13 +1,13 @@
+/**
+ * Stand-in for VuDroid's org.vudroid.core.utils.MD5StringUtil (not served): the MD5 of a string as
+ * 32 lower-case hex digits.
+ */
 package org.vudroid.core.utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for VuDroid's org.vudroid.core.utils.MD5StringUtil (not served): the MD5 of a string as
- * 32 lower-case hex digits.
- */
 public final class MD5StringUtil {
 
     private MD5StringUtil() {

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's com.chad.library.adapter.base.BaseQuickAdapter
+ * (not served): a RecyclerView.Adapter over a list, each row inflated from one layout and bound by
+ * convert(). Row clicks go to the OnItemClickListener; while the list is empty and an empty view
+ * is set, that view is the one row shown. Rows are held in BaseViewHolder itself, the holder type
+ * every caller uses.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +17,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's com.chad.library.adapter.base.BaseQuickAdapter
- * (not served): a RecyclerView.Adapter over a list, each row inflated from one layout and bound by
- * convert(). Row clicks go to the OnItemClickListener; while the list is empty and an empty view
- * is set, that view is the one row shown. Rows are held in BaseViewHolder itself, the holder type
- * every caller uses.
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int EMPTY_VIEW = 0x00000555;

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's com.chad.library.adapter.base.BaseViewHolder (not
+ * served): RecyclerView's ViewHolder with chained setters for the row's child views. A view id
+ * given to addOnClickListener reports its clicks to the adapter's OnItemChildClickListener.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -6,11 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's com.chad.library.adapter.base.BaseViewHolder (not
- * served): RecyclerView's ViewHolder with chained setters for the row's child views. A view id
- * given to addOnClickListener reports its clicks to the adapter's OnItemChildClickListener.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();

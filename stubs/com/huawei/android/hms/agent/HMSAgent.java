@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the HMSAgent helper of Huawei HMS (not served; normally copied into apps as source).
+ * There is no HMS service on this machine: init() answers through the app's own PushReceiver that
+ * push is not connected (onPushState(false)); the Push calls have nothing to switch or delete.
+ */
 package com.huawei.android.hms.agent;
 
 import android.app.Application;
@@ -5,11 +10,6 @@ import android.content.Intent;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-/**
- * Stand-in for the HMSAgent helper of Huawei HMS (not served; normally copied into apps as source).
- * There is no HMS service on this machine: init() answers through the app's own PushReceiver that
- * push is not connected (onPushState(false)); the Push calls have nothing to switch or delete.
- */
 public final class HMSAgent {
 
     private HMSAgent() {

@@ -1,12 +1,12 @@
-package com.tencent.tinker.lib.library;
-
-import android.content.Context;
-
 /**
  * Stand-in for Tinker's com.tencent.tinker.lib.library.TinkerLoadLibrary (not served in the form
  * Bugly 1.3.5 calls): loading native libraries, patched ones first. No patch is loaded here, so the
  * app's own library is loaded with System.loadLibrary.
  */
+package com.tencent.tinker.lib.library;
+
+import android.content.Context;
+
 public final class TinkerLoadLibrary {
 
     private TinkerLoadLibrary() {

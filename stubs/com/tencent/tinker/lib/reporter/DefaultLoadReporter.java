@@ -1,14 +1,14 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.lib.reporter.DefaultLoadReporter (not served in the
+ * form Bugly 1.3.5 calls; Bugly's TinkerLoadReporter extends it): the base load reporter, which
+ * only keeps the context. With no patching engine here nothing is loaded to report.
+ */
 package com.tencent.tinker.lib.reporter;
 
 import android.content.Context;
 
 import java.io.File;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.lib.reporter.DefaultLoadReporter (not served in the
- * form Bugly 1.3.5 calls; Bugly's TinkerLoadReporter extends it): the base load reporter, which
- * only keeps the context. With no patching engine here nothing is loaded to report.
- */
 public class DefaultLoadReporter implements LoadReporter {
 
     protected final Context context;

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.lib.reporter.DefaultPatchReporter (not served in the
+ * form Bugly 1.3.5 calls; Bugly's TinkerPatchReporter extends it): the base patch reporter, which
+ * only keeps the context. With no patching engine here nothing is applied to report.
+ */
 package com.tencent.tinker.lib.reporter;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 import java.io.File;
 import java.util.List;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.lib.reporter.DefaultPatchReporter (not served in the
- * form Bugly 1.3.5 calls; Bugly's TinkerPatchReporter extends it): the base patch reporter, which
- * only keeps the context. With no patching engine here nothing is applied to report.
- */
 public class DefaultPatchReporter implements PatchReporter {
 
     protected final Context context;

@@ -1,11 +1,11 @@
-package com.tencent.tinker.lib.reporter;
-
-import java.io.File;
-
 /**
  * Stand-in for Tinker's com.tencent.tinker.lib.reporter.LoadReporter (not served in the form
  * Bugly 1.3.5 calls): what loading a patch reports.
  */
+package com.tencent.tinker.lib.reporter;
+
+import java.io.File;
+
 public interface LoadReporter {
 
     void onLoadPatchListenerReceiveFail(File patchFile, int errorCode);

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.lib.reporter.PatchReporter (not served in the form
+ * Bugly 1.3.5 calls): what applying a patch reports.
+ */
 package com.tencent.tinker.lib.reporter;
 
 import android.content.Intent;
@@ -7,10 +11,6 @@ import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 import java.io.File;
 import java.util.List;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.lib.reporter.PatchReporter (not served in the form
- * Bugly 1.3.5 calls): what applying a patch reports.
- */
 public interface PatchReporter {
 
     void onPatchServiceStart(Intent intent);

@@ -1,14 +1,14 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.lib.tinker.Tinker (not served in the form Bugly 1.3.5
+ * calls): the patching engine's state. There is no patching engine here: no patch is ever loaded
+ * and there is none to roll back.
+ */
 package com.tencent.tinker.lib.tinker;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.lib.tinker.Tinker (not served in the form Bugly 1.3.5
- * calls): the patching engine's state. There is no patching engine here: no patch is ever loaded
- * and there is none to roll back.
- */
 public class Tinker {
 
     private static Tinker sInstance;

@@ -1,14 +1,14 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.lib.tinker.TinkerApplicationHelper (not served in the
+ * form Bugly 1.3.5 calls): what the loaded patch says. There is no patching engine here, so no
+ * patch is loaded.
+ */
 package com.tencent.tinker.lib.tinker;
 
 import com.tencent.tinker.loader.app.ApplicationLike;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.lib.tinker.TinkerApplicationHelper (not served in the
- * form Bugly 1.3.5 calls): what the loaded patch says. There is no patching engine here, so no
- * patch is loaded.
- */
 public final class TinkerApplicationHelper {
 
     private TinkerApplicationHelper() {

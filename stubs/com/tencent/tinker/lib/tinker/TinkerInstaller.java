@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Tinker's com.tencent.tinker.lib.tinker.TinkerInstaller (not served in the form Bugly
+ * 1.3.5 calls). There is no patching engine here: install() gives the (never loaded) Tinker, and a
+ * received patch is only checked by the installed PatchListener and logged, never applied.
+ */
 package com.tencent.tinker.lib.tinker;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.tencent.tinker.lib.reporter.PatchReporter;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.app.ApplicationLike;
 
-/**
- * Stand-in for Tinker's com.tencent.tinker.lib.tinker.TinkerInstaller (not served in the form Bugly
- * 1.3.5 calls). There is no patching engine here: install() gives the (never loaded) Tinker, and a
- * received patch is only checked by the installed PatchListener and logged, never applied.
- */
 public final class TinkerInstaller {
 
     private static final String TAG = "Tinker.TinkerInstaller";

@@ -1,12 +1,12 @@
-package com.tencent.tinker.lib.util;
-
-import android.util.Log;
-
 /**
  * Stand-in for Tinker's com.tencent.tinker.lib.util.TinkerLog (tinker-android-lib in its old
  * loader.app form is not served; Bugly 1.3.5 calls it): Tinker's log, written to the TinkerLogImp
  * that is set, else to android.util.Log.
  */
+package com.tencent.tinker.lib.util;
+
+import android.util.Log;
+
 public final class TinkerLog {
 
     public interface TinkerLogImp {

@@ -1,13 +1,13 @@
-package com.tencent.tinker.lib.util;
-
-import android.content.Context;
-import android.content.Intent;
-
 /**
  * Stand-in for Tinker's com.tencent.tinker.lib.util.UpgradePatchRetry (not served in the form
  * Bugly 1.3.5 calls): retrying a patch that failed. There is no patching engine here, so there is
  * never a patch to retry.
  */
+package com.tencent.tinker.lib.util;
+
+import android.content.Context;
+import android.content.Intent;
+
 public final class UpgradePatchRetry {
 
     private static UpgradePatchRetry sInstance;

@@ -1,13 +1,13 @@
-package com.tencent.tinker.loader.app;
-
-import android.app.Application;
-import android.content.Intent;
-
 /**
  * Stand-in for old Tinker's com.tencent.tinker.loader.app.ApplicationLike (not served; the served
  * tinker-android-loader 1.9.14 no longer has it). Bugly's crashreport_upgrade 1.3.5 takes the
  * project's application-like as one of these and reads its Application and start time.
  */
+package com.tencent.tinker.loader.app;
+
+import android.app.Application;
+import android.content.Intent;
+
 public abstract class ApplicationLike {
 
     private final Application application;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for Huawei HMS's com.huawei.hms.support.api.client.PendingResult (not served): a result
+ * that is handed to its callback on the main thread.
+ */
 package com.huawei.hms.support.api.client;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Huawei HMS's com.huawei.hms.support.api.client.PendingResult (not served): a result
- * that is handed to its callback on the main thread.
- */
 public final class PendingResult<R> {
 
     private final R result;

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for Huawei HMS's com.huawei.hms.support.api.push.PushReceiver (not served): the app's
+ * receiver of HMS push events. The stand-in HMSAgent tells it the push state through a broadcast
+ * with ACTION_PUSH_STATE (the app's manifest declares its subclass with that action); with no HMS
+ * service here the state is always "not connected", and no token, message or event comes.
+ */
 package com.huawei.hms.support.api.push;
 
 import android.content.BroadcastReceiver;
@@ -5,12 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for Huawei HMS's com.huawei.hms.support.api.push.PushReceiver (not served): the app's
- * receiver of HMS push events. The stand-in HMSAgent tells it the push state through a broadcast
- * with ACTION_PUSH_STATE (the app's manifest declares its subclass with that action); with no HMS
- * service here the state is always "not connected", and no token, message or event comes.
- */
 public class PushReceiver extends BroadcastReceiver {
 
     public static final String ACTION_PUSH_STATE = "com.huawei.hms.support.api.push.PUSH_STATE";
