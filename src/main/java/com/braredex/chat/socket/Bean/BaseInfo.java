@@ -7,6 +7,6 @@ import java.io.Serializable;
  */
 public class BaseInfo implements Serializable {
 	private static final long	serialVersionUID	= 1L;
-	public String				app_info;			// 客户端信息
+	public int					app_info;			// 客户端类型
 	public String				app_version;		// 客户端版本
 }

@@ -20,7 +20,6 @@ public class NetIPInfo {
 
 	private static NetIPInfo	netIPInfo;
 
-	private Context				context;
 	private ChatEnviroment		envi					= ChatEnviroment.Official;
 	private String				netAddress				= SocketConst.NetInfo.PLATFORM_IP;
 	private int					netPort;
@@ -41,11 +40,7 @@ public class NetIPInfo {
 	}
 
 	public static NetIPInfo newInstance(Context context) {
-		NetIPInfo info = newInstance();
-		if (context != null) {
-			info.context = context.getApplicationContext();
-		}
-		return info;
+		return newInstance();
 	}
 
 	public void setChatEnviroment(ChatEnviroment envi) {
