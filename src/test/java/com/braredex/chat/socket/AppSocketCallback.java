@@ -1,11 +1,18 @@
 package com.braredex.chat.socket;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.braredex.chat.socket.Bean.BaseInfo;
+
 import com.braredex.chat.socket.Bean.MessageBag;
+import com.braredex.chat.socket.Bean.UserInfo;
 import com.braredex.chat.socket.Protocol.LaoShiGiftProto;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.braredex.chat.socket.Protocol.NewYearGreetingInterface;
+import com.braredex.chat.socket.Service.SHTChatSocketService;
+import com.braredex.chat.socket.Util.SharePrefrenceUtil;
 import com.braredex.chat.socket.Util.SocketConst;
 import com.braredex.chat.socket.Util.common.UMessage;
 import com.braredex.chat.socket.Util.stream.StreamUtils;
@@ -30,18 +37,21 @@ import com.braredex.chat.socket.event.MobileAppUserInfoEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's side of ZTSocketManager.ISocketCallback as the app's ZTSocketCallback does it (that
  * class needs the whole app): the login packets built from the library's commands, login errors
- * and sign-in answers posted to EventBus, received chat messages kept.
+ * and sign-in answers posted to EventBus; a platform login asked for again is started.
  */
 class AppSocketCallback implements ZTSocketManager.ISocketCallback {
 
+    private final Context context;
+
     /** the third-party (360) login token the app keeps after its authorization */
     volatile String authToken;
-    final List<MobileAppInterface.ChatMsg> received = new CopyOnWriteArrayList<>();
+    AppSocketCallback(Context context) {
+        this.context = context;
+    }
 
     @Override
     public MessageBag getUserVerifyPlatformMessageBag() {
@@ -129,7 +139,6 @@ class AppSocketCallback implements ZTSocketManager.ISocketCallback {
 
     @Override
     public void onMessageReceive(List<MobileAppInterface.ChatMsg> msgs, boolean isCanSave) {
-        received.addAll(msgs);
     }
 
     @Override
@@ -208,8 +217,19 @@ class AppSocketCallback implements ZTSocketManager.ISocketCallback {
     public void initGammLogin() {
     }
 
+    /**
+     * Asked when the service must log in on the platform again (a send failed): the app refreshes
+     * its token, then has the service log the saved user in (command 1), as initGammLogin does.
+     */
     @Override
     public void init360Login() {
+        BaseInfo info = SharePrefrenceUtil.getBaseInfo(context);
+        if (info instanceof UserInfo && ((UserInfo) info).isValid()) {
+            Intent intent = new Intent(context, SHTChatSocketService.class);
+            intent.putExtra("Type", 1);
+            intent.putExtra("msg", info);
+            context.startService(intent);
+        }
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SocketJobsTest {
     private static final long TIMEOUT_MS = 20000;
 
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-    private final AppSocketCallback callback = new AppSocketCallback();
+    private AppSocketCallback callback;
     private GameServerStandIn server;
     private Application app;
     private ServiceController<SHTChatSocketService> controller;
@@ -150,6 +150,7 @@ public class SocketJobsTest {
         SocketConst.NetInfo.PLATFORM_PORT = String.valueOf(port);
         NetIPInfo.newInstance(app).resetChatEnviroment(NetIPInfo.ChatEnviroment.Official);
 
+        callback = new AppSocketCallback(app);
         ZTSocketManager.getInst().init(app);
         ZTSocketManager.getInst().logout();
         ZTSocketManager.getInst().setSocketCallback(callback);

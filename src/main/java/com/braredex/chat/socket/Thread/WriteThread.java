@@ -124,6 +124,8 @@ public class WriteThread  implements Runnable{
 	}
 	private void blockThread() throws InterruptedException{
 		synchronized (blockLock) {
+			// 在锁内再判断一次，避免错过判断之后、等待之前发出的 process 通知
+			if (mWriteOS == null || queue.isEmpty())
 			blockLock.wait();
 		}
 	}
