@@ -13,6 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import com.quadania.tw.model.CollectModel;
+import com.quadania.tw.model.CommonAddModel;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -152,5 +155,16 @@ public class CommonMethod {
 		} catch (ActivityNotFoundException e) {
 			showDefaultToast("没有可以打开此文件的应用", context);
 		}
+	}
+
+	/**
+	 * 附加的文件转成文件预览用的 CollectModel：名称、地址和 id
+	 */
+	public static CollectModel getCollectModelFromCommonAddModel(CommonAddModel model) {
+		CollectModel collect = new CollectModel();
+		collect.setFileName(model.getTitle());
+		collect.setImageUrl(model.getUrl());
+		collect.setId(model.getId());
+		return collect;
 	}
 }
