@@ -9,8 +9,8 @@ public class EmojiModel {
     private final String coding;
     private final String name;
 
-    //是否是用户常用表情
-    private boolean userExpression;
+    //是否是用户常用表情：1 是，0 否；表情面板按它分组
+    private int userExpression;
 
     public EmojiModel(int drawable, String coding, String name) {
         this.drawable = drawable;
@@ -30,8 +30,12 @@ public class EmojiModel {
         return name;
     }
 
+    public int getUserExpression() {
+        return userExpression;
+    }
+
     public void setUserExpression(boolean userExpression) {
-        this.userExpression = userExpression;
+        this.userExpression = userExpression ? 1 : 0;
     }
 
     /**
@@ -39,7 +43,7 @@ public class EmojiModel {
      */
     public EmojiModel copyEmojiModel() {
         EmojiModel model = new EmojiModel(drawable, coding, name);
-        model.setUserExpression(userExpression);
+        model.userExpression = userExpression;
         return model;
     }
 }
