@@ -107,7 +107,11 @@ public class EmojiAtSpanTest {
         assertTrue(EmojiManager.getInstance().delEmoji(edit));
         assertEquals("a[#&1", edit.getText().toString());
 
-        assertEquals(1, EmojiManager.getInstance().getUserExpressions("e_12928,e_1").size());
+        // the user's expressions are flagged copies; the shared map keeps its models unflagged
+        java.util.List<EmojiModel> mine = EmojiManager.getInstance().getUserExpressions("e_12928,e_1");
+        assertEquals(1, mine.size());
+        assertEquals(1, mine.get(0).getUserExpression());
+        assertEquals(0, EmojiManager.getInstance().getEmojisMap().get("[#&12928]").getUserExpression());
         assertTrue(AtUtils.isToAt("hi @"));
         assertFalse(AtUtils.isToAt("mail@"));
     }
