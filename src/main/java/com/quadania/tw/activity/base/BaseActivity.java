@@ -1,6 +1,7 @@
 package com.quadania.tw.activity.base;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,8 +36,19 @@ public class BaseActivity extends AppCompatActivity {
             mUserId = mLoginModel.getId();
         }
         mIsLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        // 只有允许横屏的页面才跟随屏幕旋转，其余固定竖屏
+        if (!canLandscape()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
         initStatusBar();
         mApp.addActivityName(getClass().getSimpleName());
+    }
+
+    /**
+     * 页面是否允许横屏
+     */
+    protected boolean canLandscape() {
+        return false;
     }
 
     /**

@@ -1,0 +1,173 @@
+package com.quadania.tw.activity.account;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.braredex.chat.socket.Util.common.LogUtil;
+import com.braredex.chat.socket.ZTSocketManager;
+import com.braredex.chat.socket.event.LoginProgressEvent;
+import com.braredex.chat.socket.event.SelectAccountCharbaseEvent;
+import com.google.gson.Gson;
+import com.quadania.tw.activity.base.BaseActivity;
+import com.quadania.tw.socket.SocketHelper;
+import com.quadania.zgas.R;
+import com.quadania.ztas.data.model.zs.Auth360Info;
+import com.quadania.ztas.service.GlobalService;
+import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.widget.common.HeaderLayout;
+import com.quadania.ztas.util.common.HawkUtil;
+import com.quadania.ztas.util.gaint.LoginHelper;
+import com.quadania.ztas.util.ui.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 登录：帐号登录页（网页）登录成功后回到回调地址，带回 notify_id；
+ * 用 notify_id 换取帐号的 token，再用 token 登录游戏服务器，成功后选择角色。
+ */
+public class LoginActivity extends BaseActivity {
+
+    /** 登录页登录成功后跳转的回调地址，见 LoginHelper.getLoginUrl 的 return_url */
+    public static final String LOGIN_CALLBACK_URL = "http://callback.site.example/activity/login/Oauth.php";
+
+    private WebView mWebView;
+    private TextView mTvStatus;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        HeaderLayout header = (HeaderLayout) findViewById(R.id.common_actionbar);
+        header.title(R.string.login_title).autoCancel(this);
+        mTvStatus = (TextView) findViewById(R.id.login_status);
+        mWebView = (WebView) findViewById(R.id.login_web);
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return onLoginPageUrl(url);
+            }
+        });
+        EventBus.getDefault().register(this);
+        loadLoginPage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
+    /**
+     * 打开帐号登录页
+     */
+    private void loadLoginPage() {
+        mWebView.loadUrl(GlobalService.toLoginServer(LoginHelper.getLoginUrl()));
+    }
+
+    /**
+     * 登录页跳转：到了回调地址就取出 notify_id 去换 token，其他地址照常打开
+     */
+    public boolean onLoginPageUrl(String url) {
+        if (url == null || !url.startsWith(LOGIN_CALLBACK_URL)) {
+            return false;
+        }
+        final String notify = Uri.parse(url).getQueryParameter("notify_id");
+        if (TextUtils.isEmpty(notify)) {
+            showStatus(getString(R.string.login_failed));
+            loadLoginPage();
+            return true;
+        }
+        showStatus(getString(R.string.login_ing));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Auth360Info info = requestToken(notify);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onToken(info);
+                    }
+                });
+            }
+        }).start();
+        return true;
+    }
+
+    /**
+     * 用 notify_id 换取帐号 token
+     */
+    private Auth360Info requestToken(String notify) {
+        try {
+            String url = GlobalService.toLoginServer(LoginHelper.genNotifyUrl(notify));
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            try {
+                if (response.isSuccessful() && response.body() != null) {
+                    return new Gson().fromJson(response.body().string(), Auth360Info.class);
+                }
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            LogUtil.exception(e);
+        }
+        return null;
+    }
+
+    private void onToken(Auth360Info info) {
+        if (isFinishing()) {
+            return;
+        }
+        if (info == null || TextUtils.isEmpty(info.getAccess_token())) {
+            showStatus(getString(R.string.login_failed));
+            loadLoginPage();
+            return;
+        }
+        // token 保存后由 ZTSocketCallback 组成登录包，登录游戏服务器
+        HawkUtil.saveByJson(HawkUtil.KEY_360_AUTH_INFO, info);
+        ZTSocketManager.getInst().setAccount("");
+        ZTSocketManager.getInst().setPassword(null);
+        SocketHelper.initSocketHelper(getApplicationContext(), mApp, "0");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginProgressEvent event) {
+        if (!event.success) {
+            // 登录界面在前台时 ZTSocketCallback 不提示错误，由这里显示
+            showStatus(ToastUtil.getTextOfErrorCode(event.code));
+            loadLoginPage();
+        }
+    }
+
+    /**
+     * 游戏服务器登录成功，收到帐号的角色列表，去选择角色
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SelectAccountCharbaseEvent event) {
+        startActivity(new Intent(mContext, SelectAccountCharbaseActivity.class));
+        finish();
+    }
+
+    private void showStatus(String text) {
+        mTvStatus.setText(text);
+        mTvStatus.setVisibility(View.VISIBLE);
+    }
+}
