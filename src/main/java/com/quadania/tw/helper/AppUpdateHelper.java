@@ -21,7 +21,7 @@ import com.quadania.tw.MyApplication;
 import com.quadania.tw.MyBroadcastIntent;
 import com.quadania.tw.activity.UpdateVersionActivity;
 import com.quadania.tw.model.VersionModel;
-import com.quadania.tw.service.UpdateDownloadService;
+import com.quadania.tw.service.UpdateDownloadLocalService;
 import com.quadania.tw.utils.AppUtils;
 import com.quadania.tw.utils.DialogUtils;
 import com.quadania.tw.utils.NetworkUtils;
@@ -175,7 +175,7 @@ public class AppUpdateHelper {
                     dialog.dismiss();
                     // 开启服务
                     Intent intent = new Intent();
-                    intent.setClass(context, UpdateDownloadService.class);
+                    intent.setClass(context, UpdateDownloadLocalService.class);
                     intent.putExtra("url", versionModel.getUpdateUrl());
                     intent.putExtra("version", versionModel.getVersion());
                     intent.putExtra("code", versionModel.getCode());
