@@ -1,0 +1,195 @@
+package com.quadania.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.braredex.chat.socket.Service.SHTChatSocketService;
+
+import standin.gameserver.GameServerStandIn;
+import standin.login.LoginServerStandIn;
+
+/**
+ * Starts the program as the manifest says, against the stand-in servers on loopback: the game
+ * server (the socket login) and the account server (the sign-in page). The settings the code
+ * reads (debug.ztas.config/ip/port, debug.ztas.login) point it at them before the application
+ * is created, so the test class must use @LazyApplication(LazyLoad.ON).
+ */
+public class StartHarness {
+
+    public final GameServerStandIn gameServer = new GameServerStandIn("127.0.0.1");
+    public final LoginServerStandIn loginServer = new LoginServerStandIn();
+    public int loginPort;
+    public Application app;
+
+    public void start() throws Exception {
+        gameServer.addUser("alice", "alice-pw", "alice-token", 1001, 2001, "Alice", 1);
+        loginServer.addUser("alice", "alice-pw", "alice-token", 1001);
+        // an account the sign-in page knows but the game server refuses
+        loginServer.addUser("carol", "carol-pw", "carol-token", 1003);
+        int gamePort = gameServer.start(0);
+        loginPort = loginServer.start(0);
+        ShadowSystemProperties.override("debug.ztas.config", "true");
+        ShadowSystemProperties.override("debug.ztas.ip", "localhost");
+        ShadowSystemProperties.override("debug.ztas.port", String.valueOf(gamePort));
+        ShadowSystemProperties.override("debug.ztas.login", "http://127.0.0.1:" + loginPort);
+        app = RuntimeEnvironment.getApplication();
+        idle();
+    }
+
+    public void stop() {
+        if (socketService != null) {
+            socketService.destroy();
+        }
+        gameServer.stop();
+        loginServer.stop();
+    }
+
+    /** The manifest's launcher activity, started as the home screen starts it. */
+    public ActivityController<? extends Activity> launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("the manifest has no launcher activity");
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        main.setClassName(app, cls.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, main).setup();
+        idle();
+        return controller;
+    }
+
+
+    private ServiceController<SHTChatSocketService> socketService;
+    private int startId;
+
+    /**
+     * Runs the main looper and gives the services the app starts their commands (Robolectric
+     * runs no service by itself; the chat service stopped by itself is created anew, as Android
+     * does), until an activity of the class is started from the activity or the application.
+     */
+    public Intent awaitStarted(Activity from, Class<? extends Activity> target) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                runService(next);
+            }
+            for (Intent started : new Intent[]{from == null ? null : shadowOf(from).getNextStartedActivity(),
+                    shadowOf(app).getNextStartedActivity()}) {
+                if (started != null && started.getComponent() != null
+                        && started.getComponent().getClassName().equals(target.getName())) {
+                    return started;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + target.getSimpleName() + " started");
+    }
+
+    /** Runs the main looper and the services' commands for a while. */
+    public void pump(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                runService(next);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void runService(Intent intent) {
+        String cls = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+        if (cls.equals(SHTChatSocketService.class.getName())) {
+            if (socketService == null || shadowOf(socketService.get()).isStoppedBySelf()) {
+                if (socketService != null) {
+                    socketService.destroy();
+                }
+                socketService = Robolectric.buildService(SHTChatSocketService.class).create();
+            }
+            socketService.get().onStartCommand(intent, 0, ++startId);
+            idle();
+        }
+    }
+
+    /** The sign-in page as a user fills it in: the address the page sends the browser on to. */
+    public String signIn(String loginUrl, String user, String password) throws Exception {
+        java.net.URL url = new java.net.URL(loginUrl + "&user=" + user + "&password=" + password);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+        c.setInstanceFollowRedirects(false);
+        try {
+            return c.getResponseCode() == 302 ? c.getHeaderField("Location") : null;
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a user sees on the activity's screen, top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
+    public static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 720;
+        int height = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
