@@ -16,7 +16,6 @@ public class ChatSysCardModel implements Serializable {
     private CardSignDemand signDemand;
     private String userName;
     private String userId;
-    private boolean deleted;
     private String commentId;
     private String replyId;
     private String action;
@@ -98,7 +97,7 @@ public class ChatSysCardModel implements Serializable {
     }
 
     public boolean isDeleted() {
-        return deleted;
+        return isDeleted;
     }
 
     public String getCommentId() {

@@ -253,4 +253,8 @@ public class SquareDetailModle implements Parcelable {
     public long getNewLastUpdateTime() {
         return newLastUpdateTime;
     }
+
+    public void setFromWho(String fromWho) {
+        this.fromWho = fromWho;
+    }
 }

@@ -12,7 +12,6 @@ public class TerminalReportInfoModel implements Serializable {
     private String locationName;
     private String detailList;
     private String busDate;
-    private boolean local;
     private String clientId;
     private String uuid;
     private boolean isUpload;
@@ -58,7 +57,7 @@ public class TerminalReportInfoModel implements Serializable {
     }
 
     public boolean isLocal() {
-        return local;
+        return isLocal;
     }
 
     public String getClientId() {
@@ -95,5 +94,9 @@ public class TerminalReportInfoModel implements Serializable {
 
     public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
+    }
+
+    public void setBusDate(String busDate) {
+        this.busDate = busDate;
     }
 }
