@@ -7,13 +7,13 @@ import android.util.SparseArray;
 import java.util.List;
 
 /**
- * A task with its members, menus, pictures and deadline.
+ * A task with its members, menus, pictures and deadline. menus1 are the bottom bar's menus, menus3
+ * all the menus the user may use.
  */
 public class TaskModel implements Parcelable {
 
     private String id;
     private List<MemberModel> members;
-    private SparseArray<MenuModel> menuSparse;
     private List<MenuModel> menus3;
     private String uploadStatus;
     private List<String> pictureList;
@@ -34,7 +34,6 @@ public class TaskModel implements Parcelable {
     protected TaskModel(Parcel in) {
         id = in.readString();
         members = (List<MemberModel>) in.readValue(TaskModel.class.getClassLoader());
-        menuSparse = (SparseArray<MenuModel>) in.readValue(TaskModel.class.getClassLoader());
         menus3 = (List<MenuModel>) in.readValue(TaskModel.class.getClassLoader());
         uploadStatus = in.readString();
         pictureList = (List<String>) in.readValue(TaskModel.class.getClassLoader());
@@ -59,7 +58,6 @@ public class TaskModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeValue(members);
-        dest.writeValue(menuSparse);
         dest.writeValue(menus3);
         dest.writeString(uploadStatus);
         dest.writeValue(pictureList);
@@ -95,8 +93,18 @@ public class TaskModel implements Parcelable {
         return members;
     }
 
+    /**
+     * 更多菜单：menus3的每一项，key为其位置(菜单项id)
+     */
     public SparseArray<MenuModel> getMenuSparse() {
-        return menuSparse;
+        if (menus3 == null) {
+            return null;
+        }
+        SparseArray<MenuModel> sparse = new SparseArray<MenuModel>();
+        for (int i = 0; i < menus3.size(); i++) {
+            sparse.put(i, menus3.get(i));
+        }
+        return sparse;
     }
 
     public List<MenuModel> getMenus3() {
