@@ -78,6 +78,18 @@ public class CustomTextView extends TextView {
         super.setText(builder, BufferType.SPANNABLE);
     }
 
+    /**
+     * 内容前面加一个红色的标记（如“[有人@我]”）
+     */
+    public void setText(String content, String mark) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(mark);
+        builder.setSpan(new ForegroundColorSpan(Color.RED), 0, mark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (content != null) {
+            builder.append(format(content));
+        }
+        super.setText(builder, BufferType.SPANNABLE);
+    }
+
     private CharSequence format(CharSequence text) {
         if (TextUtils.isEmpty(text)) {
             return text;
