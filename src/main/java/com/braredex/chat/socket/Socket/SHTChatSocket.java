@@ -394,7 +394,10 @@ public class SHTChatSocket implements Handler.Callback {
 
                 if (_l != null && mSocket != null) {
                     isConnect = State.NONE;
+                    // 回调可能立刻开始新的连接，之后不能再清掉新连接的状态
+                    mSocket = null;
                     _l.onClose(2);
+                    return;
                 }
             }
 
