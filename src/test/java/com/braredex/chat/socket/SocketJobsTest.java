@@ -325,6 +325,8 @@ public class SocketJobsTest {
     public void droppedConnectionIsNoticedAndTheServiceLogsInAgain() throws Exception {
         login("alice", "alice-pw", "alice-token");
         assertTrue(await(LoginProgressEvent.class).success);
+        // the login has settled (the service marks the link logged in after that event)
+        awaitState(1);
 
         server.dropConnections();
 
