@@ -80,8 +80,11 @@ public class RemoteInputCodeActivity extends Activity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!success) {
+                        // 请求结束：服务器拒绝时（已提示原因）不会再有会话回调
+                        if (mDesktopJni == null) {
                             resetConnectButton();
+                        }
+                        if (!success) {
                             Toast.makeText(RemoteInputCodeActivity.this, R.string.remote_connect_fail, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -103,6 +106,8 @@ public class RemoteInputCodeActivity extends Activity implements View.OnClickLis
             return;
         }
         mSessionInfo = info;
+        mBtnConnect.setEnabled(false);
+        mBtnConnect.setText(R.string.remote_connecting);
         mDesktopJni = new RemoteDesktopJni();
         mDesktopJni.addConnectorListener(this);
         if (!mDesktopJni.connectPlugin(info.address, info.session)) {
