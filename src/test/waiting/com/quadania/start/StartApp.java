@@ -32,7 +32,7 @@ public class StartApp {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.stop();
     }
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.braredex.chat.socket.Service.SHTChatSocketService;
+import com.quadania.tw.MyApplication;
 
 import standin.gameserver.GameServerStandIn;
 import standin.login.LoginServerStandIn;
@@ -49,7 +50,7 @@ public class StartHarness {
         loginServer.addUser("carol", "carol-pw", "carol-token", 1003);
         int gamePort = gameServer.start(0);
         loginPort = loginServer.start(0);
-        ShadowSystemProperties.override("debug.ztas.config", "true");
+        ShadowSystemProperties.override("debug.ztas.config", "1");
         ShadowSystemProperties.override("debug.ztas.ip", "localhost");
         ShadowSystemProperties.override("debug.ztas.port", String.valueOf(gamePort));
         ShadowSystemProperties.override("debug.ztas.login", "http://127.0.0.1:" + loginPort);
@@ -57,7 +58,11 @@ public class StartHarness {
         idle();
     }
 
-    public void stop() {
+    public void stop() throws Exception {
+        // the app's logout: the chat service closes the socket and stops reconnecting, the
+        // socket library's state (static, it outlives the test's application) is cleared
+        MyApplication.getAppInstance().logout();
+        pump(500);
         if (socketService != null) {
             socketService.destroy();
         }
@@ -76,7 +81,8 @@ public class StartHarness {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         main.setClassName(app, cls.getName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, main).setup();
-        idle();
+        // what the start sets going (the chat service's first connection) runs before the user acts
+        pump(2000);
         return controller;
     }
 
@@ -92,7 +98,7 @@ public class StartHarness {
     public Intent awaitStarted(Activity from, Class<? extends Activity> target) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            tick();
             Intent next;
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 runService(next);
@@ -104,7 +110,7 @@ public class StartHarness {
                     return started;
                 }
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         throw new AssertionError("no " + target.getSimpleName() + " started");
     }
@@ -113,12 +119,12 @@ public class StartHarness {
     public void pump(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            tick();
             Intent next;
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 runService(next);
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
     }
 
@@ -136,6 +142,21 @@ public class StartHarness {
         }
     }
 
+    /** The Me tab's login entry, as a user taps it: the login screen it opens. */
+    public com.quadania.tw.activity.account.LoginActivity loginFromMeTab(Activity main) throws Exception {
+        main.findViewById(com.quadania.zgas.R.id.main_tab_me).performClick();
+        idle();
+        main.findViewById(com.quadania.zgas.R.id.mRlLogin).performClick();
+        Intent login = awaitStarted(main, com.quadania.tw.activity.account.LoginActivity.class);
+        return Robolectric.buildActivity(com.quadania.tw.activity.account.LoginActivity.class, login).setup().get();
+    }
+
+    /** Signs in on the sign-in page: the address the page sends the login screen on to. */
+    public String signInPage(String user, String password) throws Exception {
+        return signIn(com.quadania.ztas.service.GlobalService.toLoginServer(
+                com.quadania.ztas.util.gaint.LoginHelper.getLoginUrl()), user, password);
+    }
+
     /** The sign-in page as a user fills it in: the address the page sends the browser on to. */
     public String signIn(String loginUrl, String user, String password) throws Exception {
         java.net.URL url = new java.net.URL(loginUrl + "&user=" + user + "&password=" + password);
@@ -150,6 +171,11 @@ public class StartHarness {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper with its clock going on as the wall clock does (the app's delayed work: reconnects, timers). */
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** The texts a user sees on the activity's screen, top to bottom. */

@@ -145,6 +145,8 @@ public class LoginActivity extends BaseActivity {
         HawkUtil.saveByJson(HawkUtil.KEY_360_AUTH_INFO, info);
         ZTSocketManager.getInst().setAccount("");
         ZTSocketManager.getInst().setPassword(null);
+        // 启动时已连上但没有 token 的连接先断开，再重新连接登录
+        SocketHelper.close();
         SocketHelper.initSocketHelper(getApplicationContext(), mApp, "0");
     }
 
