@@ -3,6 +3,7 @@
 // library's jobs send.
 package standin.gameserver;
 
+import com.braredex.chat.socket.Protocol.GiftInterface;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
@@ -32,7 +33,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * against the platform's key) answered with the account's characters (188/10) or 104/3 reason 4,
  * then character selection (0x18/3, answered 188/2 with the user's info), the sign-in gift list
  * (0xBC/90, answered 188/91), signing (0xBC/92, answered 188/93) and private chat (0xBC/78, passed
- * to the addressed user and echoed to the sender as 188/79). Other requests get no answer.
+ * to the addressed user and echoed to the sender as 188/79), the new character's default country
+ * (0xBC/48, answered 188/49) and character creation (0xBC/46, answered 188/47; a name already
+ * taken is refused with ret 1), the gift bags (0xBC/101, answered 188/102) and claiming one
+ * (0xBC/103, answered 188/104). Other requests get no answer.
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -42,6 +46,9 @@ public class GameServerStandIn {
 
     private static final Charset GBK = Charset.forName("GBK");
     private static final int GIFT_DAYS = 7;
+    /** the country a new character is offered first */
+    private static final int DEFAULT_COUNTRY = 9;
+    private static final int GIFT_BAGS = 2;
 
     /** An account and its one character. */
     public static class User {
@@ -55,6 +62,10 @@ public class GameServerStandIn {
         int signDay;
         boolean signedToday;
         volatile Link link;
+        /** the account's other characters, after the first */
+        final List<User> more = new CopyOnWriteArrayList<>();
+        /** the gift bags (by type) already claimed */
+        final List<Integer> giftsClaimed = new CopyOnWriteArrayList<>();
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -89,6 +100,12 @@ public class GameServerStandIn {
 
     public void addUser(String name, String password, String token, int accId, int charId, String charName, int zone) {
         users.put(name, new User(name, password, token, accId, charId, charName, zone));
+    }
+
+    /** Gives the account another character. */
+    public void addCharacter(String name, int charId, String charName, int zone) {
+        User user = users.get(name);
+        user.more.add(new User(name, user.password, user.token, user.accId, charId, charName, zone));
     }
 
     /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
@@ -279,6 +296,9 @@ public class GameServerStandIn {
         CodedOutputStream out = CodedOutputStream.newInstance(bo);
         out.writeInt32(1, user.accId);
         out.writeBytes(2, ByteString.copyFrom(charbase(user)));
+        for (User other : user.more) {
+            out.writeBytes(2, ByteString.copyFrom(charbase(other)));
+        }
         out.flush();
         link.send(Link.protoBody(10, bo.toByteArray()));
         log(user.name + " logged in at the gateway");
@@ -317,6 +337,11 @@ public class GameServerStandIn {
 
     private void onSelectUser(Link link, User user, byte[] p) throws IOException {
         int charNo = Link.le(p, 10);
+        for (User other : user.more) {
+            if (other.charId == charNo) {
+                user = other;
+            }
+        }
         if (charNo != user.charId) {
             log(user.name + " selected an unknown character " + charNo);
             return;
@@ -366,10 +391,112 @@ public class GameServerStandIn {
             case 78:
                 onChat(user, MobileAppInterface.AppChatSpeak.parseFrom(message));
                 break;
+            case 46:
+                onCreateChar(link, user, message);
+                break;
+            case 101: {
+                // the gift bags: AppGiftBagListRsp (102)
+                GiftInterface.AppGiftBagListRsp.Builder rsp = GiftInterface.AppGiftBagListRsp.newBuilder();
+                for (int type = 1; type <= GIFT_BAGS; type++) {
+                    rsp.addItems(GiftInterface.AppGiftBagListRsp.Item.newBuilder().setType(type)
+                            .setObjName(ByteString.copyFrom(("gift bag " + type).getBytes(GBK)))
+                            .setHasGet(user.giftsClaimed.contains(type) ? 1 : 0));
+                }
+                link.send(Link.protoBody(102, rsp.build().toByteArray()));
+                break;
+            }
+            case 103: {
+                // claiming one: AppGiftbagGetRsp (104), ret 1 when it was claimed before
+                int type = GiftInterface.AppGiftbagGetReq.parseFrom(message).getType();
+                int ret;
+                synchronized (user) {
+                    ret = user.giftsClaimed.contains(type) ? 1 : 0;
+                    if (ret == 0) {
+                        user.giftsClaimed.add(type);
+                    }
+                }
+                link.send(Link.protoBody(104, GiftInterface.AppGiftbagGetRsp.newBuilder().setRet(ret).setType(type).build().toByteArray()));
+                break;
+            }
+            case 48: {
+                // MobileAppCreateCharDefaultCountryIDReq { zoneid = 1 }, answered { zoneid = 1; countryid = 2 }
+                int zone = (int) fields(message)[1];
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bo);
+                out.writeInt32(1, zone);
+                out.writeInt32(2, DEFAULT_COUNTRY);
+                out.flush();
+                link.send(Link.protoBody(49, bo.toByteArray()));
+                break;
+            }
             default:
                 log("request 0xBC/" + param + " not answered");
                 break;
         }
+    }
+
+    /**
+     * MobileAppCreateCharReq { sex = 1; countryid = 2; name = 3; zoneid = 4 }, answered
+     * { ret = 1; sex = 2; countryid = 3; name = 4; charid = 5; zoneid = 6 }: ret 1 when a character
+     * already has the name.
+     */
+    private void onCreateChar(Link link, User user, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        byte[] name = f[3] == null ? new byte[0] : (byte[]) f[3];
+        String charName = new String(name, GBK);
+        int zone = f[4] == null ? 0 : (int) f[4];
+        int ret = 0;
+        int charId = 0;
+        synchronized (users) {
+            for (User u : users.values()) {
+                if (u.charName.equals(charName)) {
+                    ret = 1;
+                }
+                for (User other : u.more) {
+                    if (other.charName.equals(charName)) {
+                        ret = 1;
+                    }
+                }
+            }
+            if (ret == 0) {
+                charId = (int) uniqueId.incrementAndGet();
+                user.more.add(new User(user.name, user.password, user.token, user.accId, charId, charName, zone));
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, ret);
+        out.writeInt32(2, f[1] == null ? 0 : (int) f[1]);
+        out.writeInt32(3, f[2] == null ? 0 : (int) f[2]);
+        out.writeBytes(4, ByteString.copyFrom(name));
+        out.writeInt32(5, charId);
+        out.writeInt32(6, zone);
+        out.flush();
+        link.send(Link.protoBody(47, bo.toByteArray()));
+        log(user.name + " create character " + charName + ": ret " + ret);
+    }
+
+    /** The fields 1..15 of a flat message: Integer for varints, byte[] for length-delimited. */
+    private static Object[] fields(byte[] message) throws IOException {
+        Object[] f = new Object[16];
+        com.google.protobuf.CodedInputStream in = com.google.protobuf.CodedInputStream.newInstance(message);
+        int tag;
+        while ((tag = in.readTag()) != 0) {
+            int no = tag >>> 3;
+            Object v;
+            if ((tag & 7) == 0) {
+                v = in.readInt32();
+            } else if ((tag & 7) == 2) {
+                v = in.readBytes().toByteArray();
+            } else {
+                in.skipField(tag);
+                continue;
+            }
+            if (no < f.length) {
+                f[no] = v;
+            }
+        }
+        return f;
     }
 
     private void onChat(User from, MobileAppInterface.AppChatSpeak speak) throws IOException {
