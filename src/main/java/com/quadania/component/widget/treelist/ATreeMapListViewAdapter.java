@@ -15,15 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 树形列表的 Adapter：数据是一张平铺的节点表，节点类用 {@link TreeNodeId}、{@link TreeNodePid}、
- * {@link TreeNodeLabel} 标注 id、父 id 和名字字段，这里按 id 和父 id 组成树，只显示展开的节点
+ * 树形列表适配器：数据类用 @TreeNodeId、@TreeNodePid、@TreeNodeLabel 标出 id、父 id 和名称，
+ * 按父子关系排成树，只显示展开了的节点，点击节点展开或收起它的子节点。
+ * 层级小于 defaultExpandLevel 的节点一开始是展开的。
  */
 public abstract class ATreeMapListViewAdapter<T> extends BaseAdapter {
 
     public interface OnTreeNodeClickListener<T> {
-        /**
-         * @param childs 点击节点的子节点，叶子节点为空表
-         */
         void onClick(T node, int position, List<T> childs);
     }
 
@@ -31,128 +29,112 @@ public abstract class ATreeMapListViewAdapter<T> extends BaseAdapter {
     protected LayoutInflater mInflater;
     protected ListView mTree;
 
-    /** 全部节点，按数据的顺序 */
-    private List<T> mAllNodes = new ArrayList<>();
+    /** 按树的先序排好的全部节点 */
+    private List<Node<T>> mAllNodes = new ArrayList<Node<T>>();
     /** 当前显示的节点 */
-    private List<T> mVisibleNodes = new ArrayList<>();
-    private Map<T, List<T>> mChildren = new HashMap<>();
-    private Map<T, T> mParents = new HashMap<>();
-    private Map<T, Boolean> mExpanded = new HashMap<>();
-
-    private OnTreeNodeClickListener<T> mOnTreeNodeClickListener;
+    private List<Node<T>> mVisibleNodes = new ArrayList<Node<T>>();
+    private OnTreeNodeClickListener<T> onTreeNodeClickListener;
 
     public ATreeMapListViewAdapter(ListView mTree, Context context, List<T> datas, int defaultExpandLevel)
             throws IllegalArgumentException, IllegalAccessException {
-        mContext = context;
-        mInflater = LayoutInflater.from(context);
+        this.mContext = context;
         this.mTree = mTree;
-        updateData(datas, defaultExpandLevel);
+        this.mInflater = LayoutInflater.from(context);
+        buildNodes(datas, defaultExpandLevel);
         mTree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                T node = mVisibleNodes.get(position);
-                List<T> childs = mChildren.get(node);
-                if (childs != null && !childs.isEmpty()) {
-                    expandOrCollapse(node);
+                int index = position - ATreeMapListViewAdapter.this.mTree.getHeaderViewsCount();
+                if (index < 0 || index >= mVisibleNodes.size()) {
+                    return;
                 }
-                if (mOnTreeNodeClickListener != null) {
-                    mOnTreeNodeClickListener.onClick(node, position, childs == null ? new ArrayList<T>() : childs);
+                Node<T> node = mVisibleNodes.get(index);
+                expandOrCollapse(node);
+                if (onTreeNodeClickListener != null) {
+                    List<T> childs = new ArrayList<T>();
+                    for (Node<T> child : node.children) {
+                        childs.add(child.data);
+                    }
+                    onTreeNodeClickListener.onClick(node.data, index, childs);
                 }
             }
         });
     }
 
-    /**
-     * 换一份数据
-     *
-     * @param defaultExpandLevel 层级小于它的节点展开（顶层为第 0 层）；0 表示全部展开
-     */
+    public void setOnTreeNodeClickListener(OnTreeNodeClickListener<T> onTreeNodeClickListener) {
+        this.onTreeNodeClickListener = onTreeNodeClickListener;
+    }
+
+    /** 换数据重新排树 */
     public void updateData(List<T> datas, int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
-        mAllNodes = new ArrayList<>();
-        mChildren.clear();
-        mParents.clear();
-        mExpanded.clear();
-        if (datas != null) {
-            mAllNodes.addAll(datas);
-        }
-        Map<String, T> byId = new HashMap<>();
-        for (T node : mAllNodes) {
-            String id = fieldValue(node, TreeNodeId.class);
-            if (id != null && !byId.containsKey(id)) {
-                byId.put(id, node);
-            }
-        }
-        for (T node : mAllNodes) {
-            T parent = byId.get(fieldValue(node, TreeNodePid.class));
-            if (parent != null && parent != node) {
-                mParents.put(node, parent);
-                List<T> childs = mChildren.get(parent);
-                if (childs == null) {
-                    childs = new ArrayList<>();
-                    mChildren.put(parent, childs);
-                }
-                childs.add(node);
-            }
-        }
-        for (T node : mAllNodes) {
-            mExpanded.put(node, defaultExpandLevel == 0 || getLevel(node) < defaultExpandLevel);
-        }
-        refreshVisible();
-    }
-
-    private static String fieldValue(Object node, Class<? extends java.lang.annotation.Annotation> annotation)
-            throws IllegalAccessException {
-        for (Class<?> c = node.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getAnnotation(annotation) != null) {
-                    f.setAccessible(true);
-                    Object v = f.get(node);
-                    return v == null ? null : v.toString();
-                }
-            }
-        }
-        return null;
-    }
-
-    /** 节点的层级，顶层为 0 */
-    public int getLevel(T node) {
-        int level = 0;
-        T parent = mParents.get(node);
-        while (parent != null && level < mAllNodes.size()) {
-            level++;
-            parent = mParents.get(parent);
-        }
-        return level;
-    }
-
-    private void refreshVisible() {
-        mVisibleNodes = new ArrayList<>();
-        for (T node : mAllNodes) {
-            if (!mParents.containsKey(node)) {
-                addVisible(node);
-            }
-        }
-    }
-
-    private void addVisible(T node) {
-        mVisibleNodes.add(node);
-        List<T> childs = mChildren.get(node);
-        if (childs != null && Boolean.TRUE.equals(mExpanded.get(node))) {
-            for (T child : childs) {
-                addVisible(child);
-            }
-        }
-    }
-
-    /** 展开或收起节点 */
-    public void expandOrCollapse(T node) {
-        mExpanded.put(node, !Boolean.TRUE.equals(mExpanded.get(node)));
-        refreshVisible();
+        buildNodes(datas, defaultExpandLevel);
         notifyDataSetChanged();
     }
 
-    public void setOnTreeNodeClickListener(OnTreeNodeClickListener<T> listener) {
-        mOnTreeNodeClickListener = listener;
+    private void expandOrCollapse(Node<T> node) {
+        if (node.children.isEmpty()) {
+            return;
+        }
+        node.expand = !node.expand;
+        mVisibleNodes = filterVisible();
+        notifyDataSetChanged();
+    }
+
+    private void buildNodes(List<T> datas, int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
+        List<Node<T>> nodes = new ArrayList<Node<T>>();
+        Map<String, Node<T>> byId = new HashMap<String, Node<T>>();
+        if (datas != null) {
+            for (T data : datas) {
+                Node<T> node = new Node<T>(data);
+                for (Field f : data.getClass().getDeclaredFields()) {
+                    if (f.getAnnotation(TreeNodeId.class) != null) {
+                        f.setAccessible(true);
+                        node.id = String.valueOf(f.get(data));
+                    } else if (f.getAnnotation(TreeNodePid.class) != null) {
+                        f.setAccessible(true);
+                        Object pid = f.get(data);
+                        node.pid = pid == null ? null : String.valueOf(pid);
+                    }
+                }
+                nodes.add(node);
+                byId.put(node.id, node);
+            }
+        }
+        List<Node<T>> roots = new ArrayList<Node<T>>();
+        for (Node<T> node : nodes) {
+            Node<T> parent = node.pid == null ? null : byId.get(node.pid);
+            if (parent != null && parent != node) {
+                node.parent = parent;
+                parent.children.add(node);
+            } else {
+                roots.add(node);
+            }
+        }
+        List<Node<T>> sorted = new ArrayList<Node<T>>();
+        for (Node<T> root : roots) {
+            addNode(sorted, root, 0, defaultExpandLevel);
+        }
+        mAllNodes = sorted;
+        mVisibleNodes = filterVisible();
+    }
+
+    private void addNode(List<Node<T>> out, Node<T> node, int level, int defaultExpandLevel) {
+        node.level = level;
+        node.expand = level < defaultExpandLevel;
+        out.add(node);
+        for (Node<T> child : node.children) {
+            addNode(out, child, level + 1, defaultExpandLevel);
+        }
+    }
+
+    private List<Node<T>> filterVisible() {
+        List<Node<T>> result = new ArrayList<Node<T>>();
+        for (Node<T> node : mAllNodes) {
+            if (node.isParentExpanded()) {
+                result.add(node);
+            }
+        }
+        return result;
     }
 
     @Override
@@ -162,7 +144,7 @@ public abstract class ATreeMapListViewAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return mVisibleNodes.get(position);
+        return mVisibleNodes.get(position).data;
     }
 
     @Override
@@ -172,12 +154,36 @@ public abstract class ATreeMapListViewAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        T node = mVisibleNodes.get(position);
-        View view = getConvertView(node, position, convertView, parent);
+        Node<T> node = mVisibleNodes.get(position);
+        convertView = getConvertView(node.data, position, convertView, parent);
         // 按层级缩进
-        view.setPadding(getLevel(node) * 30, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-        return view;
+        int indent = (int) (node.level * 30 * mContext.getResources().getDisplayMetrics().density);
+        convertView.setPadding(indent, convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
+        return convertView;
     }
 
     public abstract View getConvertView(T node, int position, View convertView, ViewGroup parent);
+
+    private static final class Node<T> {
+        final T data;
+        String id;
+        String pid;
+        int level;
+        boolean expand;
+        Node<T> parent;
+        final List<Node<T>> children = new ArrayList<Node<T>>();
+
+        Node(T data) {
+            this.data = data;
+        }
+
+        boolean isParentExpanded() {
+            for (Node<T> p = parent; p != null; p = p.parent) {
+                if (!p.expand) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
 }
