@@ -1,0 +1,123 @@
+package com.quadania.ztas.game;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.quadania.start.StartHarness;
+import com.quadania.tw.activity.account.LoginActivity;
+import com.quadania.zgas.R;
+import com.quadania.ztas.service.GlobalService;
+import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.activity.common.MainActivity;
+import com.quadania.ztas.util.gaint.LoginHelper;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The start's harness (the program as the manifest starts it, against the game and account
+ * stand-ins) and the steps a new user takes before the game screens: log in from the Me tab and
+ * reach the role list.
+ */
+class GameHarness extends StartHarness {
+
+    /** Logs the account in from the Me tab and returns the role list the login opens. */
+    SelectAccountCharbaseActivity roleList(String user, String password) throws Exception {
+        MainActivity main = (MainActivity) launch().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        idle();
+        main.findViewById(R.id.mRlLogin).performClick();
+        Intent loginIntent = awaitStarted(main, LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        String location = signIn(GlobalService.toLoginServer(LoginHelper.getLoginUrl()), user, password);
+        assertNotNull(location);
+        login.onLoginPageUrl(location);
+        Intent select = awaitStarted(login, SelectAccountCharbaseActivity.class);
+        return Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
+    }
+
+    /** Taps a row of the role list: a zone opens its roles, a role logs in as it. */
+    static void tapRow(Activity roles, int position) {
+        ListView list = find(roles.getWindow().getDecorView(), ListView.class);
+        shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    /** Logs in and chooses the account's first role (its zone, then the role). */
+    MainActivity loggedIn(String user, String password) throws Exception {
+        SelectAccountCharbaseActivity roles = roleList(user, password);
+        tapRow(roles, 0);
+        tapRow(roles, 1);
+        awaitStarted(roles, MainActivity.class);
+        pump(500);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the activity the way the screen that opens it does. */
+    <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        pump(1500);
+        return activity;
+    }
+
+    /** The view with the id inside the page (a pager's fragment) of the class. */
+    static View onPage(android.support.v4.app.FragmentActivity activity, Class<? extends Fragment> page, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** Clicks the shown view whose text is the text. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
