@@ -5,6 +5,7 @@ package standin.gameserver;
 
 import com.braredex.chat.socket.Protocol.GiftInterface;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
+import com.braredex.chat.socket.Protocol.RedBagProto;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 
@@ -36,7 +37,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * to the addressed user and echoed to the sender as 188/79), the new character's default country
  * (0xBC/48, answered 188/49) and character creation (0xBC/46, answered 188/47; a name already
  * taken is refused with ret 1), the gift bags (0xBC/101, answered 188/102) and claiming one
- * (0xBC/103, answered 188/104). Other requests get no answer.
+ * (0xBC/103, answered 188/104), the money for red bags (0xBC/113, answered 188/114), giving a
+ * private red bag (0xBC/100, passed to the receiver as a red-bag chat message, 188/79) and opening
+ * or looking at one (0xBC/105 and 106, answered 188/107). Other requests get no answer.
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -49,6 +52,9 @@ public class GameServerStandIn {
     /** the country a new character is offered first */
     private static final int DEFAULT_COUNTRY = 9;
     private static final int GIFT_BAGS = 2;
+    /** what every character has to give red bags from: silver and points */
+    private static final int MONEY = 100000;
+    private static final int POINTS = 500;
 
     /** An account and its one character. */
     public static class User {
@@ -78,6 +84,16 @@ public class GameServerStandIn {
         }
     }
 
+    /** A red bag given, and who has opened which share of it. */
+    static class RedBag {
+        long id;
+        User owner;
+        RedBagProto.ReqGiveRedBag given;
+        int left;
+        int moneyLeft;
+        final List<RedBagProto.GrabbedPacketsInfo> grabbed = new ArrayList<>();
+    }
+
     /** A platform login waiting for (or holding) its gateway connection. */
     static class Session {
         User user;
@@ -88,6 +104,7 @@ public class GameServerStandIn {
     private final String gatewayHost;
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<Long, RedBag> redBags = new ConcurrentHashMap<>();
     private final List<Link> links = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong uniqueId = new AtomicLong(1000);
@@ -394,6 +411,19 @@ public class GameServerStandIn {
             case 46:
                 onCreateChar(link, user, message);
                 break;
+            case 113:
+                // the money a red bag can be paid from: RspQueryMoney (114)
+                link.send(Link.protoBody(114, RedBagProto.RspQueryMoney.newBuilder().setMoney(MONEY).setZt2Point(POINTS).build().toByteArray()));
+                break;
+            case 100:
+                onGiveRedBag(user, RedBagProto.ReqGiveRedBag.parseFrom(message));
+                break;
+            case 105:
+                onRedBag(link, user, RedBagProto.ReqGrabRedBag.parseFrom(message).getUniqueid(), true);
+                break;
+            case 106:
+                onRedBag(link, user, RedBagProto.ReqQueryRedBag.parseFrom(message).getUniqueid(), false);
+                break;
             case 101: {
                 // the gift bags: AppGiftBagListRsp (102)
                 GiftInterface.AppGiftBagListRsp.Builder rsp = GiftInterface.AppGiftBagListRsp.newBuilder();
@@ -474,6 +504,77 @@ public class GameServerStandIn {
         out.flush();
         link.send(Link.protoBody(47, bo.toByteArray()));
         log(user.name + " create character " + charName + ": ret " + ret);
+    }
+
+    /**
+     * A private red bag: kept, and handed to its receiver (and echoed to the giver) as a red-bag
+     * chat message (188/79) carrying its id.
+     */
+    private void onGiveRedBag(User from, RedBagProto.ReqGiveRedBag given) throws IOException {
+        RedBag bag = new RedBag();
+        bag.id = uniqueId.incrementAndGet();
+        bag.owner = from;
+        bag.given = given;
+        bag.left = Math.max(1, given.getPacketcount());
+        bag.moneyLeft = given.getPacketmoney();
+        redBags.put(bag.id, bag);
+        User to = null;
+        for (User u : users.values()) {
+            if (u.charId == given.getToid()) {
+                to = u;
+            }
+        }
+        MobileAppInterface.MsgHead.Builder head = MobileAppInterface.MsgHead.newBuilder().setFromuser(protoEntry(from))
+                .setToid(given.getToid()).setChattype(MobileAppInterface.ChatType.ChatType_Private)
+                .setMsgtype(MobileAppInterface.MsgType.MsgType_RedBag).setUniqueid(uniqueId.incrementAndGet());
+        if (to != null) {
+            head.setTouser(protoEntry(to));
+        }
+        MobileAppInterface.MsgBody body = MobileAppInterface.MsgBody.newBuilder().setMsg(given.getBlesswords())
+                .setTimestamp(System.currentTimeMillis() / 1000).setRedbagid(bag.id).build();
+        byte[] out = MobileAppInterface.AppChatSpeak.newBuilder()
+                .setMsg(MobileAppInterface.ChatMsg.newBuilder().setHead(head).setBody(body)).build().toByteArray();
+        Link toLink = to == null ? null : to.link;
+        if (toLink != null) {
+            toLink.send(Link.protoBody(79, out));
+        }
+        Link fromLink = from.link;
+        if (fromLink != null && fromLink != toLink) {
+            fromLink.send(Link.protoBody(79, out));
+        }
+        log(from.name + " gave red bag " + bag.id + " to " + given.getToid());
+    }
+
+    /** Opening (grab) or looking at (query) a red bag: RspRedBagInfo (107). */
+    private void onRedBag(Link link, User user, long id, boolean grab) throws IOException {
+        RedBag bag = redBags.get(id);
+        if (bag == null) {
+            log("unknown red bag " + id);
+            return;
+        }
+        RedBagProto.RspRedBagInfo.Builder rsp;
+        synchronized (bag) {
+            boolean had = false;
+            for (RedBagProto.GrabbedPacketsInfo g : bag.grabbed) {
+                had |= g.getCharid() == user.charId;
+            }
+            if (grab && !had && bag.left > 0) {
+                int share = bag.left == 1 ? bag.moneyLeft : bag.moneyLeft / bag.left;
+                bag.left--;
+                bag.moneyLeft -= share;
+                bag.grabbed.add(RedBagProto.GrabbedPacketsInfo.newBuilder().setIndex(bag.grabbed.size()).setCharid(user.charId)
+                        .setName(ByteString.copyFrom(user.charName.getBytes(GBK))).setMoney(share)
+                        .setTimestamp((int) (System.currentTimeMillis() / 1000)).build());
+            }
+            rsp = RedBagProto.RspRedBagInfo.newBuilder().setUniqueid(bag.id).setPackettype(bag.given.getPackettype())
+                    .setCointype(bag.given.getCointype())
+                    .setPacketstate(bag.left == 0 ? RedBagProto.RedBagPacketState.RedBagStatePacket_Empty
+                            : RedBagProto.RedBagPacketState.RedBagStatePacket_None)
+                    .setOwnersex(1).setOwnername(ByteString.copyFrom(bag.owner.charName.getBytes(GBK)))
+                    .setBlesswords(bag.given.getBlesswords()).setTotalmoney(bag.given.getPacketmoney())
+                    .setTotalcount(Math.max(1, bag.given.getPacketcount())).setLeftcount(bag.left).addAllGrabbedpackets(bag.grabbed);
+        }
+        link.send(Link.protoBody(107, rsp.build().toByteArray()));
     }
 
     /** The fields 1..15 of a flat message: Integer for varints, byte[] for length-delimited. */
