@@ -39,7 +39,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * taken is refused with ret 1), the gift bags (0xBC/101, answered 188/102) and claiming one
  * (0xBC/103, answered 188/104), the money for red bags (0xBC/113, answered 188/114), giving a
  * private red bag (0xBC/100, passed to the receiver as a red-bag chat message, 188/79) and opening
- * or looking at one (0xBC/105 and 106, answered 188/107). Other requests get no answer.
+ * or looking at one (0xBC/105 and 106, answered 188/107), the teams near (0xBC/51, answered
+ * 188/52: every other account's character leads one), joining one (0xBC/53, answered 188/54) and
+ * the character's team (0xBC/55, answered 188/56). Other requests get no answer.
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -70,6 +72,8 @@ public class GameServerStandIn {
         volatile Link link;
         /** the account's other characters, after the first */
         final List<User> more = new CopyOnWriteArrayList<>();
+        /** the character whose team this one joined (0: none) */
+        volatile int teamLeader;
         /** the gift bags (by type) already claimed */
         final List<Integer> giftsClaimed = new CopyOnWriteArrayList<>();
 
@@ -411,6 +415,28 @@ public class GameServerStandIn {
             case 46:
                 onCreateChar(link, user, message);
                 break;
+            case 51:
+                onNearTeams(link, user);
+                break;
+            case 53: {
+                // MobileAppJoinTeamReq { leader = 1; type = 2; answer = 3 }, answered
+                // MobileAppJoinTeamRsp { ret = 1; leader = 2; answer = 3 }: joined at once
+                Object[] f = fields(message);
+                byte[] leader = f[1] == null ? new byte[0] : (byte[]) f[1];
+                user.teamLeader = (int) fields(leader)[1];
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bo);
+                out.writeInt32(1, 0);
+                out.writeBytes(2, ByteString.copyFrom(leader));
+                out.writeInt32(3, f[3] == null ? 0 : (int) f[3]);
+                out.flush();
+                link.send(Link.protoBody(54, bo.toByteArray()));
+                log(user.name + " joined the team of " + user.teamLeader);
+                break;
+            }
+            case 55:
+                onMyTeam(link, user);
+                break;
             case 113:
                 // the money a red bag can be paid from: RspQueryMoney (114)
                 link.send(Link.protoBody(114, RedBagProto.RspQueryMoney.newBuilder().setMoney(MONEY).setZt2Point(POINTS).build().toByteArray()));
@@ -504,6 +530,46 @@ public class GameServerStandIn {
         out.flush();
         link.send(Link.protoBody(47, bo.toByteArray()));
         log(user.name + " create character " + charName + ": ret " + ret);
+    }
+
+    /** The characters whose teams are near: every other account's character leads one. */
+    private void onNearTeams(Link link, User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        for (User u : users.values()) {
+            if (u != user && u.accId != user.accId) {
+                out.writeBytes(1, ByteString.copyFrom(teamInfo(u)));
+            }
+        }
+        out.flush();
+        link.send(Link.protoBody(52, bo.toByteArray()));
+    }
+
+    /** MobileAppMyTeamRsp { team = 1; follow = 2 }: empty when the character is in no team. */
+    private void onMyTeam(Link link, User user) throws IOException {
+        User leader = null;
+        for (User u : users.values()) {
+            if (u.charId == user.teamLeader) {
+                leader = u;
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        if (leader != null) {
+            CodedOutputStream out = CodedOutputStream.newInstance(bo);
+            out.writeBytes(1, ByteString.copyFrom(teamInfo(leader)));
+            out.writeInt32(2, 0);
+            out.flush();
+        }
+        link.send(Link.protoBody(56, bo.toByteArray()));
+    }
+
+    /** MobileAppTeamInfo { leader = 1; repeated members = 2 }: a team of its leader alone. */
+    private static byte[] teamInfo(User leader) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(leader)));
+        out.flush();
+        return bo.toByteArray();
     }
 
     /**
