@@ -41,7 +41,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * private red bag (0xBC/100, passed to the receiver as a red-bag chat message, 188/79) and opening
  * or looking at one (0xBC/105 and 106, answered 188/107), the teams near (0xBC/51, answered
  * 188/52: every other account's character leads one), joining one (0xBC/53, answered 188/54) and
- * the character's team (0xBC/55, answered 188/56). Other requests get no answer.
+ * the character's team (0xBC/55, answered 188/56), starting or stopping an auto task (0xBC/74,
+ * answered with its state, 188/75) and the answers to the confirm boxes the test pushes (0xBC/68,
+ * kept). Other requests get no answer.
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -74,6 +76,8 @@ public class GameServerStandIn {
         final List<User> more = new CopyOnWriteArrayList<>();
         /** the character whose team this one joined (0: none) */
         volatile int teamLeader;
+        /** the answers given to confirm boxes, {type, answer} */
+        final List<int[]> confirmAnswers = new CopyOnWriteArrayList<>();
         /** the gift bags (by type) already claimed */
         final List<Integer> giftsClaimed = new CopyOnWriteArrayList<>();
 
@@ -127,6 +131,30 @@ public class GameServerStandIn {
     public void addCharacter(String name, int charId, String charName, int zone) {
         User user = users.get(name);
         user.more.add(new User(name, user.password, user.token, user.accId, charId, charName, zone));
+    }
+
+    /**
+     * Pushes a confirm box (MobileAppConfirmBoxMsg { type = 1; msg = 2; time = 3 }, 188/67) to the
+     * account's logged-in character.
+     */
+    public void sendConfirmBox(String name, int type, String msg) throws IOException {
+        User user = users.get(name);
+        Link link = user.link;
+        if (link == null) {
+            throw new IOException(name + " is not logged in");
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, type);
+        out.writeBytes(2, ByteString.copyFrom(msg.getBytes(GBK)));
+        out.writeInt64(3, System.currentTimeMillis() / 1000);
+        out.flush();
+        link.send(Link.protoBody(67, bo.toByteArray()));
+    }
+
+    /** The account's answers to confirm boxes so far, each {type, answer}. */
+    public List<int[]> confirmAnswers(String name) {
+        return users.get(name).confirmAnswers;
     }
 
     /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
@@ -418,6 +446,27 @@ public class GameServerStandIn {
             case 51:
                 onNearTeams(link, user);
                 break;
+            case 68: {
+                // MobileAppAnsConfirmBoxReq { type = 1; answer = 2 }: kept, not answered
+                Object[] f = fields(message);
+                user.confirmAnswers.add(new int[]{f[1] == null ? 0 : (int) f[1], f[2] == null ? 0 : (int) f[2]});
+                break;
+            }
+            case 74: {
+                // MobileAppAutoDoTaskReq { type = 1; op = 2 }, answered with the task's state
+                // MobileAppAutoDoTaskStatus { type = 1; status = 2; map = 3 } (188/75): op 1 starts it
+                Object[] f = fields(message);
+                int type = f[1] == null ? 0 : (int) f[1];
+                int op = f[2] == null ? 0 : (int) f[2];
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bo);
+                out.writeInt32(1, type);
+                out.writeInt32(2, op == 1 ? 1 : 0);
+                out.writeBytes(3, ByteString.copyFrom(("zone " + user.zone).getBytes(GBK)));
+                out.flush();
+                link.send(Link.protoBody(75, bo.toByteArray()));
+                break;
+            }
             case 53: {
                 // MobileAppJoinTeamReq { leader = 1; type = 2; answer = 3 }, answered
                 // MobileAppJoinTeamRsp { ret = 1; leader = 2; answer = 3 }: joined at once
