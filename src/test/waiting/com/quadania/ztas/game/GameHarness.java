@@ -76,6 +76,27 @@ class GameHarness extends StartHarness {
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
+    /** The texts shown inside the view (a dialog's window, say), top to bottom. */
+    static java.util.List<String> visibleTexts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     /** Clicks the shown view whose text is the text. */
     static void clickText(View root, String text) {
         View view = findText(root, text);
