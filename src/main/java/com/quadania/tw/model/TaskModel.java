@@ -24,7 +24,7 @@ public class TaskModel implements Parcelable {
     private MemberModel leader;
     private String creator;
     private String avatar;
-    private String groupList;
+    private List<GroupModel> groupList;
     private String remindTime;
     private long endTimeStamp;
 
@@ -44,7 +44,7 @@ public class TaskModel implements Parcelable {
         leader = (MemberModel) in.readValue(TaskModel.class.getClassLoader());
         creator = in.readString();
         avatar = in.readString();
-        groupList = in.readString();
+        groupList = (List<GroupModel>) in.readValue(TaskModel.class.getClassLoader());
         remindTime = in.readString();
         endTimeStamp = in.readLong();
     }
@@ -68,7 +68,7 @@ public class TaskModel implements Parcelable {
         dest.writeValue(leader);
         dest.writeString(creator);
         dest.writeString(avatar);
-        dest.writeString(groupList);
+        dest.writeValue(groupList);
         dest.writeString(remindTime);
         dest.writeLong(endTimeStamp);
     }
@@ -147,7 +147,7 @@ public class TaskModel implements Parcelable {
         return avatar;
     }
 
-    public String getGroupList() {
+    public List<GroupModel> getGroupList() {
         return groupList;
     }
 

@@ -2,6 +2,7 @@ package com.quadania.ztas.ui.fragment.base
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.view.View
 
 open class BaseFragment : Fragment() {
     companion object {
@@ -33,6 +34,14 @@ open class BaseFragment : Fragment() {
             mTitle = arguments.getString(ARG_TITLE)
             mId = arguments.getString(ARG_ID)
         }
+    }
+
+
+    /**
+     * The fragment's root view; only between onCreateView and onDestroyView, otherwise it throws.
+     */
+    fun requireView(): View {
+        return view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
     }
 
 
