@@ -3,7 +3,9 @@
 // library's jobs send.
 package standin.gameserver;
 
+import com.braredex.chat.socket.Protocol.GiftInterface;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
+import com.braredex.chat.socket.Protocol.RedBagProto;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 
@@ -32,7 +34,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * against the platform's key) answered with the account's characters (188/10) or 104/3 reason 4,
  * then character selection (0x18/3, answered 188/2 with the user's info), the sign-in gift list
  * (0xBC/90, answered 188/91), signing (0xBC/92, answered 188/93) and private chat (0xBC/78, passed
- * to the addressed user and echoed to the sender as 188/79). Other requests get no answer.
+ * to the addressed user and echoed to the sender as 188/79), the new character's default country
+ * (0xBC/48, answered 188/49) and character creation (0xBC/46, answered 188/47; a name already
+ * taken is refused with ret 1), the gift bags (0xBC/101, answered 188/102) and claiming one
+ * (0xBC/103, answered 188/104), the money for red bags (0xBC/113, answered 188/114), giving a
+ * private red bag (0xBC/100, passed to the receiver as a red-bag chat message, 188/79) and opening
+ * or looking at one (0xBC/105 and 106, answered 188/107), the teams near (0xBC/51, answered
+ * 188/52: every other account's character leads one), joining one (0xBC/53, answered 188/54) and
+ * the character's team (0xBC/55, answered 188/56). Other requests get no answer.
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -42,6 +51,12 @@ public class GameServerStandIn {
 
     private static final Charset GBK = Charset.forName("GBK");
     private static final int GIFT_DAYS = 7;
+    /** the country a new character is offered first */
+    private static final int DEFAULT_COUNTRY = 9;
+    private static final int GIFT_BAGS = 2;
+    /** what every character has to give red bags from: silver and points */
+    private static final int MONEY = 100000;
+    private static final int POINTS = 500;
 
     /** An account and its one character. */
     public static class User {
@@ -55,6 +70,12 @@ public class GameServerStandIn {
         int signDay;
         boolean signedToday;
         volatile Link link;
+        /** the account's other characters, after the first */
+        final List<User> more = new CopyOnWriteArrayList<>();
+        /** the character whose team this one joined (0: none) */
+        volatile int teamLeader;
+        /** the gift bags (by type) already claimed */
+        final List<Integer> giftsClaimed = new CopyOnWriteArrayList<>();
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -67,6 +88,16 @@ public class GameServerStandIn {
         }
     }
 
+    /** A red bag given, and who has opened which share of it. */
+    static class RedBag {
+        long id;
+        User owner;
+        RedBagProto.ReqGiveRedBag given;
+        int left;
+        int moneyLeft;
+        final List<RedBagProto.GrabbedPacketsInfo> grabbed = new ArrayList<>();
+    }
+
     /** A platform login waiting for (or holding) its gateway connection. */
     static class Session {
         User user;
@@ -77,6 +108,7 @@ public class GameServerStandIn {
     private final String gatewayHost;
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<Long, RedBag> redBags = new ConcurrentHashMap<>();
     private final List<Link> links = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong uniqueId = new AtomicLong(1000);
@@ -89,6 +121,12 @@ public class GameServerStandIn {
 
     public void addUser(String name, String password, String token, int accId, int charId, String charName, int zone) {
         users.put(name, new User(name, password, token, accId, charId, charName, zone));
+    }
+
+    /** Gives the account another character. */
+    public void addCharacter(String name, int charId, String charName, int zone) {
+        User user = users.get(name);
+        user.more.add(new User(name, user.password, user.token, user.accId, charId, charName, zone));
     }
 
     /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
@@ -279,6 +317,9 @@ public class GameServerStandIn {
         CodedOutputStream out = CodedOutputStream.newInstance(bo);
         out.writeInt32(1, user.accId);
         out.writeBytes(2, ByteString.copyFrom(charbase(user)));
+        for (User other : user.more) {
+            out.writeBytes(2, ByteString.copyFrom(charbase(other)));
+        }
         out.flush();
         link.send(Link.protoBody(10, bo.toByteArray()));
         log(user.name + " logged in at the gateway");
@@ -317,6 +358,11 @@ public class GameServerStandIn {
 
     private void onSelectUser(Link link, User user, byte[] p) throws IOException {
         int charNo = Link.le(p, 10);
+        for (User other : user.more) {
+            if (other.charId == charNo) {
+                user = other;
+            }
+        }
         if (charNo != user.charId) {
             log(user.name + " selected an unknown character " + charNo);
             return;
@@ -366,10 +412,258 @@ public class GameServerStandIn {
             case 78:
                 onChat(user, MobileAppInterface.AppChatSpeak.parseFrom(message));
                 break;
+            case 46:
+                onCreateChar(link, user, message);
+                break;
+            case 51:
+                onNearTeams(link, user);
+                break;
+            case 53: {
+                // MobileAppJoinTeamReq { leader = 1; type = 2; answer = 3 }, answered
+                // MobileAppJoinTeamRsp { ret = 1; leader = 2; answer = 3 }: joined at once
+                Object[] f = fields(message);
+                byte[] leader = f[1] == null ? new byte[0] : (byte[]) f[1];
+                user.teamLeader = (int) fields(leader)[1];
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bo);
+                out.writeInt32(1, 0);
+                out.writeBytes(2, ByteString.copyFrom(leader));
+                out.writeInt32(3, f[3] == null ? 0 : (int) f[3]);
+                out.flush();
+                link.send(Link.protoBody(54, bo.toByteArray()));
+                log(user.name + " joined the team of " + user.teamLeader);
+                break;
+            }
+            case 55:
+                onMyTeam(link, user);
+                break;
+            case 113:
+                // the money a red bag can be paid from: RspQueryMoney (114)
+                link.send(Link.protoBody(114, RedBagProto.RspQueryMoney.newBuilder().setMoney(MONEY).setZt2Point(POINTS).build().toByteArray()));
+                break;
+            case 100:
+                onGiveRedBag(user, RedBagProto.ReqGiveRedBag.parseFrom(message));
+                break;
+            case 105:
+                onRedBag(link, user, RedBagProto.ReqGrabRedBag.parseFrom(message).getUniqueid(), true);
+                break;
+            case 106:
+                onRedBag(link, user, RedBagProto.ReqQueryRedBag.parseFrom(message).getUniqueid(), false);
+                break;
+            case 101: {
+                // the gift bags: AppGiftBagListRsp (102)
+                GiftInterface.AppGiftBagListRsp.Builder rsp = GiftInterface.AppGiftBagListRsp.newBuilder();
+                for (int type = 1; type <= GIFT_BAGS; type++) {
+                    rsp.addItems(GiftInterface.AppGiftBagListRsp.Item.newBuilder().setType(type)
+                            .setObjName(ByteString.copyFrom(("gift bag " + type).getBytes(GBK)))
+                            .setHasGet(user.giftsClaimed.contains(type) ? 1 : 0));
+                }
+                link.send(Link.protoBody(102, rsp.build().toByteArray()));
+                break;
+            }
+            case 103: {
+                // claiming one: AppGiftbagGetRsp (104), ret 1 when it was claimed before
+                int type = GiftInterface.AppGiftbagGetReq.parseFrom(message).getType();
+                int ret;
+                synchronized (user) {
+                    ret = user.giftsClaimed.contains(type) ? 1 : 0;
+                    if (ret == 0) {
+                        user.giftsClaimed.add(type);
+                    }
+                }
+                link.send(Link.protoBody(104, GiftInterface.AppGiftbagGetRsp.newBuilder().setRet(ret).setType(type).build().toByteArray()));
+                break;
+            }
+            case 48: {
+                // MobileAppCreateCharDefaultCountryIDReq { zoneid = 1 }, answered { zoneid = 1; countryid = 2 }
+                int zone = (int) fields(message)[1];
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                CodedOutputStream out = CodedOutputStream.newInstance(bo);
+                out.writeInt32(1, zone);
+                out.writeInt32(2, DEFAULT_COUNTRY);
+                out.flush();
+                link.send(Link.protoBody(49, bo.toByteArray()));
+                break;
+            }
             default:
                 log("request 0xBC/" + param + " not answered");
                 break;
         }
+    }
+
+    /**
+     * MobileAppCreateCharReq { sex = 1; countryid = 2; name = 3; zoneid = 4 }, answered
+     * { ret = 1; sex = 2; countryid = 3; name = 4; charid = 5; zoneid = 6 }: ret 1 when a character
+     * already has the name.
+     */
+    private void onCreateChar(Link link, User user, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        byte[] name = f[3] == null ? new byte[0] : (byte[]) f[3];
+        String charName = new String(name, GBK);
+        int zone = f[4] == null ? 0 : (int) f[4];
+        int ret = 0;
+        int charId = 0;
+        synchronized (users) {
+            for (User u : users.values()) {
+                if (u.charName.equals(charName)) {
+                    ret = 1;
+                }
+                for (User other : u.more) {
+                    if (other.charName.equals(charName)) {
+                        ret = 1;
+                    }
+                }
+            }
+            if (ret == 0) {
+                charId = (int) uniqueId.incrementAndGet();
+                user.more.add(new User(user.name, user.password, user.token, user.accId, charId, charName, zone));
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, ret);
+        out.writeInt32(2, f[1] == null ? 0 : (int) f[1]);
+        out.writeInt32(3, f[2] == null ? 0 : (int) f[2]);
+        out.writeBytes(4, ByteString.copyFrom(name));
+        out.writeInt32(5, charId);
+        out.writeInt32(6, zone);
+        out.flush();
+        link.send(Link.protoBody(47, bo.toByteArray()));
+        log(user.name + " create character " + charName + ": ret " + ret);
+    }
+
+    /** The characters whose teams are near: every other account's character leads one. */
+    private void onNearTeams(Link link, User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        for (User u : users.values()) {
+            if (u != user && u.accId != user.accId) {
+                out.writeBytes(1, ByteString.copyFrom(teamInfo(u)));
+            }
+        }
+        out.flush();
+        link.send(Link.protoBody(52, bo.toByteArray()));
+    }
+
+    /** MobileAppMyTeamRsp { team = 1; follow = 2 }: empty when the character is in no team. */
+    private void onMyTeam(Link link, User user) throws IOException {
+        User leader = null;
+        for (User u : users.values()) {
+            if (u.charId == user.teamLeader) {
+                leader = u;
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        if (leader != null) {
+            CodedOutputStream out = CodedOutputStream.newInstance(bo);
+            out.writeBytes(1, ByteString.copyFrom(teamInfo(leader)));
+            out.writeInt32(2, 0);
+            out.flush();
+        }
+        link.send(Link.protoBody(56, bo.toByteArray()));
+    }
+
+    /** MobileAppTeamInfo { leader = 1; repeated members = 2 }: a team of its leader alone. */
+    private static byte[] teamInfo(User leader) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(leader)));
+        out.flush();
+        return bo.toByteArray();
+    }
+
+    /**
+     * A private red bag: kept, and handed to its receiver (and echoed to the giver) as a red-bag
+     * chat message (188/79) carrying its id.
+     */
+    private void onGiveRedBag(User from, RedBagProto.ReqGiveRedBag given) throws IOException {
+        RedBag bag = new RedBag();
+        bag.id = uniqueId.incrementAndGet();
+        bag.owner = from;
+        bag.given = given;
+        bag.left = Math.max(1, given.getPacketcount());
+        bag.moneyLeft = given.getPacketmoney();
+        redBags.put(bag.id, bag);
+        User to = null;
+        for (User u : users.values()) {
+            if (u.charId == given.getToid()) {
+                to = u;
+            }
+        }
+        MobileAppInterface.MsgHead.Builder head = MobileAppInterface.MsgHead.newBuilder().setFromuser(protoEntry(from))
+                .setToid(given.getToid()).setChattype(MobileAppInterface.ChatType.ChatType_Private)
+                .setMsgtype(MobileAppInterface.MsgType.MsgType_RedBag).setUniqueid(uniqueId.incrementAndGet());
+        if (to != null) {
+            head.setTouser(protoEntry(to));
+        }
+        MobileAppInterface.MsgBody body = MobileAppInterface.MsgBody.newBuilder().setMsg(given.getBlesswords())
+                .setTimestamp(System.currentTimeMillis() / 1000).setRedbagid(bag.id).build();
+        byte[] out = MobileAppInterface.AppChatSpeak.newBuilder()
+                .setMsg(MobileAppInterface.ChatMsg.newBuilder().setHead(head).setBody(body)).build().toByteArray();
+        Link toLink = to == null ? null : to.link;
+        if (toLink != null) {
+            toLink.send(Link.protoBody(79, out));
+        }
+        Link fromLink = from.link;
+        if (fromLink != null && fromLink != toLink) {
+            fromLink.send(Link.protoBody(79, out));
+        }
+        log(from.name + " gave red bag " + bag.id + " to " + given.getToid());
+    }
+
+    /** Opening (grab) or looking at (query) a red bag: RspRedBagInfo (107). */
+    private void onRedBag(Link link, User user, long id, boolean grab) throws IOException {
+        RedBag bag = redBags.get(id);
+        if (bag == null) {
+            log("unknown red bag " + id);
+            return;
+        }
+        RedBagProto.RspRedBagInfo.Builder rsp;
+        synchronized (bag) {
+            boolean had = false;
+            for (RedBagProto.GrabbedPacketsInfo g : bag.grabbed) {
+                had |= g.getCharid() == user.charId;
+            }
+            if (grab && !had && bag.left > 0) {
+                int share = bag.left == 1 ? bag.moneyLeft : bag.moneyLeft / bag.left;
+                bag.left--;
+                bag.moneyLeft -= share;
+                bag.grabbed.add(RedBagProto.GrabbedPacketsInfo.newBuilder().setIndex(bag.grabbed.size()).setCharid(user.charId)
+                        .setName(ByteString.copyFrom(user.charName.getBytes(GBK))).setMoney(share)
+                        .setTimestamp((int) (System.currentTimeMillis() / 1000)).build());
+            }
+            rsp = RedBagProto.RspRedBagInfo.newBuilder().setUniqueid(bag.id).setPackettype(bag.given.getPackettype())
+                    .setCointype(bag.given.getCointype())
+                    .setPacketstate(bag.left == 0 ? RedBagProto.RedBagPacketState.RedBagStatePacket_Empty
+                            : RedBagProto.RedBagPacketState.RedBagStatePacket_None)
+                    .setOwnersex(1).setOwnername(ByteString.copyFrom(bag.owner.charName.getBytes(GBK)))
+                    .setBlesswords(bag.given.getBlesswords()).setTotalmoney(bag.given.getPacketmoney())
+                    .setTotalcount(Math.max(1, bag.given.getPacketcount())).setLeftcount(bag.left).addAllGrabbedpackets(bag.grabbed);
+        }
+        link.send(Link.protoBody(107, rsp.build().toByteArray()));
+    }
+
+    /** The fields 1..15 of a flat message: Integer for varints, byte[] for length-delimited. */
+    private static Object[] fields(byte[] message) throws IOException {
+        Object[] f = new Object[16];
+        com.google.protobuf.CodedInputStream in = com.google.protobuf.CodedInputStream.newInstance(message);
+        int tag;
+        while ((tag = in.readTag()) != 0) {
+            int no = tag >>> 3;
+            Object v;
+            if ((tag & 7) == 0) {
+                v = in.readInt32();
+            } else if ((tag & 7) == 2) {
+                v = in.readBytes().toByteArray();
+            } else {
+                in.skipField(tag);
+                continue;
+            }
+            if (no < f.length) {
+                f[no] = v;
+            }
+        }
+        return f;
     }
 
     private void onChat(User from, MobileAppInterface.AppChatSpeak speak) throws IOException {
