@@ -565,9 +565,9 @@ public class NewDocumentActivity extends BaseActionBarActivity implements
         }
         
         if (intent.hasExtra("outerLinkModel") && (ArrayList<FindOuterLinkModel>) intent
-                .getParcelableArrayListExtra("outerLinkModel") != null) {
+                .<FindOuterLinkModel>getParcelableArrayListExtra("outerLinkModel") != null) {
             ArrayList<FindOuterLinkModel> outerLinkModels = (ArrayList<FindOuterLinkModel>) intent
-                    .getParcelableArrayListExtra("outerLinkModel");
+                    .<FindOuterLinkModel>getParcelableArrayListExtra("outerLinkModel");
         	List<CommonAddModel> models = CommonAddUtils.convertFromFindOuterLinkModels(outerLinkModels);
 		 	if (models != null){
 		 		commonAddModels.addAll(models);
