@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +27,8 @@ import com.braredex.chat.socket.event.LoginProgressEvent;
 import com.braredex.chat.socket.event.MobileAppUserInfoEvent;
 import com.braredex.chat.socket.event.SelectAccountCharbaseEvent;
 import com.braredex.chat.socket.manager.account.AccountManager;
+import com.braredex.chat.socket.data.entry.task.MobileAppAutoDoTaskStatus;
+import com.quadania.ztas.ui.fragment.main.AloneTaskDialogListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -345,5 +348,27 @@ public class SocketJobsTest {
         assertEquals(4, event.code);
         // the platform had let the token in: the gateway refused the password
         assertEquals("127.0.0.1", NetIPInfo.newInstance().getNetAddress());
+    }
+
+    /** The assist tab's confirm dialog for a solo auto task, answered yes, and the task's state. */
+    @Test
+    public void autoTaskStartedFromTheAssistTabReportsItsState() throws Exception {
+        login("alice", "alice-pw", "alice-token");
+        assertTrue(await(LoginProgressEvent.class).success);
+        selectCharacter(2001, 1);
+
+        new AloneTaskDialogListener(1).onClick(new DialogInterface() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void dismiss() {
+            }
+        }, DialogInterface.BUTTON_POSITIVE);
+        MobileAppAutoDoTaskStatus state = await(MobileAppAutoDoTaskStatus.class);
+
+        assertEquals(1, state.type);
+        assertEquals(1, GameManager.getInst().getTaskStatusWithType(1));
     }
 }
