@@ -22,6 +22,7 @@ public class OrgGroupNode implements Parcelable {
     private int icon = -1; // 图标资源，-1为没有
     private int empNum;
     private int level;
+    private int background; // 列表项背景资源
 
     public OrgGroupNode() {
     }
@@ -33,6 +34,7 @@ public class OrgGroupNode implements Parcelable {
         icon = in.readInt();
         empNum = in.readInt();
         level = in.readInt();
+        background = in.readInt();
     }
 
     @Override
@@ -48,6 +50,7 @@ public class OrgGroupNode implements Parcelable {
         dest.writeInt(icon);
         dest.writeInt(empNum);
         dest.writeInt(level);
+        dest.writeInt(background);
     }
 
     public static final Creator<OrgGroupNode> CREATOR = new Creator<OrgGroupNode>() {
@@ -100,5 +103,9 @@ public class OrgGroupNode implements Parcelable {
 
     public void setLevel(int level) {
         this.level = level;
+    }
+
+    public void setBackground(int background) {
+        this.background = background;
     }
 }

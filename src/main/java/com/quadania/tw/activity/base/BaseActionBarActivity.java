@@ -78,6 +78,17 @@ public class BaseActionBarActivity extends ActionBarActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * 设置布局，showBack 决定 ActionBar 是否显示返回键
+     */
+    public void setContentView(int layoutResID, boolean showBack) {
+        setContentView(layoutResID);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+        }
+    }
+
     public LoginModel getLoginModel() {
         return mLoginModel;
     }

@@ -1,6 +1,7 @@
 package com.quadania.tw.model.attendance;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A terminal promoter report as listed, including ones still waiting for upload.
@@ -10,7 +11,7 @@ public class TerminalReportInfoModel implements Serializable {
     private String locationX;
     private String locationY;
     private String locationName;
-    private String detailList;
+    private List<TerminalReportDetailModel> detailList;
     private String busDate;
     private String clientId;
     private String uuid;
@@ -48,7 +49,7 @@ public class TerminalReportInfoModel implements Serializable {
         this.locationName = locationName;
     }
 
-    public String getDetailList() {
+    public List<TerminalReportDetailModel> getDetailList() {
         return detailList;
     }
 
