@@ -53,8 +53,10 @@ public class LoginRoleTest {
         login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
         Intent select = harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
         Activity roles = Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
-        // the zone, then its one character
-        shadowOf(findList(roles.getWindow().getDecorView())).performItemClick(1);
+        // the zone (which opens), then its one character
+        ListView list = findList(roles.getWindow().getDecorView());
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
         harness.awaitStarted(roles, MainActivity.class);
 
         assertEquals(2001, AccountManager.getInst().getUserId());

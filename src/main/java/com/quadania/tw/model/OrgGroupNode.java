@@ -108,4 +108,23 @@ public class OrgGroupNode implements Parcelable {
     public void setBackground(int background) {
         this.background = background;
     }
+
+    /**
+     * 同一 id 为同一节点（选角色时一个区只加一次）
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof OrgGroupNode)) {
+            return false;
+        }
+        return id == null ? ((OrgGroupNode) o).id == null : id.equals(((OrgGroupNode) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
