@@ -1,0 +1,42 @@
+package com.quadania.tw.activity.bravo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.zgas.R;
+
+/**
+ * 点赞
+ */
+public class BravoActivity extends BaseActionBarActivity {
+
+    /** 当前查看的年份，动态页读取 */
+    public static int mYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+
+    private TextView mContentTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bravo);
+        mContentTv = (TextView) findViewById(R.id.bravo_tv);
+        Intent intent = getIntent();
+        StringBuilder sb = new StringBuilder();
+        if (intent.hasExtra("isFromUserDetail")) {
+            append(sb, "isFromUserDetail", String.valueOf(intent.getBooleanExtra("isFromUserDetail", false)));
+        }
+        mContentTv.setText(sb.toString());
+    }
+
+    private static void append(StringBuilder sb, String key, String value) {
+        if (value == null) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(key).append(": ").append(value);
+    }
+}

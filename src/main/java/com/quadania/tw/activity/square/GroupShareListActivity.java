@@ -1,0 +1,39 @@
+package com.quadania.tw.activity.square;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.zgas.R;
+
+/**
+ * 群公告/群分享列表：显示所属群和来源
+ */
+public class GroupShareListActivity extends BaseActionBarActivity {
+
+    private TextView mContentTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_share_list);
+        mContentTv = (TextView) findViewById(R.id.group_share_list_tv);
+        Intent intent = getIntent();
+        StringBuilder sb = new StringBuilder();
+        Object group = intent.getExtras() == null ? null : intent.getExtras().get("group");
+        append(sb, "group", group == null ? null : group.toString());
+        append(sb, "come_from", intent.getStringExtra("come_from"));
+        mContentTv.setText(sb.toString());
+    }
+
+    private static void append(StringBuilder sb, String key, String value) {
+        if (value == null) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(key).append(": ").append(value);
+    }
+}

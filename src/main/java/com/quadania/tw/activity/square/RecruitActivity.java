@@ -1,0 +1,41 @@
+package com.quadania.tw.activity.square;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.zgas.R;
+
+/**
+ * 发布招募：显示所属群
+ */
+public class RecruitActivity extends BaseActionBarActivity {
+
+    private TextView mContentTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recruit);
+        mContentTv = (TextView) findViewById(R.id.recruit_tv);
+        Intent intent = getIntent();
+        StringBuilder sb = new StringBuilder();
+        Object group = intent.getExtras() == null ? null : intent.getExtras().get("group");
+        append(sb, "group", group == null ? null : group.toString());
+        if (intent.hasExtra("come_from")) {
+            append(sb, "come_from", String.valueOf(intent.getExtras().get("come_from")));
+        }
+        mContentTv.setText(sb.toString());
+    }
+
+    private static void append(StringBuilder sb, String key, String value) {
+        if (value == null) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(key).append(": ").append(value);
+    }
+}

@@ -1,0 +1,49 @@
+package com.quadania.tw.activity.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.zgas.R;
+
+/**
+ * 新建任务：显示传入的描述、图片、视频、成员、群
+ */
+public class TaskCreateActivity extends BaseActionBarActivity {
+
+    private TextView mContentTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_task_create);
+        mContentTv = (TextView) findViewById(R.id.task_create_tv);
+        Intent intent = getIntent();
+        StringBuilder sb = new StringBuilder();
+        append(sb, "desc", intent.getStringExtra("desc"));
+        append(sb, "imageUrl", intent.getStringExtra("imageUrl"));
+        append(sb, "videoUrl", intent.getStringExtra("videoUrl"));
+        Object member = intent.getExtras() == null ? null : intent.getExtras().get("member");
+        append(sb, "member", member == null ? null : member.toString());
+        Object group = intent.getExtras() == null ? null : intent.getExtras().get("group");
+        append(sb, "group", group == null ? null : group.toString());
+        if (intent.hasExtra("come_from")) {
+            append(sb, "come_from", String.valueOf(intent.getExtras().get("come_from")));
+        }
+        if (intent.hasExtra("sync")) {
+            append(sb, "sync", String.valueOf(intent.getBooleanExtra("sync", false)));
+        }
+        mContentTv.setText(sb.toString());
+    }
+
+    private static void append(StringBuilder sb, String key, String value) {
+        if (value == null) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(key).append(": ").append(value);
+    }
+}
