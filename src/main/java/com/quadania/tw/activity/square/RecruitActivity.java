@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.tw.model.GroupModel;
 import com.quadania.zgas.R;
 
 /**
@@ -21,8 +22,8 @@ public class RecruitActivity extends BaseActionBarActivity {
         mContentTv = (TextView) findViewById(R.id.recruit_tv);
         Intent intent = getIntent();
         StringBuilder sb = new StringBuilder();
-        Object group = intent.getExtras() == null ? null : intent.getExtras().get("group");
-        append(sb, "group", group == null ? null : group.toString());
+        GroupModel group = intent.getParcelableExtra("group");
+        append(sb, "group", group == null ? null : group.getName());
         if (intent.hasExtra("come_from")) {
             append(sb, "come_from", String.valueOf(intent.getExtras().get("come_from")));
         }

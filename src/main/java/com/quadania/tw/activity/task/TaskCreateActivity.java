@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.tw.model.GroupModel;
+import com.quadania.tw.model.MemberModel;
 import com.quadania.zgas.R;
 
 /**
@@ -24,10 +26,10 @@ public class TaskCreateActivity extends BaseActionBarActivity {
         append(sb, "desc", intent.getStringExtra("desc"));
         append(sb, "imageUrl", intent.getStringExtra("imageUrl"));
         append(sb, "videoUrl", intent.getStringExtra("videoUrl"));
-        Object member = intent.getExtras() == null ? null : intent.getExtras().get("member");
-        append(sb, "member", member == null ? null : member.toString());
-        Object group = intent.getExtras() == null ? null : intent.getExtras().get("group");
-        append(sb, "group", group == null ? null : group.toString());
+        MemberModel member = intent.getParcelableExtra("member");
+        append(sb, "member", member == null ? null : member.getName());
+        GroupModel group = intent.getParcelableExtra("group");
+        append(sb, "group", group == null ? null : group.getName());
         if (intent.hasExtra("come_from")) {
             append(sb, "come_from", String.valueOf(intent.getExtras().get("come_from")));
         }
