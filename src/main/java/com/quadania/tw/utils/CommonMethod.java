@@ -39,6 +39,20 @@ public class CommonMethod {
 	}
 
 	/**
+	 * 弹出只有确定按钮的提示框，确定后关闭当前界面
+	 */
+	public static void secondDialogShow(final Activity activity, String title, String message, String ok) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+				.setPositiveButton(ok, new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						dialog.dismiss();
+						activity.finish();
+					}
+				}).show();
+	}
+
+	/**
 	 * 提示框提示没有数据
 	 */
 	public static void toShowNoData(Activity activity, String message) {
