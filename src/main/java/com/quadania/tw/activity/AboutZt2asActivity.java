@@ -138,7 +138,7 @@ public class AboutZt2asActivity extends BaseActivity implements View.OnClickList
             sharePopupWindow = new MustSharePopupWindow(this, itemClickListener, 3);
             sharePopupWindow.setShareData("下载" + getString(com.yixia.R.string.app_name), "");
         }
-        sharePopupWindow.showAtLocation(findViewById(R.id.scroll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopupWindow.showAtLocation((View) findViewById(R.id.scroll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

@@ -248,7 +248,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             sharePopupWindow = new MustSharePopupWindow(this, itemClickListener,3);
             sharePopupWindow.setShareData("铁血龙魂助手","");
         }
-        sharePopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void changeCharbase() {
