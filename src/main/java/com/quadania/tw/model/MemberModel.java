@@ -692,6 +692,9 @@ public class MemberModel implements Parcelable,
 	public String getFriendFlag(){
 		return friendFlag;
 	}
+	public String getFriengFlag(){
+		return friendFlag;
+	}
 
 	/**
 	 * Two members are equal when both have the same non-null id. Any other field is ignored, and a

@@ -24,7 +24,7 @@ public class RoundImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setRectAdius(float radius) {
+    public void setRectAdius(int radius) {
         mRadius = radius;
         invalidate();
     }

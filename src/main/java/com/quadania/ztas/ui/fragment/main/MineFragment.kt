@@ -102,7 +102,7 @@ class MineFragment : BaseFragment() {
             val accid = AccountManager.getInst().userId
             // A user id of 0 means no game role is selected yet, so the tap leads to role
             // selection instead of the detail screen.
-            if (accid == 0L) { // 未选择游戏角色
+            if (accid == 0) { // 未选择游戏角色
                 startActivity(Intent(activity, SelectAccountCharbaseActivity::class.java))
             } else {
                 startActivity(Intent(activity, MyDetailActivity::class.java))
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment() {
      */
     fun initData() {
         // 未选择账号
-        if (AccountManager.getInst().getSelectUserAccId(activity) == 0L) {
+        if (AccountManager.getInst().getSelectUserAccId(activity) == 0) {
             view!!.findViewById<RelativeLayout>(R.id.mRlAccInfo).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.mRlMineInfo).visibility = View.GONE
             view!!.findViewById<LinearLayout>(R.id.mLLTipRole).visibility = View.GONE
