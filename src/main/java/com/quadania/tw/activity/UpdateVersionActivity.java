@@ -1,0 +1,36 @@
+package com.quadania.tw.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadania.tw.activity.base.BaseActivity;
+import com.quadania.ztas.R;
+import com.quadania.ztas.data.model.zs.Zt2asVersion;
+
+/**
+ * 版本更新提示：显示 "version_info" 里的新版本号；非强制更新时可以稍后再说
+ */
+public class UpdateVersionActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_version);
+        Zt2asVersion version = (Zt2asVersion) getIntent().getSerializableExtra("version_info");
+        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        View tvCancel = findViewById(R.id.tv_cancel);
+        if (version != null) {
+            tvVersion.setText(getString(R.string.update_version_found, version.getVersion_code()));
+            if (version.getForce() != 0) {
+                tvCancel.setVisibility(View.GONE);
+            }
+        }
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
