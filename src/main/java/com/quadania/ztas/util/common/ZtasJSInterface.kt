@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
+import android.view.View
 import android.webkit.JavascriptInterface
 import android.widget.AdapterView
 import android.widget.Toast
@@ -148,7 +149,7 @@ class ZtasJSInterface(var mActivity: Activity?, var mInterface: IJSInterface?) {
             sharePopupWindow?.dismiss()
         }, 3)
         sharePopupWindow?.setShareData(title, image)
-        sharePopupWindow?.showAtLocation(mActivity?.findViewById(android.R.id.content), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        sharePopupWindow?.showAtLocation(mActivity?.findViewById<View>(android.R.id.content), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     interface IJSInterface {
