@@ -138,7 +138,7 @@ class AssistFragment : BaseFragment() {
         requireView()!!.findViewById<FindMenuSubItem>(R.id.mMenuAloneCiTan).mTvSettings.setOnClickListener(mOnAloneCiTanSettingsClickListener)
         requireView()!!.findViewById<FindMenuSubItem>(R.id.mMenuAloneYunBiao).mTvSettings.setOnClickListener(mOnAloneYunBiaoSettingsClickListener)
 
-        requireView()!!.findViewById<PullRefreshLayout>(R.id.mPullRefresh).setPtrHandler(InitViewPtrHandler(this))
+        requireView()!!.findViewById<PullRefreshLayout>(R.id.mPullRefresh).setPtrHandler(AssistFragmentRefreshHandler(this))
 
         initClickListener()
     }
@@ -180,7 +180,7 @@ class AssistFragment : BaseFragment() {
     private fun onGoHomeClick() {
         if (checkOnline()) {
             val dialog = DialogUtils.createNormalDialog(activity, -1, getString(R.string.hint), getString(R.string.tip_task_goback_desc),
-                    getString(R.string.sure), OnGoHomeDialogClickListener, getString(R.string.cancel), null)
+                    getString(R.string.sure), GoHomeDialogListener, getString(R.string.cancel), null)
             dialog.show()
         }
 
@@ -219,7 +219,7 @@ class AssistFragment : BaseFragment() {
         }
     }
 
-    private val mOnAloneCiTanSettingsClickListener: View.OnClickListener = OnAloneCiTanSettingsClickListener(this)
+    private val mOnAloneCiTanSettingsClickListener: View.OnClickListener = AssistFragmentCiTanSettingsClickListener(this)
 
     private fun showMyTeamPop() {
         if (AccountManager.getInst().hasTeam()) {
@@ -239,7 +239,7 @@ class AssistFragment : BaseFragment() {
                             GameManager.getInst().requestFollowLeader(0)
                         }
                         R.id.tv_leave -> {
-                            DialogUtils.createNormalDialog(activity, -1, R.string.hint, R.string.tip_leave_team, R.string.sure, LeaveTeamDialogClickListener, R.string.cancel, null).show()
+                            DialogUtils.createNormalDialog(activity, -1, R.string.hint, R.string.tip_leave_team, R.string.sure, LeaveTeamDialogListener, R.string.cancel, null).show()
                         }
                     }
                 })
@@ -248,11 +248,11 @@ class AssistFragment : BaseFragment() {
         }
     }
 
-    private val mOnAloneYunBiaoSettingsClickListener = OnAloneYunBiaoSettingsClickListener(this)
+    private val mOnAloneYunBiaoSettingsClickListener = AssistFragmentYunBiaoSettingsClickListener(this)
 
-    private val mOnWaBaoClickListener = OnWaBaoClickListener(this)
+    private val mOnWaBaoClickListener = WaBaoClickListener(this)
 
-    private val mOnAloneYunBiaoClickListener = OnAloneYunBiaoClickListener(this)
+    private val mOnAloneYunBiaoClickListener = AssistFragmentYunBiaoClickListener(this)
 
     private val mOnTeamYunBiaoClickListener = object : View.OnClickListener {
         override fun onClick(it: View) {
@@ -260,7 +260,7 @@ class AssistFragment : BaseFragment() {
         }
     }
 
-    private val mOnAloneCiTanClickListener = OnAloneCiTanClickListener(this)
+    private val mOnAloneCiTanClickListener = AssistFragmentCiTanClickListener(this)
 
     private val mOnTeamCiTanClickListener = object : View.OnClickListener {
         override fun onClick(it: View) {
@@ -537,7 +537,7 @@ class AssistFragment : BaseFragment() {
 
     internal fun deleteTask(type: Int) {
         if (checkOnline()) {
-            val dialog = DialogUtils.createNormalDialog(activity, -1, getString(R.string.hint), "确认删除任务？", getString(R.string.sure), DeleteTaskDialogClickListener(type), getString(R.string.cancel), null)
+            val dialog = DialogUtils.createNormalDialog(activity, -1, getString(R.string.hint), "确认删除任务？", getString(R.string.sure), AssistFragmentDeleteTaskListener(type), getString(R.string.cancel), null)
             dialog.show()
         }
     }
@@ -612,7 +612,7 @@ class AssistFragment : BaseFragment() {
                     values.add(6)
                 }
                 val dialog = DialogUtils.createRadioDialog(activity, 0, getString(title), strs.toTypedArray<CharSequence>(), 0,
-                        SendTeamMessageCallback(strs, values, msg), getString(R.string.send_team_task_request), getString(R.string.cancel_send), null)
+                        SendTeamMessageListener(strs, values, msg), getString(R.string.send_team_task_request), getString(R.string.cancel_send), null)
                 dialog.show()
             }
         }
@@ -643,7 +643,7 @@ class AssistFragment : BaseFragment() {
                     }
                 } else {
                     val dialog = DialogUtils.createNormalDialog(activity, -1, getString(R.string.hint), getString(R.string.tip_task_continue_with_passion, passion),
-                            getString(R.string.sure), ContinueTaskDialogClickListener(type), getString(R.string.cancel), null)
+                            getString(R.string.sure), AloneTaskDialogListener(type), getString(R.string.cancel), null)
                     dialog.show()
                 }
             } else if (item != null && item.status == 1) {
@@ -652,7 +652,7 @@ class AssistFragment : BaseFragment() {
                 }
             } else {
                 val dialog = DialogUtils.createSubMessageDialog(activity, -1, getString(R.string.hint),
-                        "确定开始$title？", getString(R.string.tip_task_with_passion, passion), R.string.sure, StartTaskDialogClickListener(type), R.string.cancel, null)
+                        "确定开始$title？", getString(R.string.tip_task_with_passion, passion), R.string.sure, AloneTaskDialogListener2(type), R.string.cancel, null)
                 dialog.show()
             }
         }
@@ -708,7 +708,7 @@ class AssistFragment : BaseFragment() {
         requireView()!!.findViewById<FindMenuItemGroup>(R.id.mMenuDrink).mTvTip.visibility = View.GONE
         val millisInFuture = msg.currentTime + msg.lastTime * 1000 - System.currentTimeMillis()
         if (millisInFuture > 0) {
-            mCountDownTask.until(requireView()!!.findViewById<FindMenuItemGroup>(R.id.mMenuDrink).mTvTip, CountDownTask.elapsedRealtime() + millisInFuture, 1000L, CountDownListener())
+            mCountDownTask.until(requireView()!!.findViewById<FindMenuItemGroup>(R.id.mMenuDrink).mTvTip, CountDownTask.elapsedRealtime() + millisInFuture, 1000L, OnEventCountDownListener())
         }
     }
 

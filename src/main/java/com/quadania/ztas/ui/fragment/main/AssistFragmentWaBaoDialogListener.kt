@@ -8,7 +8,7 @@ import com.quadania.ztas.R
 /**
  * Confirm button that stops following the leader, then opens the WaBao solo dialog.
  */
-class AssistFragmentWaBaoDialogListener(private val listener: AssistFragmentWaBaoClickListener) :
+class AssistFragmentWaBaoDialogListener(private val listener: WaBaoClickListener) :
     DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         // 0 is passed to turn following off, as in the YunBiao prompt.

@@ -11,7 +11,7 @@ import com.quadania.ztas.R
  * Handles the treasure-digging (WaBao) button; nothing happens unless the fragment reports the
  * player online.
  */
-internal class WaBaoClickListener(private val fragment: AssistFragment) : View.OnClickListener {
+class WaBaoClickListener(val fragment: AssistFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (fragment.checkOnline()) {
@@ -28,7 +28,7 @@ internal class WaBaoClickListener(private val fragment: AssistFragment) : View.O
                         fragment.getString(R.string.hint),
                         fragment.getString(R.string.hint_cancel_follow_team_leader_to_wabao),
                         fragment.getString(R.string.sure),
-                        WaBaoDialogListener(this@WaBaoClickListener),
+                        AssistFragmentWaBaoDialogListener(this@WaBaoClickListener),
                         fragment.getString(R.string.cancel),
                         null
                     )
