@@ -18,6 +18,9 @@ public class ChooseControlView extends LinearLayout {
 
     public interface OnChooseControlListener {
         void onChoose(int choose);
+
+        /** 点了面板外的暗处 */
+        void onCancle();
     }
 
     private OnChooseControlListener mListener;
@@ -27,6 +30,14 @@ public class ChooseControlView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.BOTTOM);
         setBackgroundColor(Color.parseColor("#80000000"));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onCancle();
+                }
+            }
+        });
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
         row.setBackgroundColor(Color.WHITE);
