@@ -22,7 +22,7 @@ public class TaskModel implements Parcelable {
     private List<MenuModel> menus1;
     private String groupId;
     private MemberModel leader;
-    private String creator;
+    private MemberModel creator;
     private String avatar;
     private List<GroupModel> groupList;
     private String remindTime;
@@ -42,7 +42,7 @@ public class TaskModel implements Parcelable {
         menus1 = (List<MenuModel>) in.readValue(TaskModel.class.getClassLoader());
         groupId = in.readString();
         leader = (MemberModel) in.readValue(TaskModel.class.getClassLoader());
-        creator = in.readString();
+        creator = (MemberModel) in.readValue(TaskModel.class.getClassLoader());
         avatar = in.readString();
         groupList = (List<GroupModel>) in.readValue(TaskModel.class.getClassLoader());
         remindTime = in.readString();
@@ -66,7 +66,7 @@ public class TaskModel implements Parcelable {
         dest.writeValue(menus1);
         dest.writeString(groupId);
         dest.writeValue(leader);
-        dest.writeString(creator);
+        dest.writeValue(creator);
         dest.writeString(avatar);
         dest.writeValue(groupList);
         dest.writeString(remindTime);
@@ -139,7 +139,7 @@ public class TaskModel implements Parcelable {
         return leader;
     }
 
-    public String getCreator() {
+    public MemberModel getCreator() {
         return creator;
     }
 
