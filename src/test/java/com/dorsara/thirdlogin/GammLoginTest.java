@@ -20,6 +20,7 @@ import com.dorsara.thirdlogin.model.GammLoginReq;
 import com.dorsara.thirdlogin.model.GammLoginResp;
 import com.dorsara.thirdlogin.ui.GammDownloadActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GammLoginTest {
+
+    /** The app's start makes the SDK's singleton with an earlier test's application: start afresh. */
+    @Before
+    public void forgetTheSingleton() throws Exception {
+        java.lang.reflect.Field field = GammApiFactory.class.getDeclaredField("gammSDKApi");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
 
     private static void install(Application app, String versionName) {
         PackageInfo info = new PackageInfo();
