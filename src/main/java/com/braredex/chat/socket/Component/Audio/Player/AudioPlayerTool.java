@@ -22,8 +22,15 @@ public class AudioPlayerTool {
 	private String mKey;
 	private onPlayerAudioEventLisenter mListener;
 
+	private final String mFileName;
+
 	private AudioPlayerTool(Context context) {
+		this(context, "spx_player.spx");
+	}
+
+	protected AudioPlayerTool(Context context, String fileName) {
 		mContext = context;
+		mFileName = fileName;
 	}
 
 	public static AudioPlayerTool newInstance(Context context) {
@@ -47,7 +54,7 @@ public class AudioPlayerTool {
 		mKey = key;
 		mListener = listener;
 		try {
-			File file = new File(mContext.getCacheDir(), "spx_player.spx");
+			File file = new File(mContext.getCacheDir(), mFileName);
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(bytes);
 			out.close();

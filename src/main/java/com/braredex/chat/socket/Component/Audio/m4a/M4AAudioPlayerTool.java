@@ -1,29 +1,18 @@
 package com.braredex.chat.socket.Component.Audio.m4a;
 
 import android.content.Context;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 
-import com.braredex.chat.socket.Component.Audio.Interface.onPlayerAudioEventLisenter;
-import com.braredex.chat.socket.Log.BnLog;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import com.braredex.chat.socket.Component.Audio.Player.AudioPlayerTool;
 
 /**
- * 多媒体(m4a)语音的播放：数据写入缓存目录的临时文件后用 MediaPlayer 播放，同时只播放一条
+ * 多媒体(m4a)语音的播放：与spx相同，临时文件为 m4a，单例独立
  */
-public class M4AAudioPlayerTool {
-	private static final String TAG = "M4AAudioPlayerTool";
+public class M4AAudioPlayerTool extends AudioPlayerTool {
 
 	private static M4AAudioPlayerTool sInst;
-	private final Context mContext;
-	private MediaPlayer mPlayer;
-	private String mKey;
-	private onPlayerAudioEventLisenter mListener;
 
 	private M4AAudioPlayerTool(Context context) {
-		mContext = context;
+		super(context, "m4a_player.m4a");
 	}
 
 	public static M4AAudioPlayerTool newInstance(Context context) {
@@ -31,92 +20,5 @@ public class M4AAudioPlayerTool {
 			sInst = new M4AAudioPlayerTool(context);
 		}
 		return sInst;
-	}
-
-	public void init() {
-	}
-
-	public synchronized void playerAudio(byte[] bytes, onPlayerAudioEventLisenter listener, final String key) {
-		stopAudio();
-		if (bytes == null || bytes.length == 0) {
-			if (listener != null) {
-				listener.onFailAudioPlayer(key);
-			}
-			return;
-		}
-		mKey = key;
-		mListener = listener;
-		try {
-			File file = new File(mContext.getCacheDir(), "m4a_player.m4a");
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(bytes);
-			out.close();
-			final MediaPlayer player = new MediaPlayer();
-			player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-			player.setDataSource(file.getAbsolutePath());
-			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					finish(mp, false);
-				}
-			});
-			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-				@Override
-				public boolean onError(MediaPlayer mp, int what, int extra) {
-					finish(mp, true);
-					return true;
-				}
-			});
-			player.prepare();
-			player.start();
-			mPlayer = player;
-			if (listener != null) {
-				listener.onStartAudioPlayer(key);
-			}
-		} catch (Exception e) {
-			BnLog.exception(TAG, e);
-			mKey = null;
-			mListener = null;
-			if (listener != null) {
-				listener.onFailAudioPlayer(key);
-			}
-		}
-	}
-
-	private synchronized void finish(MediaPlayer mp, boolean isFail) {
-		if (mp != mPlayer) {
-			return;
-		}
-		mp.release();
-		mPlayer = null;
-		onPlayerAudioEventLisenter listener = mListener;
-		String key = mKey;
-		mListener = null;
-		mKey = null;
-		if (listener != null) {
-			if (isFail) {
-				listener.onFailAudioPlayer(key);
-			} else {
-				listener.onEndAudioPlayer(key);
-			}
-		}
-	}
-
-	/**
-	 * 停止当前的播放，回调 onEndAudioPlayer
-	 */
-	public synchronized void stopAudio() {
-		if (mPlayer != null) {
-			try {
-				mPlayer.stop();
-			} catch (Exception e) {
-				BnLog.exception(TAG, e);
-			}
-			finish(mPlayer, false);
-		}
-	}
-
-	public void destroy() {
-		stopAudio();
 	}
 }
