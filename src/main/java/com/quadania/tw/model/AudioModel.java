@@ -39,4 +39,12 @@ public class AudioModel implements Serializable {
     public void setMediaType(String mediaType) {
         this.mediaType = mediaType;
     }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
 }

@@ -153,7 +153,47 @@ public class CommonAddModel implements Parcelable {
         return locationAddress;
     }
 
+    public int getIconId() {
+        return iconId;
+    }
+
     public void setIconId(int iconId) {
         this.iconId = iconId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setThemeType(String themeType) {
+        this.themeType = themeType;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setLocationX(double locationX) {
+        this.locationX = locationX;
+    }
+
+    public void setLocationY(double locationY) {
+        this.locationY = locationY;
+    }
+
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
+    }
+
+    public void setLocationAddress(String locationAddress) {
+        this.locationAddress = locationAddress;
     }
 }

@@ -30,4 +30,20 @@ public class LocationAddModel implements Serializable {
     public void setLocationAddress(String locationAddress) {
         this.locationAddress = locationAddress;
     }
+
+    public double getLocationX() {
+        return locationX;
+    }
+
+    public double getLocationY() {
+        return locationY;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public String getLocationAddress() {
+        return locationAddress;
+    }
 }

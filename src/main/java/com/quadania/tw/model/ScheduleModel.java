@@ -56,4 +56,12 @@ public class ScheduleModel implements Parcelable {
             return new ScheduleModel[size];
         }
     };
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

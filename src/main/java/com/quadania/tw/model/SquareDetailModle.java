@@ -257,4 +257,8 @@ public class SquareDetailModle implements Parcelable {
     public void setFromWho(String fromWho) {
         this.fromWho = fromWho;
     }
+
+    public String getCompanyId() {
+        return companyId;
+    }
 }

@@ -673,7 +673,7 @@ public class NewDocumentActivity extends BaseActionBarActivity implements
         } else {
             commonAddPopupWindow.updateData(mPicData);
         }
-        commonAddPopupWindow.showAtLocation(findViewById(com.aliyun.snap.R.id.scroll),
+        commonAddPopupWindow.showAtLocation(this.<View>findViewById(com.aliyun.snap.R.id.scroll),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
