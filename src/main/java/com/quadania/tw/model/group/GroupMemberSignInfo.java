@@ -9,7 +9,7 @@ public class GroupMemberSignInfo implements Serializable {
 
     private String createUserName;
     private String signDistance;
-    private boolean effectiveFlag;
+    private int effectiveFlag;
     private long updateTime;
     private String userName;
     private String userId;
@@ -27,7 +27,7 @@ public class GroupMemberSignInfo implements Serializable {
         return signDistance;
     }
 
-    public boolean getEffectiveFlag() {
+    public int getEffectiveFlag() {
         return effectiveFlag;
     }
 
