@@ -90,7 +90,7 @@ public class AttendanceDetailActivity extends BaseActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_attendance_detail_layout, true);
-		getActionBar().setTitle(R.string.attendance_list);
+		getSupportActionBar().setTitle(R.string.attendance_list);
 		busType = getIntent().getIntExtra("busType", 0);
 		initView();
 		getMyAllAttendanceFromNet(false);

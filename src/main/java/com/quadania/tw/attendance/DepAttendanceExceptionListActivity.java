@@ -54,7 +54,7 @@ public class DepAttendanceExceptionListActivity extends BaseActionBarActivity  i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_attendance_exception_layout);
-        getActionBar().setTitle(R.string.subordinate_attendance_exception_list);
+        getSupportActionBar().setTitle(R.string.subordinate_attendance_exception_list);
         initView();
         initData();
     }

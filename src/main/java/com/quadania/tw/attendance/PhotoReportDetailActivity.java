@@ -62,7 +62,7 @@ public class PhotoReportDetailActivity extends BaseActionBarActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_report_detail);
-        getActionBar().setTitle(getString(R.string.photo_report_details));
+        getSupportActionBar().setTitle(getString(R.string.photo_report_details));
 
         initView();
         // Only attaches click listeners; lin_upload gets its listener later in initState.

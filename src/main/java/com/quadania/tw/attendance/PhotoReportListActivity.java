@@ -62,7 +62,7 @@ public class PhotoReportListActivity extends BaseActionBarActivity implements Vi
         // Runs before initBroadcast and initLocalList, since both touch mContext and views that
         // must exist first.
         setContentView(R.layout.activity_photo_report_list, true);
-        getActionBar().setTitle(R.string.photo_report_detail);
+        getSupportActionBar().setTitle(R.string.photo_report_detail);
         initView();
         initBroadcast();
         initLocalList();

@@ -76,9 +76,9 @@ public class SalesReportDetailActivity extends BaseActionBarActivity implements 
 		// typeSales is only set when the "type" extra is present, so starting this screen without
 		// it fails here.
 		if (typeSales.equals("INVENTORY")) {
-			getActionBar().setTitle(R.string.inventory_report_details);
+			getSupportActionBar().setTitle(R.string.inventory_report_details);
 		}else {
-			getActionBar().setTitle(R.string.sales_report_details);
+			getSupportActionBar().setTitle(R.string.sales_report_details);
 		}
 	}
 	private void initHandler() {

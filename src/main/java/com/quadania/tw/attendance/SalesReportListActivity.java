@@ -177,10 +177,10 @@ public class SalesReportListActivity extends BaseActionBarActivity implements Vi
 		// typeSales is only set when the "type" extra is present, so starting this screen without
 		// it fails here.
 		if (typeSales.equals("INVENTORY")) {
-			getActionBar().setTitle(R.string.inventory_report_detail);
+			getSupportActionBar().setTitle(R.string.inventory_report_detail);
 			empty_hint.setData(1, R.string.no_data_sales_i);
 		}else {
-			getActionBar().setTitle(R.string.sales_report_detail);
+			getSupportActionBar().setTitle(R.string.sales_report_detail);
 			empty_hint.setData(1, R.string.no_data_sales_q);
 		}
 

@@ -65,16 +65,19 @@ public class TaskAlarmService extends Service {
 				Intent turnIntent = new Intent(this,AlarmPopActivity.class);
 				turnIntent.putParcelableArrayListExtra("extra_alarm_item",alarmList);
 				turnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(turnIntent);
 			}
 			TaskAlarmHelper.setNextAlarm(this);
 		}else if(action.equalsIgnoreCase(ACTION_PUSHED_SIGN_IN_ALARM)){
 			Intent turnIntent = new Intent(this,AlarmPopActivity.class);
 			turnIntent.putExtra("alarm_type", "WORK_ON");
 			turnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(turnIntent);
 		}else if(action.equalsIgnoreCase(ACTION_PUSHED_SIGN_OUT_ALARM)){
 			Intent turnIntent = new Intent(this,AlarmPopActivity.class);
 			turnIntent.putExtra("alarm_type", "WORK_OFF");
 			turnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(turnIntent);
 		}
 		
 		return 1;

@@ -53,7 +53,7 @@ public class InspectorListActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.headquarters_inspector_list_layout);
 
-        getActionBar().setTitle(R.string.headquarters_inspector_detail_list);
+        getSupportActionBar().setTitle(R.string.headquarters_inspector_detail_list);
         initView();
         getSaleDetailList(false);
 
