@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class DepAttendanceExceptionListActivity extends BaseActionBarActivity  i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_attendance_exception_layout);
-        getActionBar().setTitle(R.string.subordinate_attendance_exception_list);
+        getSupportActionBar().setTitle(R.string.subordinate_attendance_exception_list);
         initView();
         initData();
     }
