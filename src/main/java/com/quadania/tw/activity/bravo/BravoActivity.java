@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.quadania.tw.activity.base.BaseActionBarActivity;
+import com.quadania.tw.fragment.BravoDynamicFragment;
 import com.quadania.zgas.R;
 
 /**
@@ -28,6 +29,14 @@ public class BravoActivity extends BaseActionBarActivity {
             append(sb, "isFromUserDetail", String.valueOf(intent.getBooleanExtra("isFromUserDetail", false)));
         }
         mContentTv.setText(sb.toString());
+        // 公司的点赞动态
+        if (savedInstanceState == null) {
+            BravoDynamicFragment fragment = new BravoDynamicFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("companyId", intent.getStringExtra("companyId"));
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.bravo_container, fragment).commit();
+        }
     }
 
     private static void append(StringBuilder sb, String key, String value) {

@@ -608,7 +608,7 @@ public class NewDocumentActivity extends BaseActionBarActivity implements
         // This compares the title with a resource string. The action bar title was set to
         // new_document in initActionBar, so the branch only runs if something changed the title
         // before this point.
-        if (getActionBar().getTitle().equals(
+        if (getSupportActionBar().getTitle().equals(
                 getResources().getString(R.string.recruit_notice))) {
             llIsAllowShare.setVisibility(View.GONE);
             isAllowShare = 0;
