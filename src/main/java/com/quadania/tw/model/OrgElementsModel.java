@@ -59,6 +59,10 @@ public class OrgElementsModel implements Parcelable {
         return allChildList;
     }
 
+    public void setAllChildList(List<OrgGroupNode> allChildList) {
+        this.allChildList = allChildList;
+    }
+
     public List<OrgGroupNode> getParentNodes() {
         return parentNodes;
     }
