@@ -1,0 +1,118 @@
+// Stands in for the remote-game session server (zg.zt2zs.quadania.com/oray/remote/session) that
+// HttpDataHelper.getRemoteSessionInfo asks, with the connection code and the verification code a
+// user enters, for the addresses and sessions of the remote-control host plug-in; no such server
+// can be had. A plain HTTP server on loopback; the app is pointed at it by the system property
+// debug.ztas.remote (http://127.0.0.1:PORT).
+package standin.remote;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * GET /oray/remote/session?code=...&amp;auth=...: for a known code and its verification code
+ * {"code":1,"data":{"address","session","soundaddress","soundsession"}}, otherwise
+ * {"code":0,"msg":"识别码或验证码错误"}. The addresses and sessions are plain names the
+ * plug-in stand-in accepts.
+ */
+public class RemoteSessionServerStandIn {
+
+    private final Map<String, String> auths = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    /** A remote machine the user can reach with code and auth. */
+    public void addMachine(String code, String auth) {
+        auths.put(code, auth);
+    }
+
+    /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/oray/remote/session", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String code = q.getOrDefault("code", "");
+        String body;
+        if (!code.isEmpty() && q.getOrDefault("auth", "").equals(auths.get(code))) {
+            body = "{\"code\":1,\"data\":{\"address\":\"desktop-" + code + "\",\"session\":\"desktop-session-" + code
+                    + "\",\"soundaddress\":\"sound-" + code + "\",\"soundsession\":\"sound-session-" + code + "\"}}";
+            log(code + ": session given");
+        } else {
+            body = "{\"code\":0,\"msg\":\"识别码或验证码错误\"}";
+            log(code + ": refused");
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return map;
+    }
+
+    private static void log(String text) {
+        System.out.println("[remote session stand-in] " + text);
+    }
+
+    /**
+     * java standin.remote.RemoteSessionServerStandIn [--port N] [--machine code:auth]...
+     * Without --machine, one machine: 123456789 with verification code ab12.
+     */
+    public static void main(String[] args) throws Exception {
+        int port = 18092;
+        RemoteSessionServerStandIn server = new RemoteSessionServerStandIn();
+        boolean any = false;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--port":
+                    port = Integer.parseInt(args[i + 1]);
+                    break;
+                case "--machine": {
+                    String[] m = args[i + 1].split(":");
+                    server.addMachine(m[0], m[1]);
+                    any = true;
+                    break;
+                }
+                default:
+                    throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        if (!any) {
+            server.addMachine("123456789", "ab12");
+        }
+        log("listening on 127.0.0.1:" + server.start(port));
+        Thread.currentThread().join();
+    }
+}
