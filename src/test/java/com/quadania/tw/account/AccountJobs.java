@@ -1,0 +1,123 @@
+package com.quadania.tw.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quadania.start.StartHarness;
+import com.quadania.tw.activity.account.LoginActivity;
+import com.quadania.tw.activity.account.MineDetailActivity;
+import com.quadania.tw.activity.account.MineDetailEditActivity;
+import com.quadania.tw.activity.account.MineQrCodeActivity;
+import com.quadania.tw.activity.account.MineSettingActivity;
+import com.quadania.tw.activity.account.SignNameActivity;
+import com.quadania.tw.activity.account.set.MessageNotifySettingActivity;
+import com.quadania.tw.activity.chat.GroupSimpleDetailActivity;
+import com.quadania.tw.activity.common.QrCaptureActivity;
+import com.quadania.tw.activity.common.SchemeEntryActivity;
+import com.quadania.zgas.R;
+import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.activity.common.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account jobs, tried as a new user would after logging in as alice from the Me tab and
+ * choosing her role; one job a class, as each class runs the whole program in its own JVM.
+ */
+public abstract class AccountJobs {
+
+    protected final StartHarness harness = new StartHarness();
+    protected MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        harness.start();
+        main = (MainActivity) harness.launch().get();
+        LoginActivity login = harness.loginFromMeTab(main);
+        login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
+        Intent select = harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
+        Activity roles = Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
+        ListView list = find(roles.getWindow().getDecorView(), ListView.class);
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
+        harness.awaitStarted(roles, MainActivity.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        harness.stop();
+    }
+
+    protected <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, harness.awaitStarted(from, cls)).setup().get();
+    }
+
+    /** Taps a row, as a user does, no sooner than the screens' double-tap guard lets a tap through. */
+    protected void tap(Activity activity, int id) throws Exception {
+        harness.pump(600);
+        activity.findViewById(id).performClick();
+        StartHarness.idle();
+    }
+
+    protected static void pressSure(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.edit)).setText(text);
+        }
+        dialog.findViewById(R.id.btn_right).performClick();
+        StartHarness.idle();
+    }
+
+    /** A browser's view intent for the link, resolved by the manifest as the system resolves it. */
+    protected Activity follow(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = harness.app.getPackageManager().resolveActivity(view, 0);
+        assertNotNull(info);
+        assertEquals(SchemeEntryActivity.class.getName(), info.activityInfo.name);
+        view.setClassName(harness.app, info.activityInfo.name);
+        return Robolectric.buildActivity(SchemeEntryActivity.class, view).setup().get();
+    }
+
+    protected static int background(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getBackground()).getCreatedFromResId();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
