@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ public class DepAttendanceDetailActivity extends BaseActionBarActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_detail_layout);
-        getActionBar().setTitle(R.string.subordinate_attendance_list);
+        getSupportActionBar().setTitle(R.string.subordinate_attendance_list);
         initView();
         initData();
     }
