@@ -72,6 +72,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
     private boolean showsEmptyView() {
         return mEmptyLayout != null && mData.isEmpty();
     }

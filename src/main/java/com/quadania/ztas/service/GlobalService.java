@@ -94,6 +94,18 @@ public class GlobalService extends IntentService {
     }
 
     /**
+     * 把朋友圈页面的地址换成系统属性 debug.ztas.moments 给出的服务器（调试时用），没有设置则不变
+     */
+    public static String toMomentsServer(String url) {
+        String server = SystemPropertiesUtil.get("debug.ztas.moments", "");
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
      * 把 360 帐号服务器的地址换成 getLoginServer 给出的地址
      */
     public static String toLoginServer(String url) {

@@ -22,6 +22,7 @@ import com.quadania.ztas.ui.fragment.base.SubMainFragment;
 import com.quadania.ztas.ui.fragment.main.AssistFragment;
 import com.quadania.ztas.ui.fragment.main.MineFragment;
 import com.quadania.ztas.ui.fragment.main.chat.FriendFragment;
+import com.quadania.ztas.service.GlobalService;
 import com.quadania.ztas.ui.fragment.main.moment.WebFragment;
 import com.quadania.ztas.ui.fragment.main.msg.MessageFragment;
 import com.quadania.ztas.ui.widget.common.HeaderLayout;
@@ -155,7 +156,7 @@ public class MainActivity extends BaseActivity implements ISubMainFragmentListen
             case TAB_ME:
                 return MineFragment.Companion.newInstance().setOnNotifActionBarListener(mNotifListener);
             default:
-                return WebFragment.Companion.newInstance(URLList.URL_ZT2AS_MOMENTS);
+                return WebFragment.Companion.newInstance(GlobalService.toMomentsServer(URLList.URL_ZT2AS_MOMENTS));
         }
     }
 

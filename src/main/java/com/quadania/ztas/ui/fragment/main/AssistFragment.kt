@@ -571,7 +571,7 @@ class AssistFragment : BaseFragment() {
                 }
             }
             if (!(type == TASK_TYPE_WABAO && item2.status == 2)) {
-                map = "[" + item2.map + "]"
+                map = "[" + item2.getMap() + "]"
             } else {
                 map = ""
             }

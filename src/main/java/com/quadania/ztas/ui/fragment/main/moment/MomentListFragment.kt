@@ -75,7 +75,7 @@ open class MomentListFragment : BaseFragment() {
             mRecyclerView.setBackgroundColor(Color.WHITE)
             mPtrLayout.run {
 
-                mPtrLayout.ptrHandler = object : PtrHandler {
+                mPtrLayout.setPtrHandler(object : PtrHandler {
                     override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
                         // Refresh may start only when the list is scrolled to its top; otherwise a
                         // downward drag would scroll content and trigger refresh at the same time.
@@ -96,7 +96,7 @@ open class MomentListFragment : BaseFragment() {
                                     mPtrLayout.refreshComplete()
                                 }
                     }
-                }
+                })
             }
 
             initAdapter()
@@ -109,7 +109,7 @@ open class MomentListFragment : BaseFragment() {
      */
     open fun initAdapter(){
         // Five fixed placeholder items fill the list; clicks report positions 0 to 4.
-        var list = listOf("1", "2", "3", "4", "5")
+        var list = mutableListOf("1", "2", "3", "4", "5")
         mRecyclerView.layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
         mRecyclerView.addItemDecoration(DividerItemDecoration(context, 0, PixelUtil.dp2px(5f),resources.getColor(R.color.tw_bg),true))
         // Kept in mAdapter so subclasses can adjust it after calling this method, as

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.ztas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 import com.quadania.ztas.ui.activity.game.GameSignActivity;
-import com.quadania.ztas.ui.activity.game.LiBaoActivity;
 import com.quadania.ztas.ui.widget.game.SignItemView;
 
 import org.junit.After;
@@ -21,32 +18,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The daily sign-in gifts and the gift bags, as the assist tab's menu opens them.
- */
+/** The daily sign-in gifts, as the assist tab's menu opens them: the grid, then signing. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class GiftJobsTest {
+public class SignGiftJobsTest {
 
     private final GameHarness harness = new GameHarness();
-    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         harness.start();
-        main = harness.loggedIn("alice", "alice-pw");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.stop();
     }
 
     @Test
     public void signInGiftGridThenSign() throws Exception {
-        GameSignActivity sign = harness.open(GameSignActivity.class, new Intent(main, GameSignActivity.class));
+        MainActivity main = harness.loggedIn("alice", "alice-pw");
+        GameSignActivity sign = harness.fromAssistTab(main, R.id.mMenuSign, GameSignActivity.class);
         SignItemView day1 = (SignItemView) sign.findViewById(R.id.sign_item_1);
         SignItemView day7 = (SignItemView) sign.findViewById(R.id.sign_item_7);
         TextView action = (TextView) sign.findViewById(R.id.tv_action_sign);
@@ -61,22 +54,5 @@ public class GiftJobsTest {
         assertEquals(sign.getString(R.string.action_game_sign_done), action.getText().toString());
         assertEquals(View.VISIBLE, day1.mMask.getVisibility());
         assertEquals(View.GONE, day7.mMask.getVisibility());
-    }
-
-    @Test
-    public void openAGiftBag() throws Exception {
-        LiBaoActivity bags = harness.open(LiBaoActivity.class, new Intent(main, LiBaoActivity.class));
-        ListView list = (ListView) bags.findViewById(R.id.list_view);
-        assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        TextView menu = (TextView) row.findViewById(R.id.tv_menu);
-
-        menu.performClick();
-        // the confirm dialog's 确定
-        GameHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bags.getString(R.string.sure));
-        harness.pump(1500);
-
-        row = list.getAdapter().getView(0, null, list);
-        assertEquals("已领取", ((TextView) row.findViewById(R.id.tv_menu)).getText().toString());
     }
 }

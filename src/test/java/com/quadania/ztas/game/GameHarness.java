@@ -59,6 +59,16 @@ class GameHarness extends StartHarness {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Taps the assist tab's menu entry as a user does and opens the screen it starts. */
+    <T extends Activity> T fromAssistTab(MainActivity main, int menuId, Class<T> cls) throws Exception {
+        main.findViewById(R.id.main_tab_assist).performClick();
+        idle();
+        // the entry's row (the menu group passes its clicks on from there)
+        main.findViewById(menuId).findViewById(com.quadania.ztas.R.id.rlMenuView).performClick();
+        idle();
+        return open(cls, awaitStarted(main, cls));
+    }
+
     /** Starts the activity the way the screen that opens it does. */
     <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
