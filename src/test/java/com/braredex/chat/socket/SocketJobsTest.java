@@ -2,6 +2,7 @@ package com.braredex.chat.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.braredex.chat.socket.Game.GameManager;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.braredex.chat.socket.Service.SHTChatSocketService;
 import com.braredex.chat.socket.Util.CommonHelpUtil;
-import com.braredex.chat.socket.Util.SharePrefrenceUtil;
 import com.braredex.chat.socket.Util.SocketConst;
 import com.braredex.chat.socket.data.response.MobileAppAccountCharbaseListRsp;
 import com.braredex.chat.socket.event.LoginProgressEvent;
@@ -28,7 +28,13 @@ import com.braredex.chat.socket.event.MobileAppUserInfoEvent;
 import com.braredex.chat.socket.event.SelectAccountCharbaseEvent;
 import com.braredex.chat.socket.manager.account.AccountManager;
 import com.braredex.chat.socket.data.entry.task.MobileAppAutoDoTaskStatus;
+import com.google.gson.Gson;
+import com.quadania.tw.MyApplication;
+import com.quadania.tw.socket.SocketHelper;
+import com.quadania.ztas.data.model.zs.Auth360Info;
 import com.quadania.ztas.ui.fragment.main.AloneTaskDialogListener;
+import com.quadania.ztas.util.common.HawkUtil;
+import com.quadania.ztas.util.socket.ZTSocketCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +69,6 @@ public class SocketJobsTest {
     private static final long TIMEOUT_MS = 20000;
 
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-    private AppSocketCallback callback;
     private GameServerStandIn server;
     private Application app;
     private ServiceController<SHTChatSocketService> controller;
@@ -153,10 +158,10 @@ public class SocketJobsTest {
         SocketConst.NetInfo.PLATFORM_PORT = String.valueOf(port);
         NetIPInfo.newInstance(app).resetChatEnviroment(NetIPInfo.ChatEnviroment.Official);
 
-        callback = new AppSocketCallback(app);
         ZTSocketManager.getInst().init(app);
         ZTSocketManager.getInst().logout();
-        ZTSocketManager.getInst().setSocketCallback(callback);
+        // the app's callback, as the application registered it at start
+        assertSame(ZTSocketCallback.getInst(), ZTSocketManager.getInst().getSocketCallback());
         GameManager.getInst().init(app);
         AccountManager.getInst().init(app);
         EventBus.getDefault().register(this);
@@ -184,16 +189,17 @@ public class SocketJobsTest {
         return intent;
     }
 
-    /** Logs the account in as the app does: account, password and token set, then command 1. */
+    /**
+     * Logs the account in as the app does: account and password set, the third-party (360) login's
+     * tokens kept as the sign-in keeps them, then the socket helper's login.
+     */
     private void login(String account, String password, String token) {
         ZTSocketManager.getInst().setAccount(account);
         ZTSocketManager.getInst().setPassword(password.getBytes());
-        callback.authToken = token;
-        UserInfo info = new UserInfo();
-        info.user_name = account;
-        info.user_token = "0";
-        SharePrefrenceUtil.writeBaseInfo2XML(app, info);
-        manager.loginUser(info);
+        HawkUtil.saveByJson(HawkUtil.KEY_360_AUTH_INFO, new Gson().fromJson(
+                "{\"access_token\":\"" + token + "\",\"refresh_token\":\"r-" + token + "\"}", Auth360Info.class));
+        // as the login screen then does (LoginActivity.onToken)
+        SocketHelper.initSocketHelper(app, MyApplication.getAppInstance(), "0");
     }
 
     /** The character selection screen: the account's character is chosen and its info arrives. */
