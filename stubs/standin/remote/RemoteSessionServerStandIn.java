@@ -22,16 +22,24 @@ import java.util.concurrent.ConcurrentHashMap;
  * GET /oray/remote/session?code=...&amp;auth=...: for a known code and its verification code
  * {"code":1,"data":{"address","session","soundaddress","soundsession"}}, otherwise
  * {"code":0,"msg":"识别码或验证码错误"}. The addresses and sessions are plain names the
- * plug-in stand-in accepts.
+ * plug-in stand-in accepts: "desktop-CODE" for a computer, "phone-CODE" for a phone.
  */
 public class RemoteSessionServerStandIn {
 
     private final Map<String, String> auths = new ConcurrentHashMap<>();
+    private final Map<String, String> kinds = new ConcurrentHashMap<>();
     private HttpServer server;
 
-    /** A remote machine the user can reach with code and auth. */
+    /** A remote computer the user can reach with code and auth. */
     public void addMachine(String code, String auth) {
         auths.put(code, auth);
+        kinds.put(code, "desktop");
+    }
+
+    /** A remote phone the user can reach with code and auth. */
+    public void addPhone(String code, String auth) {
+        auths.put(code, auth);
+        kinds.put(code, "phone");
     }
 
     /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
@@ -53,7 +61,8 @@ public class RemoteSessionServerStandIn {
         String code = q.getOrDefault("code", "");
         String body;
         if (!code.isEmpty() && q.getOrDefault("auth", "").equals(auths.get(code))) {
-            body = "{\"code\":1,\"data\":{\"address\":\"desktop-" + code + "\",\"session\":\"desktop-session-" + code
+            String kind = kinds.get(code);
+            body = "{\"code\":1,\"data\":{\"address\":\"" + kind + "-" + code + "\",\"session\":\"" + kind + "-session-" + code
                     + "\",\"soundaddress\":\"sound-" + code + "\",\"soundsession\":\"sound-session-" + code + "\"}}";
             log(code + ": session given");
         } else {
@@ -87,8 +96,8 @@ public class RemoteSessionServerStandIn {
     }
 
     /**
-     * java standin.remote.RemoteSessionServerStandIn [--port N] [--machine code:auth]...
-     * Without --machine, one machine: 123456789 with verification code ab12.
+     * java standin.remote.RemoteSessionServerStandIn [--port N] [--machine code:auth]... [--phone code:auth]...
+     * Without either, a computer 123456789 with verification code ab12 and a phone 987654321 with cd34.
      */
     public static void main(String[] args) throws Exception {
         int port = 18092;
@@ -105,12 +114,19 @@ public class RemoteSessionServerStandIn {
                     any = true;
                     break;
                 }
+                case "--phone": {
+                    String[] m = args[i + 1].split(":");
+                    server.addPhone(m[0], m[1]);
+                    any = true;
+                    break;
+                }
                 default:
                     throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
         if (!any) {
             server.addMachine("123456789", "ab12");
+            server.addPhone("987654321", "cd34");
         }
         log("listening on 127.0.0.1:" + server.start(port));
         Thread.currentThread().join();

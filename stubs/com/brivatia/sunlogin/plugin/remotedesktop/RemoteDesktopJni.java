@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stand-in for the remote-control host plug-in's remote desktop (the host itself is not part of this
  * tree). It connects to no real machine: the connection goes through {@link JavaPlugin} and its
  * stand-in native side, the remote desktop is a 1280x720 placeholder with one screen and two user
- * sessions (the console and one terminal), and every input or command meant for the remote machine
+ * sessions (the console and one terminal) (a phone's address gives a 720x1280 one), and every input or command meant for the remote machine
  * is written to the log under the tag "RemoteDesktopJni".
  */
 public class RemoteDesktopJni extends JavaPlugin {
@@ -32,6 +32,19 @@ public class RemoteDesktopJni extends JavaPlugin {
 
     public boolean removeRemoteDesktopListener(IRemoteDesktopListener listener) {
         return mListeners.remove(listener);
+    }
+
+    /**
+     * An address the session server gave for a phone ("phone-...") is a remote phone: its display
+     * is portrait, 720x1280.
+     */
+    @Override
+    protected int onConnectPlugin(String address, String session) {
+        if (address != null && address.startsWith("phone-")) {
+            mWidth = 720;
+            mHeight = 1280;
+        }
+        return super.onConnectPlugin(address, session);
     }
 
     /**

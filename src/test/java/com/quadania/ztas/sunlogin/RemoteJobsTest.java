@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.brivatia.sunlogin.view.RemoteDesktopView;
 import com.quadania.start.StartHarness;
 import com.quadania.ztas.R;
+import com.quadania.ztas.sunlogin.remotedesktop.View.AndroidBall;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
 import org.junit.After;
@@ -44,7 +47,8 @@ import standin.remote.RemoteSessionServerStandIn;
  * The remote game as a user plays it: from the assist tab to the input-code screen, which asks the
  * session server (a stand-in on loopback) for the session of the code and connects the
  * remote-control plug-in (a stand-in that logs what the remote machine would receive under the
- * tag "RemoteDesktopJni"); then the remote desktop screen.
+ * tag "RemoteDesktopJni"); then the remote desktop screen, or the remote phone screen for a phone.
+ * The session server is pointed at by the setting debug.ztas.remote.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,6 +60,7 @@ public class RemoteJobsTest {
     @Before
     public void setUp() throws Exception {
         sessionServer.addMachine("123456789", "ab12");
+        sessionServer.addPhone("987654321", "cd34");
         ShadowSystemProperties.override("debug.ztas.remote", "http://127.0.0.1:" + sessionServer.start(0));
         harness.start();
     }
@@ -217,6 +222,49 @@ public class RemoteJobsTest {
                 ((TextView) dialog.findViewById(R.id.text_content)).getText().toString());
         dialog.findViewById(R.id.btn_right).performClick();
         StartHarness.idle();
+        assertTrue(screen.isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(hostLog().contains("CancelPlugin"));
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void remotePhoneMenuSendsKeysTurnsAndEnds() throws Exception {
+        RemoteInputCodeActivity input = openRemoteGame();
+        enter(input, "987654321", "cd34");
+        // a portrait remote display is a phone
+        Intent phone = harness.awaitStarted(input, RemoteAndroidActivity.class);
+        ActivityController<RemoteAndroidActivity> c = Robolectric.buildActivity(RemoteAndroidActivity.class, phone).setup();
+        RemoteAndroidActivity screen = c.get();
+        ViewGroup root = screen.findViewById(R.id.fl_desktop);
+        View ball = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof AndroidBall) {
+                ball = root.getChildAt(i);
+            }
+        }
+        // a tap on the floating ball opens the control menu; its home key goes to the phone
+        View home = screen.findViewById(R.id.fl_android_menu_home);
+        assertFalse(home.isShown());
+        tap(ball);
+        assertTrue(home.isShown());
+        home.performClick();
+        assertFalse(home.isShown());
+        List<String> log = hostLog();
+        assertEquals("SendKeyDown F1 / SendKeyUp F1", log.get(log.size() - 2) + " / " + log.get(log.size() - 1));
+
+        // the remote phone turns to landscape: the screen follows
+        tap(ball);
+        screen.findViewById(R.id.fl_android_menu_switch_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+
+        tap(ball);
+        screen.findViewById(R.id.btn_android_menu_btn_end_remote).performClick();
         assertTrue(screen.isFinishing());
         c.pause().stop().destroy();
         assertTrue(hostLog().contains("CancelPlugin"));
