@@ -80,6 +80,7 @@ public class OfficeJobsTest {
         shadowOf(list).performItemClick(0);
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(SquareDetailNoticeActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull("in the manifest", app.getPackageManager().resolveActivity(open, 0));
 
         Activity detail = Robolectric.buildActivity(SquareDetailNoticeActivity.class, open).setup().get();
         assertEquals(app.getString(R.string.square_notice), String.valueOf(
