@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quadania.start.StartHarness;
 import com.quadania.tw.activity.task.AlarmPopActivity;
 import com.quadania.tw.attendance.terminal.AddTerminalContactActivity;
 import com.quadania.tw.attendance.terminal.MyTerminalActivity;
@@ -23,6 +26,8 @@ import com.quadania.tw.model.AlarmInfoModel;
 import com.quadania.tw.model.TaskModel;
 import com.quadania.tw.model.attendance.TerminalReportLocalModel;
 import com.quadania.tw.service.TaskAlarmService;
+import com.quadania.tw.model.MapPoiModel;
+import com.quadania.tw.signin.SignAddressSearchActivity;
 import com.quadania.tw.signin.SignDetailActivity;
 import com.quadania.tw.utils.DateUtils;
 import com.quadania.zgas.R;
@@ -49,6 +54,15 @@ import java.util.ArrayList;
 public class OfficeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void myAttendanceListOffersARetryWhenNothingIsHeld() {
+        // the list never reads AttendanceDbHelper, and its server fetch is empty in the first commit
+        AttendanceDetailActivity mine = Robolectric.buildActivity(AttendanceDetailActivity.class,
+                new Intent(app, AttendanceDetailActivity.class).putExtra("busType", 1)).setup().get();
+        assertEquals(app.getString(R.string.attendance_list), mine.getSupportActionBar().getTitle().toString());
+        assertTrue(StartHarness.visibleTexts(mine).contains(app.getString(R.string.net_error_retry)));
+    }
 
     @Test
     public void departmentAttendanceOpensTheSubordinateListForTheDay() {
@@ -119,6 +133,27 @@ public class OfficeJobsTest {
     }
 
     @Test
+    public void signInAddressIsFoundAmongTheNearbyPlaces() {
+        // the nearby places the sign-in screen hands over (its own first-commit body is empty)
+        ArrayList<MapPoiModel> places = new ArrayList<MapPoiModel>();
+        places.add(place("North store", "12 Harbour Road"));
+        places.add(place("South depot", "3 Mill Lane"));
+        Intent open = new Intent(app, SignAddressSearchActivity.class).putParcelableArrayListExtra("extras", places);
+        SignAddressSearchActivity search = Robolectric.buildActivity(SignAddressSearchActivity.class, open).setup().get();
+
+        EditText keyword = (EditText) search.findViewById(R.id.etSearch);
+        keyword.setText("Mill");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView rows = (ListView) search.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("South depot", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        shadowOf(rows).performItemClick(0);
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void myStoresOpen() {
         MyTerminalActivity stores = Robolectric.buildActivity(MyTerminalActivity.class).setup().get();
         assertEquals(app.getString(R.string.my_terminal), stores.getTitle().toString());
@@ -149,6 +184,13 @@ public class OfficeJobsTest {
     private TaskAlarmService runService(Intent command) {
         assertNotNull("no service started", command);
         return Robolectric.buildService(TaskAlarmService.class, command).create().startCommand(0, 1).get();
+    }
+
+    private static MapPoiModel place(String title, String address) {
+        MapPoiModel m = new MapPoiModel();
+        m.setLocationTitle(title);
+        m.setLocationName(address);
+        return m;
     }
 
     private static String text(android.app.Activity a, int id) {
