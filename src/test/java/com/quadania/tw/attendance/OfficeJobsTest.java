@@ -2,6 +2,7 @@ package com.quadania.tw.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.quadania.tw.activity.task.AlarmPopActivity;
 import com.quadania.tw.attendance.terminal.AddTerminalContactActivity;
 import com.quadania.tw.attendance.terminal.MyTerminalActivity;
 import com.quadania.tw.db.ReportLocalDBHelper;
+import com.quadania.tw.db.TaskAlarmDBHelper;
 import com.quadania.tw.helper.TaskAlarmHelper;
 import com.quadania.tw.model.AlarmInfoModel;
 import com.quadania.tw.model.TaskModel;
@@ -98,6 +100,20 @@ public class OfficeJobsTest {
         assertEquals(AlarmPopActivity.class.getName(), pop.getComponent().getClassName());
         ArrayList<AlarmInfoModel> due = pop.getParcelableArrayListExtra("extra_alarm_item");
         assertEquals("Count the north store", due.get(0).getTitle());
+    }
+
+    @Test
+    public void taskAlarmAlreadyPastIsNotSet() {
+        long past = System.currentTimeMillis() - 60 * 1000L;
+        TaskModel task = new Gson().fromJson("{\"id\":\"t-8\",\"title\":\"Late\",\"remindTime\":\"" + past + "\"}", TaskModel.class);
+        TaskAlarmHelper.setTaskAlarm(app, task);
+        TaskAlarmService service = runService(nextAlarmCommand());
+
+        assertNull(shadowOf((AlarmManager) service.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        TaskAlarmDBHelper db = TaskAlarmDBHelper.getInstance(app);
+        db.openDatabase();
+        assertNull(db.getTaskAlertInfoById("t-8"));
+        db.closeDatabase();
     }
 
     @Test
