@@ -2,6 +2,7 @@ package com.quadania.tw.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,25 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quadania.start.StartHarness;
 import com.quadania.tw.activity.task.AlarmPopActivity;
 import com.quadania.tw.attendance.terminal.AddTerminalContactActivity;
 import com.quadania.tw.attendance.terminal.MyTerminalActivity;
 import com.quadania.tw.db.ReportLocalDBHelper;
+import com.quadania.tw.db.TaskAlarmDBHelper;
 import com.quadania.tw.helper.TaskAlarmHelper;
 import com.quadania.tw.model.AlarmInfoModel;
 import com.quadania.tw.model.TaskModel;
 import com.quadania.tw.model.attendance.TerminalReportLocalModel;
 import com.quadania.tw.service.TaskAlarmService;
+import com.quadania.tw.model.MapPoiModel;
+import com.quadania.tw.signin.SignAddressSearchActivity;
 import com.quadania.tw.signin.SignDetailActivity;
 import com.quadania.tw.utils.DateUtils;
 import com.quadania.zgas.R;
@@ -49,6 +56,15 @@ import java.util.ArrayList;
 public class OfficeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void myAttendanceListOffersARetryWhenNothingIsHeld() {
+        // the list never reads AttendanceDbHelper, and its server fetch is empty in the first commit
+        AttendanceDetailActivity mine = Robolectric.buildActivity(AttendanceDetailActivity.class,
+                new Intent(app, AttendanceDetailActivity.class).putExtra("busType", 1)).setup().get();
+        assertEquals(app.getString(R.string.attendance_list), mine.getSupportActionBar().getTitle().toString());
+        assertTrue(StartHarness.visibleTexts(mine).contains(app.getString(R.string.net_error_retry)));
+    }
 
     @Test
     public void departmentAttendanceOpensTheSubordinateListForTheDay() {
@@ -87,6 +103,20 @@ public class OfficeJobsTest {
     }
 
     @Test
+    public void taskAlarmAlreadyPastIsNotSet() {
+        long past = System.currentTimeMillis() - 60 * 1000L;
+        TaskModel task = new Gson().fromJson("{\"id\":\"t-8\",\"title\":\"Late\",\"remindTime\":\"" + past + "\"}", TaskModel.class);
+        TaskAlarmHelper.setTaskAlarm(app, task);
+        TaskAlarmService service = runService(nextAlarmCommand());
+
+        assertNull(shadowOf((AlarmManager) service.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        TaskAlarmDBHelper db = TaskAlarmDBHelper.getInstance(app);
+        db.openDatabase();
+        assertNull(db.getTaskAlertInfoById("t-8"));
+        db.closeDatabase();
+    }
+
+    @Test
     public void unsentPromoterReportIsListedFirst() {
         // what the report screen keeps while the office server is out of reach
         TerminalReportLocalModel report = new TerminalReportLocalModel();
@@ -116,6 +146,27 @@ public class OfficeJobsTest {
         assertEquals("Alice", signs.getTitle().toString());
         View hint = signs.findViewById(R.id.empty_hint);
         assertTrue(visibleText(hint).contains(app.getString(R.string.no_data_shop_tour)));
+    }
+
+    @Test
+    public void signInAddressIsFoundAmongTheNearbyPlaces() {
+        // the nearby places the sign-in screen hands over (its own first-commit body is empty)
+        ArrayList<MapPoiModel> places = new ArrayList<MapPoiModel>();
+        places.add(place("North store", "12 Harbour Road"));
+        places.add(place("South depot", "3 Mill Lane"));
+        Intent open = new Intent(app, SignAddressSearchActivity.class).putParcelableArrayListExtra("extras", places);
+        SignAddressSearchActivity search = Robolectric.buildActivity(SignAddressSearchActivity.class, open).setup().get();
+
+        EditText keyword = (EditText) search.findViewById(R.id.etSearch);
+        keyword.setText("Mill");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView rows = (ListView) search.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("South depot", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        shadowOf(rows).performItemClick(0);
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -149,6 +200,13 @@ public class OfficeJobsTest {
     private TaskAlarmService runService(Intent command) {
         assertNotNull("no service started", command);
         return Robolectric.buildService(TaskAlarmService.class, command).create().startCommand(0, 1).get();
+    }
+
+    private static MapPoiModel place(String title, String address) {
+        MapPoiModel m = new MapPoiModel();
+        m.setLocationTitle(title);
+        m.setLocationName(address);
+        return m;
     }
 
     private static String text(android.app.Activity a, int id) {
