@@ -2,32 +2,21 @@ package com.quadania.tw.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quadania.start.StartHarness;
 import com.quadania.tw.activity.account.LoginActivity;
-import com.quadania.tw.activity.account.MineDetailActivity;
-import com.quadania.tw.activity.account.MineDetailEditActivity;
-import com.quadania.tw.activity.account.MineQrCodeActivity;
-import com.quadania.tw.activity.account.MineSettingActivity;
-import com.quadania.tw.activity.account.SignNameActivity;
-import com.quadania.tw.activity.account.set.MessageNotifySettingActivity;
-import com.quadania.tw.activity.chat.GroupSimpleDetailActivity;
-import com.quadania.tw.activity.common.QrCaptureActivity;
 import com.quadania.tw.activity.common.SchemeEntryActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
@@ -35,14 +24,8 @@ import com.quadania.ztas.ui.activity.common.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account jobs, tried as a new user would after logging in as alice from the Me tab and

@@ -24,7 +24,10 @@ import java.io.FileWriter;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyFilesJobsTest extends AccountJobs {
 
-    /** The enterprise Me tab's "my files": a document the app keeps on the device opens in the file preview. */
+    /**
+     * "My files" on the Me tab of the customer managers' main screen (the one the role choice opens
+     * for a customer manager): a document the app keeps on the device opens in the file preview.
+     */
     @Test
     public void openAFileFromMyFiles() throws Exception {
         File doc = new File(FileUtils.getFilePath(), "patrol-report.txt");
