@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -140,11 +141,26 @@ public class RemoteJobsTest {
         assertTrue(hostLog().contains("SendKeyDown a"));
         assertTrue(hostLog().contains("SendKeyUp a"));
 
-        // the menu, its "more" popup and the gesture guide
+        // the menu, its "more" popup: the remote machine's sessions, one chosen to be operated
         screen.findViewById(R.id.remote_desktop_toolbar_header).performClick();
         assertTrue(screen.findViewById(R.id.desktop_menu_control).isShown());
         screen.findViewById(R.id.desktop_menu_more_viewgroup).performClick();
         PopupWindow more = shadowOf(harness.app).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        more.getContentView().findViewById(R.id.change_remote_conversation).performClick();
+        PopupWindow sessions = shadowOf(harness.app).getLatestPopupWindow();
+        assertTrue(sessions.isShowing());
+        ListView users = sessions.getContentView().findViewById(R.id.remote_conversation_listview);
+        layOut(users);
+        assertEquals("终端2", ((TextView) users.getChildAt(1).findViewById(R.id.title1)).getText().toString());
+        users.getChildAt(1).findViewById(R.id.radio1).performClick();
+        sessions.getContentView().findViewById(R.id.btn_ok).performClick();
+        assertFalse(sessions.isShowing());
+        assertTrue(hostLog().contains("SwitchUser 2"));
+
+        // and the gesture guide
+        screen.findViewById(R.id.desktop_menu_more_viewgroup).performClick();
+        more = shadowOf(harness.app).getLatestPopupWindow();
         assertTrue(more.isShowing());
         more.getContentView().findViewById(R.id.operation_gesture_guide).performClick();
         assertFalse(more.isShowing());
