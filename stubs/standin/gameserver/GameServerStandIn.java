@@ -43,7 +43,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * 188/52: every other account's character leads one), joining one (0xBC/53, answered 188/54) and
  * the character's team (0xBC/55, answered 188/56), starting or stopping an auto task (0xBC/74,
  * answered with its state, 188/75) and the answers to the confirm boxes the test pushes (0xBC/68,
- * kept). Other requests get no answer.
+ * kept), the friend list (0xBC/7, answered 188/8), asking to be friends (0xBC/13, answered 188/14,
+ * pushed to the asked as 188/15), the requests waiting (0xBC/16, answered 188/17) and answering
+ * one (0xBC/18, answered 188/19). Other requests get no answer.
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -80,6 +82,10 @@ public class GameServerStandIn {
         final List<int[]> confirmAnswers = new CopyOnWriteArrayList<>();
         /** the gift bags (by type) already claimed */
         final List<Integer> giftsClaimed = new CopyOnWriteArrayList<>();
+        /** the characters (by id) this one is friends with */
+        final List<Integer> friends = new CopyOnWriteArrayList<>();
+        /** the characters (by id) asking this one to be their friend, not yet answered */
+        final List<Integer> friendRequests = new CopyOnWriteArrayList<>();
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -150,6 +156,24 @@ public class GameServerStandIn {
         out.writeInt64(3, System.currentTimeMillis() / 1000);
         out.flush();
         link.send(Link.protoBody(67, bo.toByteArray()));
+    }
+
+    /** Makes the two accounts' characters friends (each is in the other's friend list). */
+    public void addFriends(String a, String b) {
+        users.get(a).friends.add(users.get(b).charId);
+        users.get(b).friends.add(users.get(a).charId);
+    }
+
+    /**
+     * Pushes the game zone's state (188/108, no body) to the account's logged-in character, as
+     * the zone does when it changes; the app asks again for its user info and friend list.
+     */
+    public void sendZoneState(String name) throws IOException {
+        Link link = users.get(name).link;
+        if (link == null) {
+            throw new IOException(name + " is not logged in");
+        }
+        link.send(Link.protoBody(108, new byte[0]));
     }
 
     /** The account's answers to confirm boxes so far, each {type, answer}. */
@@ -440,6 +464,18 @@ public class GameServerStandIn {
             case 78:
                 onChat(user, MobileAppInterface.AppChatSpeak.parseFrom(message));
                 break;
+            case 7:
+                onFriendList(link, user);
+                break;
+            case 13:
+                onAddFriend(link, user, message);
+                break;
+            case 16:
+                onAddFriendList(link, user);
+                break;
+            case 18:
+                onAddFriendAnswer(link, user, message);
+                break;
             case 46:
                 onCreateChar(link, user, message);
                 break;
@@ -713,6 +749,104 @@ public class GameServerStandIn {
             }
         }
         return f;
+    }
+
+    private User byCharId(int charId) {
+        for (User u : users.values()) {
+            if (u.charId == charId) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** MobileAppFriendListRsp { friends = 1 } (188/8) */
+    private void onFriendList(Link link, User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        for (int id : user.friends) {
+            User friend = byCharId(id);
+            if (friend != null) {
+                out.writeBytes(1, ByteString.copyFrom(userEntry(friend)));
+            }
+        }
+        out.flush();
+        link.send(Link.protoBody(8, bo.toByteArray()));
+    }
+
+    /**
+     * Asking a character to be a friend: MobileAppUserInfoReq { user = 1 } (entry id = 1), answered
+     * MobileAppAddFriendRsp { user = 1 } (188/14); the asked character, when logged in, gets
+     * MobileAppAddFriendMsg { user = 1 } (188/15) with the asker, and keeps the request.
+     */
+    private void onAddFriend(Link link, User user, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        byte[] entry = f[1] == null ? new byte[0] : (byte[]) f[1];
+        Object id = fields(entry)[1];
+        User to = id == null ? null : byCharId((int) id);
+        if (to == null) {
+            log("friend request to unknown character " + id);
+            return;
+        }
+        to.friendRequests.add(user.charId);
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(to)));
+        out.flush();
+        link.send(Link.protoBody(14, bo.toByteArray()));
+        Link toLink = to.link;
+        if (toLink != null) {
+            bo = new ByteArrayOutputStream();
+            out = CodedOutputStream.newInstance(bo);
+            out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+            out.flush();
+            toLink.send(Link.protoBody(15, bo.toByteArray()));
+        }
+    }
+
+    /** The requests not yet answered: MobileAppAddFriendMsgListRsp { msgs = 1 { user = 1; status = 2 } } (188/17) */
+    private void onAddFriendList(Link link, User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        for (int id : user.friendRequests) {
+            User from = byCharId(id);
+            if (from != null) {
+                ByteArrayOutputStream item = new ByteArrayOutputStream();
+                CodedOutputStream io = CodedOutputStream.newInstance(item);
+                io.writeBytes(1, ByteString.copyFrom(userEntry(from)));
+                io.writeInt32(2, 0);
+                io.flush();
+                out.writeBytes(1, ByteString.copyFrom(item.toByteArray()));
+            }
+        }
+        out.flush();
+        link.send(Link.protoBody(17, bo.toByteArray()));
+    }
+
+    /**
+     * The answer to a request: MobileAppAddFriendRetRsp { user = 1; action = 2 } (2 accepts, 1
+     * refuses), answered with the same (188/19); accepting makes the two friends.
+     */
+    private void onAddFriendAnswer(Link link, User user, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        byte[] entry = f[1] == null ? new byte[0] : (byte[]) f[1];
+        Object id = fields(entry)[1];
+        int action = f[2] == null ? 0 : (int) f[2];
+        User from = id == null ? null : byCharId((int) id);
+        if (from == null || !user.friendRequests.remove(Integer.valueOf(from.charId))) {
+            log("answer to no friend request from " + id);
+            return;
+        }
+        if (action == 2) {
+            user.friends.add(from.charId);
+            from.friends.add(user.charId);
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(from)));
+        out.writeInt32(2, action);
+        out.flush();
+        link.send(Link.protoBody(19, bo.toByteArray()));
     }
 
     private void onChat(User from, MobileAppInterface.AppChatSpeak speak) throws IOException {

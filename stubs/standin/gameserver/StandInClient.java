@@ -102,6 +102,16 @@ public class StandInClient {
         link.send(Link.protoBody(78, MobileAppInterface.AppChatSpeak.newBuilder().setMsg(msg).build().toByteArray()), true);
     }
 
+    /** Asks the character to be a friend: MobileAppUserInfoReq { user = 1 { id = 1 } } (0xBC/13). */
+    public void requestFriend(int charId) throws IOException {
+        byte[] entry = MobileAppInterface.MobileAppUserEntry.newBuilder().setId(charId).build().toByteArray();
+        java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+        com.google.protobuf.CodedOutputStream out = com.google.protobuf.CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(entry));
+        out.flush();
+        link.send(Link.protoBody(13, bo.toByteArray()), true);
+    }
+
     /** The next chat message that reaches this user (read times out after 10 s). */
     public MobileAppInterface.ChatMsg nextChat() throws IOException {
         byte[] p = readCmd(link, 0xBC, 79);

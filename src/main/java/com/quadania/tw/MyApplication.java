@@ -139,6 +139,7 @@ public class MyApplication extends DefaultApplicationLike {
         Bugly.init(getApplication(), "YOUR_BUGLY_APP_ID", false);
         Hawk.init(getApplication()).build();
         ImageLoader.getInstance().init(config);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplication(), com.quadania.tw.imageLoader.ImagePipelineConfigFactory.getOkHttpImagePipelineConfig(getApplication()));
         EmojiManager.init(getApplication());
         GameManager.getInst().init(getApplication());
         ZTSocketManager.getInst().init(getApplication());

@@ -1,0 +1,267 @@
+package com.quadania.tw.chat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braredex.chat.socket.Protocol.MobileAppInterface;
+import com.quadania.start.StartHarness;
+import com.quadania.tw.activity.account.LoginActivity;
+import com.quadania.tw.activity.chat.ChatPrivateActivity;
+import com.quadania.zgas.R;
+import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.activity.account.ZTMemberDetailActivity;
+import com.quadania.ztas.ui.activity.common.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.gameserver.StandInClient;
+
+/**
+ * The chat jobs' user: alice in the app (against the stand-in servers of StartHarness), bob on the
+ * game server stand-in's client; screens reached and used as a finger does. One job a test class:
+ * each class runs in its own JVM, as the socket library keeps the first application it is given.
+ */
+class ChatScreens {
+
+    private static final Charset GBK = Charset.forName("GBK");
+
+    final StartHarness harness = new StartHarness();
+    StandInClient bob;
+
+    void start() throws Exception {
+        harness.start();
+        harness.gameServer.addUser("bob", "bob-pw", "bob-token", 1002, 2002, "Bob", 1);
+    }
+
+    void stop() throws Exception {
+        if (bob != null) {
+            bob.close();
+        }
+        harness.stop();
+    }
+
+    /** Alice logs in from the Me tab and chooses her character: the main screen she is sent to. */
+    MainActivity loginAsAlice() throws Exception {
+        MainActivity first = (MainActivity) harness.launch().get();
+        LoginActivity login = harness.loginFromMeTab(first);
+        login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
+        Intent select = harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
+        Activity roles = Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
+        ListView list = find(roles.getWindow().getDecorView(), ListView.class);
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
+        Intent main = harness.awaitStarted(roles, MainActivity.class);
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        harness.pump(1000);
+        return started;
+    }
+
+    /** Bob's phone, on the same game server. */
+    void loginAsBob() throws Exception {
+        String port = ReflectionHelpers.callStaticMethod(Class.forName("android.os.SystemProperties"), "get",
+                ReflectionHelpers.ClassParameter.from(String.class, "debug.ztas.port"));
+        bob = StandInClient.login("127.0.0.1", Integer.parseInt(port), "bob-token", "bob", "bob-pw");
+    }
+
+    /** The contacts tab, bob's row, his details' chat button: the chat with him. */
+    Activity openChatWithBob(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        clickRow(awaitText(main, "Bob"));
+        Activity detail = open(main, ZTMemberDetailActivity.class);
+        detail.findViewById(R.id.layoutChat).performClick();
+        return open(detail, ChatPrivateActivity.class);
+    }
+
+    /** The activity of the class the screen starts, opened with the intent it was started with. */
+    Activity open(Activity from, Class<? extends Activity> cls) throws Exception {
+        Intent intent = harness.awaitStarted(from, cls);
+        Activity opened = Robolectric.buildActivity(cls, intent).setup().get();
+        harness.pump(300);
+        return opened;
+    }
+
+    /** Types the text in the chat's input and taps send. */
+    void send(Activity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.edit)).setText(text);
+        chat.findViewById(R.id.send).performClick();
+        harness.pump(600);
+    }
+
+    /** The text of the next chat message that reaches bob (the app runs meanwhile). */
+    String bobReceives() throws Exception {
+        return new String(bobReceivesBytes(), GBK);
+    }
+
+    /** The bytes of the next chat message that reaches bob, as the game carries them. */
+    byte[] bobReceivesBytes() throws Exception {
+        java.util.concurrent.ExecutorService reader = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            java.util.concurrent.Future<MobileAppInterface.ChatMsg> next = reader.submit(new java.util.concurrent.Callable<MobileAppInterface.ChatMsg>() {
+                @Override
+                public MobileAppInterface.ChatMsg call() throws Exception {
+                    return bob.nextChat();
+                }
+            });
+            while (!next.isDone()) {
+                harness.pump(50);
+            }
+            return next.get().getBody().getMsg().toByteArray();
+        } finally {
+            reader.shutdown();
+        }
+    }
+
+    /** Waits (running the app) until a view showing the text is on the activity's screen. */
+    View awaitText(Activity activity, String text) throws Exception {
+        return awaitText(activity.getWindow().getDecorView(), text);
+    }
+
+    View awaitText(View root, String text) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+            harness.pump(100);
+        }
+        throw new AssertionError("no \"" + text + "\" on screen: " + texts(root));
+    }
+
+    /** Waits until a view whose whole text matches the pattern is on the activity's screen. */
+    View awaitTextMatching(Activity activity, String regex) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            View found = findMatching(activity.getWindow().getDecorView(), regex);
+            if (found != null) {
+                return found;
+            }
+            harness.pump(100);
+        }
+        throw new AssertionError("no text matching " + regex + " on screen: " + texts(activity.getWindow().getDecorView()));
+    }
+
+    private static View findMatching(View view, String regex) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches(regex)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findMatching(((ViewGroup) view).getChildAt(i), regex);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the dialog showing last holds the text. */
+    View awaitDialogText(String text) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View found = dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            harness.pump(100);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        throw new AssertionError("no dialog with \"" + text + "\": " + (dialog == null ? null : texts(dialog.getWindow().getDecorView())));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText() + (view.isShown() ? "" : "(hidden)"));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (or button) holding the view, as a finger on it does. */
+    static void clickRow(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("nothing to tap", v);
+        v.performClick();
+    }
+
+    /** The first view under the view that a tap reaches. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,82 @@
+package com.quadania.tw.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.braredex.chat.socket.Util.game.MessageCenterBrige;
+import com.quadania.tw.persistent.obj.ChatMessageModel;
+import com.quadania.zgas.R;
+import com.quadania.ztas.ui.activity.common.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Alice opens her friend bob's chat from the contacts tab, talks with him, sees it in the message centre. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PrivateChatJobsTest {
+
+    private final ChatScreens user = new ChatScreens();
+
+    @Before
+    public void setUp() throws Exception {
+        user.start();
+        user.harness.gameServer.addFriends("alice", "bob");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        user.stop();
+    }
+
+    @Test
+    public void chatWithAFriendFromTheContactsTab() throws Exception {
+        MainActivity main = user.loginAsAlice();
+        user.loginAsBob();
+        // the zone's state: the app asks for its friend list
+        user.harness.gameServer.sendZoneState("alice");
+        Activity chat = user.openChatWithBob(main);
+
+        user.send(chat, "hello bob");
+        assertEquals("hello bob", user.bobReceives());
+        user.send(chat, "are you there");
+        assertEquals("are you there", user.bobReceives());
+        // the emoji panel, its first face (row 0 is its group's title), send
+        chat.findViewById(R.id.cbEmoji).performClick();
+        PopupWindow emoji = shadowOf(user.harness.app).getLatestPopupWindow();
+        ListView grid = (ListView) emoji.getContentView().findViewById(R.id.asset_grid);
+        ChatScreens.clickable(grid.getAdapter().getView(1, null, grid)).performClick();
+        String face = ((EditText) chat.findViewById(R.id.edit)).getText().toString();
+        chat.findViewById(R.id.send).performClick();
+        // the game carries the face as its own code, which the app reads back as the face
+        assertEquals(face, MessageCenterBrige.parseZTMsgToMust(user.bobReceivesBytes()));
+
+        user.bob.sendChat(2001, "hi alice");
+        user.awaitText(chat, "hi alice");
+        // the chat's list holds the conversation in order
+        ListView messages = (ListView) chat.findViewById(R.id.listView);
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            contents.add(((ChatMessageModel) messages.getAdapter().getItem(i)).getContent());
+        }
+        assertEquals(Arrays.asList("hello bob", "are you there", face, "hi alice"), contents);
+
+        chat.finish();
+        main.findViewById(R.id.main_tab_message).performClick();
+        user.awaitText(main, "Bob");
+        user.awaitText(main, "hi alice");
+    }
+}
