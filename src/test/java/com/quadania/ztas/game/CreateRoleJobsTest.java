@@ -1,0 +1,85 @@
+package com.quadania.ztas.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadania.ztas.R;
+import com.quadania.ztas.ui.activity.account.FastCreateRoleActivity;
+import com.quadania.ztas.ui.activity.account.RoleCreatedActivity;
+import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.fragment.account.CreateRoleCountryFragment;
+import com.quadania.ztas.ui.fragment.account.CreateRoleNameFragment;
+import com.quadania.ztas.ui.fragment.account.CreateRoleSexFragment;
+import com.quadania.ztas.ui.fragment.account.NameRepeatFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Creating a role through the wizard's three pages, first with a name the server says is taken. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CreateRoleJobsTest {
+
+    private final GameHarness harness = new GameHarness();
+
+    @Before
+    public void setUp() throws Exception {
+        harness.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        harness.stop();
+    }
+
+    @Test
+    public void aTakenNameThenOneOfTheOfferedNamesCreatesTheRole() throws Exception {
+        SelectAccountCharbaseActivity roles = harness.roleList("alice", "alice-pw");
+        // the wizard as the role list opens it for a zone
+        Intent intent = new Intent(roles, FastCreateRoleActivity.class);
+        intent.putExtra("zoneid", 1);
+        intent.putExtra("zonename", "zone 1");
+        FastCreateRoleActivity wizard = harness.open(FastCreateRoleActivity.class, intent);
+        ViewPager pager = (ViewPager) wizard.findViewById(R.id.view_pager);
+
+        // the server's default country is shown first
+        TextView country = (TextView) GameHarness.onPage(wizard, CreateRoleCountryFragment.class, R.id.mTvCountryName);
+        assertTrue(country.getText().length() > 0);
+        GameHarness.onPage(wizard, CreateRoleCountryFragment.class, R.id.mIvConfirm).performClick();
+        GameHarness.idle();
+        GameHarness.onPage(wizard, CreateRoleSexFragment.class, R.id.mIvConfirm).performClick();
+        GameHarness.idle();
+        assertEquals(2, pager.getCurrentItem());
+        EditText name = (EditText) GameHarness.onPage(wizard, CreateRoleNameFragment.class, R.id.mEtName);
+        name.setText("Alice");
+        GameHarness.onPage(wizard, CreateRoleNameFragment.class, R.id.mIvConfirm).performClick();
+        harness.pump(2000);
+
+        // taken: two other names are offered; the first is put in the name field
+        NameRepeatFragment offer = (NameRepeatFragment) wizard.getFragmentManager().findFragmentByTag("name-repeat");
+        assertNotNull(offer);
+        TextView first = (TextView) offer.getView().findViewById(R.id.tv_name_1);
+        String suggested = first.getText().toString();
+        assertTrue(suggested, suggested.contains("Alice") && !suggested.equals("Alice"));
+        first.performClick();
+        GameHarness.idle();
+        assertEquals(suggested, name.getText().toString());
+
+        GameHarness.onPage(wizard, CreateRoleNameFragment.class, R.id.mIvConfirm).performClick();
+        Intent created = harness.awaitStarted(wizard, RoleCreatedActivity.class);
+
+        assertEquals(suggested, created.getStringExtra("name"));
+        assertTrue(created.getIntExtra("charid", 0) != 0);
+        assertTrue(wizard.isFinishing());
+    }
+}
