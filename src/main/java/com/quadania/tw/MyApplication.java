@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import com.aliyun.common.httpfinal.QupaiHttpFinal;
 import com.aliyun.common.logger.Logger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.stetho.Stetho;
 import com.dorsara.thirdlogin.GammApiFactory;
 import com.google.gson.Gson;
@@ -48,6 +49,7 @@ import com.quadania.tw.activity.base.BaseActionBarActivity;
 import com.quadania.tw.activity.common.FileUploadingActivity;
 import com.quadania.tw.attendance.AttendanceHelper;
 import com.quadania.tw.db.DBHelper;
+import com.quadania.tw.imageLoader.ImagePipelineConfigFactory;
 import com.quadania.tw.helper.NotificationHelper;
 import com.quadania.tw.helper.SharedHelper;
 import com.quadania.tw.helper.TaskHelper;
@@ -139,7 +141,7 @@ public class MyApplication extends DefaultApplicationLike {
         Bugly.init(getApplication(), "YOUR_BUGLY_APP_ID", false);
         Hawk.init(getApplication()).build();
         ImageLoader.getInstance().init(config);
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplication(), com.quadania.tw.imageLoader.ImagePipelineConfigFactory.getOkHttpImagePipelineConfig(getApplication()));
+        Fresco.initialize(getApplication(), ImagePipelineConfigFactory.getOkHttpImagePipelineConfig(getApplication()));
         EmojiManager.init(getApplication());
         GameManager.getInst().init(getApplication());
         ZTSocketManager.getInst().init(getApplication());

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Logging in from the Me tab (sign-in page, token, game server) and choosing a role. */
+/** Logging in from the Me tab (sign-in page, token, game server) and choosing one of two roles. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginRoleTest {
@@ -38,6 +38,8 @@ public class LoginRoleTest {
     @Before
     public void setUp() throws Exception {
         harness.start();
+        // alice's second role, in another zone
+        harness.gameServer.addCharacter("alice", 2003, "Alice Two", 2);
     }
 
     @After
@@ -53,14 +55,14 @@ public class LoginRoleTest {
         login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
         Intent select = harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
         Activity roles = Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
-        // the zone (which opens), then its one character
+        // the two zones; the second opens to its character
         ListView list = findList(roles.getWindow().getDecorView());
-        shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(2);
         harness.awaitStarted(roles, MainActivity.class);
 
-        assertEquals(2001, AccountManager.getInst().getUserId());
-        assertEquals("2001", MyApplication.getAppInstance().getMineModel(harness.app).getId());
+        assertEquals(2003, AccountManager.getInst().getUserId());
+        assertEquals("2003", MyApplication.getAppInstance().getMineModel(harness.app).getId());
     }
 
     private static ListView findList(View view) {

@@ -49,9 +49,15 @@ public class NewPicCropperActivity extends BaseActionBarActivity {
             finish();
             return;
         }
-        int size = Math.min(mBitmap.getWidth(), mBitmap.getHeight());
-        Bitmap square = Bitmap.createBitmap(mBitmap, (mBitmap.getWidth() - size) / 2,
-                (mBitmap.getHeight() - size) / 2, size, size);
+        float rate = rate();
+        int width = mBitmap.getWidth();
+        int height = Math.round(width / rate);
+        if (height > mBitmap.getHeight()) {
+            height = mBitmap.getHeight();
+            width = Math.round(height * rate);
+        }
+        Bitmap square = Bitmap.createBitmap(mBitmap, (mBitmap.getWidth() - width) / 2,
+                (mBitmap.getHeight() - height) / 2, width, height);
         File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(out);
@@ -63,9 +69,16 @@ public class NewPicCropperActivity extends BaseActionBarActivity {
             finish();
             return;
         }
-        Intent data = new Intent();
-        data.putExtra("avatar", out.getAbsolutePath());
-        setResult(RESULT_OK, data);
+        setResult(RESULT_OK, result(out));
         finish();
+    }
+
+    /** 宽高比（宽 / 高） */
+    protected float rate() {
+        return 1F;
+    }
+
+    protected Intent result(File out) {
+        return new Intent().putExtra("avatar", out.getAbsolutePath());
     }
 }

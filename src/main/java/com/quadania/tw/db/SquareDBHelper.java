@@ -126,28 +126,20 @@ public class SquareDBHelper extends SQLiteOpenHelper {
      * 话题下最近更新的itemNum条
      */
     public List<SquareDetailModle> getMyHeadModels(int itemNum, String topicId) {
-        return query(topicId, UPDATE_TIME + " desc", itemNum);
+        return query(topicId, UPDATE_TIME + " desc", String.valueOf(itemNum));
     }
 
     /**
      * 话题下按创建时间的下一页：跳过已显示的itemNum条，取10条（列表每页的条数）
      */
     public List<SquareDetailModle> getCreateTimeModels(int itemNum, String topicId) {
-        List<SquareDetailModle> list = new ArrayList<SquareDetailModle>();
-        Cursor c = mDatabase.query(TABLE_NAME, ALL_COLUMNS, TOPIC_ID + "=?", new String[]{topicId},
-                null, null, CREATE_TIME + " desc", itemNum + ",10");
-        Gson gson = new Gson();
-        while (c.moveToNext()) {
-            list.add(gson.fromJson(c.getString(c.getColumnIndex(JSON)), SquareDetailModle.class));
-        }
-        c.close();
-        return list;
+        return query(topicId, CREATE_TIME + " desc", itemNum + ",10");
     }
 
-    private List<SquareDetailModle> query(String topicId, String orderBy, int itemNum) {
+    private List<SquareDetailModle> query(String topicId, String orderBy, String limit) {
         List<SquareDetailModle> list = new ArrayList<SquareDetailModle>();
         Cursor c = mDatabase.query(TABLE_NAME, ALL_COLUMNS, TOPIC_ID + "=?", new String[]{topicId},
-                null, null, orderBy, String.valueOf(itemNum));
+                null, null, orderBy, limit);
         Gson gson = new Gson();
         while (c.moveToNext()) {
             list.add(gson.fromJson(c.getString(c.getColumnIndex(JSON)), SquareDetailModle.class));

@@ -103,7 +103,7 @@ public class CommonAddUtils {
 	}
 
 	/**
-	 * 站外链接：类型 4，链接的 uuid 与地址
+	 * 站外链接：类型 4
 	 */
 	public static List<CommonAddModel> convertFromFindOuterLinkModels(List<FindOuterLinkModel> models) {
 		if (models == null) {
@@ -160,7 +160,7 @@ public class CommonAddUtils {
 		addModel.setType(type);
 		addModel.setUrl(model.getUrl());
 		addModel.setTitle(model.getFileName());
-		addModel.setFileSize(String.valueOf(model.getFileSize()));
+		addModel.setFileSize(CommonMethod.bytes2kb(model.getFileSize()));
 		return addModel;
 	}
 
@@ -174,7 +174,7 @@ public class CommonAddUtils {
 		addModel.setUuid(model.getFileUuid());
 		addModel.setUrl(model.getFilePath());
 		addModel.setTitle(model.getName());
-		addModel.setFileSize(String.valueOf(model.getFileSize()));
+		addModel.setFileSize(CommonMethod.bytes2kb(model.getFileSize()));
 		return addModel;
 	}
 

@@ -2,12 +2,11 @@ package com.quadania.tw.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
  * 嵌在列表条目中的 ListView（如评论的回复），高度按全部条目展开
  */
-public class CustomListView extends ListView {
+public class CustomListView extends MyEditListView {
 
     public CustomListView(Context context) {
         super(context);
@@ -19,11 +18,5 @@ public class CustomListView extends ListView {
 
     public CustomListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -25,8 +25,9 @@ import java.io.FileWriter;
 public class MyFilesJobsTest extends AccountJobs {
 
     /**
-     * "My files" on the Me tab of the customer managers' main screen (the one the role choice opens
-     * for a customer manager): a document the app keeps on the device opens in the file preview.
+     * "My files" on the Me tab of the customer managers' main screen (the role choice opens it for a
+     * customer manager; started here directly): a document the app keeps on the device opens in the
+     * file preview.
      */
     @Test
     public void openAFileFromMyFiles() throws Exception {

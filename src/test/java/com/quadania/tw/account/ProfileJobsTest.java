@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProfileJobsTest extends AccountJobs {
 
-    /** My profile (as a chat row opens it for my own avatar), its edit screen: a signature, a job title, an empty name. */
+    /** My profile (as a chat row opens it for my own avatar), its edit screen: a signature, a name the check refuses. */
     @Test
     public void profileEditsSignAndJobTitleAndTheEmptyName() throws Exception {
         MineDetailActivity detail = Robolectric.buildActivity(MineDetailActivity.class,
@@ -41,18 +41,10 @@ public class ProfileJobsTest extends AccountJobs {
         assertTrue(sign.isFinishing());
         assertEquals("on patrol", ((TextView) edit.findViewById(R.id.sign)).getText().toString());
 
-        // the job title goes to the profile save, which the first commit leaves empty: the row keeps what it had
-        TextView jobTitle = (TextView) edit.findViewById(R.id.job_title);
-        String shownJob = jobTitle.getText().toString();
-        tap(edit, R.id.btn_job_title);
-        pressSure("scout");
-        assertEquals(shownJob, jobTitle.getText().toString());
-
-        // an empty name passes the name check (its pattern lets an empty name through) and goes to
-        // the same empty save: no error note, the name shown stays
+        // a name with characters the name check refuses gets its error note, the name shown stays
         tap(edit, R.id.btn_name);
-        pressSure("");
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        pressSure("alice#1");
+        assertEquals(edit.getString(R.string.mine_alter_name_error_note), ShadowToast.getTextOfLatestToast());
         assertEquals(shownName, name.getText().toString());
     }
 }

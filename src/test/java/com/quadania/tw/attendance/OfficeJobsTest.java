@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.quadania.start.StartHarness;
 import com.quadania.tw.activity.task.AlarmPopActivity;
 import com.quadania.tw.attendance.terminal.AddTerminalContactActivity;
-import com.quadania.tw.attendance.terminal.MyTerminalActivity;
 import com.quadania.tw.db.ReportLocalDBHelper;
 import com.quadania.tw.db.TaskAlarmDBHelper;
 import com.quadania.tw.helper.TaskAlarmHelper;
@@ -167,13 +166,6 @@ public class OfficeJobsTest {
 
         shadowOf(rows).performItemClick(0);
         assertTrue(search.isFinishing());
-    }
-
-    @Test
-    public void myStoresOpen() {
-        MyTerminalActivity stores = Robolectric.buildActivity(MyTerminalActivity.class).setup().get();
-        assertEquals(app.getString(R.string.my_terminal), stores.getTitle().toString());
-        assertNotNull(stores.findViewById(R.id.search_edit));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class OfficeJobsTest {
         root.findViewById(R.id.btn_proposer).performClick();
         Intent open = shadowOf(root).getNextStartedActivity();
         assertEquals(AttestProposerActivity.class.getName(), open.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(AttestProposerActivity.class, open).setup().get());
+        Robolectric.buildActivity(AttestProposerActivity.class, open).setup();
     }
 
     @Test

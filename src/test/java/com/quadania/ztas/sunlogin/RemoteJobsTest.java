@@ -109,16 +109,10 @@ public class RemoteJobsTest {
         shadowOf(c.get()).setCurrentFocus(c.get().findViewById(R.id.remote_desktop_view));
         c.visible().topActivityResumed(true);
         StartHarness.idle();
+        RemoteDesktopView view = c.get().findViewById(R.id.remote_desktop_view);
+        assertTrue(view.isShown());
+        assertTrue(view.mDesktopRect.width() > 0);
         return c;
-    }
-
-    @Test
-    public void codeConnectsToTheRemoteDesktop() throws Exception {
-        RemoteDesktopActivity screen = connect().get();
-        assertFalse(screen.isFinishing());
-        RemoteDesktopView desktop = screen.findViewById(R.id.remote_desktop_view);
-        assertTrue(desktop.isShown());
-        assertTrue(desktop.mDesktopRect.width() > 0);
     }
 
     @Test

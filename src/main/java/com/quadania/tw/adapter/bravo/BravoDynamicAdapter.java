@@ -11,27 +11,18 @@ import com.quadania.tw.model.BravoDynamicModel;
 import java.util.List;
 
 /**
- * 点赞动态列表：dynamicType 为 "global_dynamic" 时是全公司的动态，否则是 userId 的动态
+ * 点赞动态列表：dynamicType 为 "global_dynamic" 时是全公司的动态，否则是 userId 的动态。
+ * BravoDynamicModel 还没有字段，条目只是空行
  */
 public class BravoDynamicAdapter extends BaseAdapter {
 
     private final Context mContext;
     private final List<BravoDynamicModel> mDataList;
-    private final String mMineId;
-    private final String mUserId;
-    private final String mDynamicType;
-    private final String mCompanyId;
-    private final boolean mIsGlobal;
 
     public BravoDynamicAdapter(Context context, List<BravoDynamicModel> dataList, String mineId, String userId,
                                String dynamicType, String companyId, boolean isGlobal) {
         mContext = context;
         mDataList = dataList;
-        mMineId = mineId;
-        mUserId = userId;
-        mDynamicType = dynamicType;
-        mCompanyId = companyId;
-        mIsGlobal = isGlobal;
     }
 
     @Override
