@@ -86,6 +86,9 @@ public class GameServerStandIn {
         final List<Integer> friends = new CopyOnWriteArrayList<>();
         /** the characters (by id) asking this one to be their friend, not yet answered */
         final List<Integer> friendRequests = new CopyOnWriteArrayList<>();
+        /** the sept (family) the character is in: id (0: none) and name */
+        volatile int septId;
+        volatile String septName;
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -131,6 +134,13 @@ public class GameServerStandIn {
 
     public void addUser(String name, String password, String token, int accId, int charId, String charName, int zone) {
         users.put(name, new User(name, password, token, accId, charId, charName, zone));
+    }
+
+    /** Puts the account's character in a sept, told in its user info (MobileAppUserInfo.sept = 7). */
+    public void setSept(String name, int septId, String septName) {
+        User user = users.get(name);
+        user.septId = septId;
+        user.septName = septName;
     }
 
     /** Gives the account another character. */
@@ -403,6 +413,16 @@ public class GameServerStandIn {
         return bo.toByteArray();
     }
 
+    /** MobileAppSeptEntry { id = 1; name = 2 } */
+    private static byte[] septEntry(User user) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, user.septId);
+        out.writeBytes(2, ByteString.copyFrom(user.septName.getBytes(GBK)));
+        out.flush();
+        return bo.toByteArray();
+    }
+
     private static MobileAppInterface.MobileAppUserEntry protoEntry(User user) {
         return MobileAppInterface.MobileAppUserEntry.newBuilder().setId(user.charId)
                 .setName(ByteString.copyFrom(user.charName.getBytes(GBK))).setSex(1).setOnline(1).setZoneid(user.zone).build();
@@ -423,6 +443,9 @@ public class GameServerStandIn {
         ByteArrayOutputStream info = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(info);
         out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+        if (user.septId != 0) {
+            out.writeBytes(7, ByteString.copyFrom(septEntry(user)));
+        }
         out.writeInt32(8, 1);
         out.writeInt32(9, user.accId);
         out.flush();

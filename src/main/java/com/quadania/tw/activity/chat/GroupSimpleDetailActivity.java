@@ -3,15 +3,15 @@ package com.quadania.tw.activity.chat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quadania.tw.activity.base.BaseActionBarActivity;
 import com.quadania.tw.db.GroupDBHelper;
+import com.quadania.tw.fragment.GroupDetailFragment3;
 import com.quadania.tw.model.GroupModel;
 import com.quadania.zgas.R;
 
 /**
- * 群的简要资料：按 "id" 显示群名，可进入群聊。
+ * 群资料：按 "id" 从本地取群，放入 GroupDetailFragment3（参数 "model"），可进入群聊。
  */
 public class GroupSimpleDetailActivity extends BaseActionBarActivity {
 
@@ -27,10 +27,15 @@ public class GroupSimpleDetailActivity extends BaseActionBarActivity {
 		groupDB.openDatabase();
 		GroupModel group = groupDB.getGroup(mGroupId);
 		groupDB.closeDatabase();
-		TextView name = (TextView) findViewById(R.id.tv_name);
 		View chat = findViewById(R.id.btn_chat);
 		if (group != null) {
-			name.setText(group.getName());
+			if (savedInstanceState == null) {
+				GroupDetailFragment3 detail = new GroupDetailFragment3();
+				Bundle args = new Bundle();
+				args.putParcelable("model", group);
+				detail.setArguments(args);
+				getSupportFragmentManager().beginTransaction().add(R.id.detail_root, detail).commit();
+			}
 			chat.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
