@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.quadania.tw.MyBroadcastIntent;
 import com.quadania.tw.adapter.MessageCenterListAdapter2;
 import com.quadania.tw.model.session.SessionModel;
+import com.quadania.tw.persistent.AtDBHelper;
 import com.quadania.tw.persistent.SessionDBHelper;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.fragment.base.BaseFragment;
@@ -21,6 +22,7 @@ import com.quadania.ztas.ui.widget.common.HeaderLayout;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 消息页签：会话列表。MyApplication 重建会话后发出的广播到达时刷新。
@@ -70,7 +72,11 @@ public class MessageFragment extends BaseFragment {
         helper.openDatabase();
         List<SessionModel> sessions = helper.getMessageSessionModelList();
         helper.closeDatabase();
-        mAdapter.updateData(sessions, new HashSet<String>());
+        AtDBHelper atHelper = AtDBHelper.getInstance(getActivity());
+        atHelper.openDatabase();
+        Set<String> atMeGroups = atHelper.getGroupAtMeSets();
+        atHelper.closeDatabase();
+        mAdapter.updateData(sessions, atMeGroups);
         mAdapter.notifyDataSetChanged();
         mEmptyView.setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);
     }
