@@ -2,68 +2,32 @@ package com.quadania.tw.attendance.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.quadania.tw.model.attendance.TerminalImageReportInfoModel;
-import com.quadania.zgas.R;
 
 import java.util.List;
 
 /**
  * 拍照上报列表：名称、日期，本地未上传的显示"同步中"
  */
-public class PhotoReportListAdapter extends BaseAdapter {
-
-    private final LayoutInflater mInflater;
-    private final List<TerminalImageReportInfoModel> mListData;
+public class PhotoReportListAdapter extends ReportListAdapter<TerminalImageReportInfoModel> {
 
     public PhotoReportListAdapter(Context context, List<TerminalImageReportInfoModel> listData) {
-        mInflater = LayoutInflater.from(context);
-        mListData = listData;
+        super(context, listData);
     }
 
     @Override
-    public int getCount() {
-        return mListData != null ? mListData.size() : 0;
+    protected String name(TerminalImageReportInfoModel model) {
+        return TextUtils.isEmpty(model.getTerminalName()) ? model.getLocationName() : model.getTerminalName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mListData.get(position);
+    protected String date(TerminalImageReportInfoModel model) {
+        return model.getBusDate();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.list_item_terminal_report, parent, false);
-            holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.report_name_tv);
-            holder.date = (TextView) convertView.findViewById(R.id.report_date_tv);
-            holder.state = (TextView) convertView.findViewById(R.id.report_state_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        TerminalImageReportInfoModel model = mListData.get(position);
-        holder.name.setText(TextUtils.isEmpty(model.getTerminalName()) ? model.getLocationName() : model.getTerminalName());
-        holder.date.setText(model.getBusDate());
-        holder.state.setVisibility(model.isLocal() ? View.VISIBLE : View.GONE);
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView name;
-        TextView date;
-        TextView state;
+    protected boolean isLocal(TerminalImageReportInfoModel model) {
+        return model.isLocal();
     }
 }
