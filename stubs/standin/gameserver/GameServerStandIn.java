@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * and DES key, or 104/3 with a reason. The gateway: its login (0x68/5, the password checked
  * against the platform's key) answered with the account's characters (188/10) or 104/3 reason 4,
  * then character selection (0x18/3, answered 188/2 with the user's info), the sign-in gift list
- * (0xBC/90, answered 188/91), signing (0xBC/92, answered 188/93) and private chat (0xBC/78, passed
- * to the addressed user and echoed to the sender as 188/79), the new character's default country
+ * (0xBC/90, answered 188/91), signing (0xBC/92, answered 188/93) and chat (0xBC/78, passed
+ * to the addressed user, or a sept message to the sept's users, and echoed to the sender as 188/79), the new character's default country
  * (0xBC/48, answered 188/49) and character creation (0xBC/46, answered 188/47; a name already
  * taken is refused with ret 1), the gift bags (0xBC/101, answered 188/102) and claiming one
  * (0xBC/103, answered 188/104), the money for red bags (0xBC/113, answered 188/114), giving a
@@ -872,29 +872,35 @@ public class GameServerStandIn {
         link.send(Link.protoBody(19, bo.toByteArray()));
     }
 
+    /** A private message goes to the character it names; a sept message to everyone in the sept, the sender too. */
     private void onChat(User from, MobileAppInterface.AppChatSpeak speak) throws IOException {
         MobileAppInterface.ChatMsg msg = speak.getMsg();
-        User to = null;
+        boolean sept = msg.getHead().getChattype() == MobileAppInterface.ChatType.ChatType_Sept;
+        List<User> to = new ArrayList<>();
         for (User u : users.values()) {
-            if (u.charId == msg.getHead().getToid()) {
-                to = u;
+            if (sept ? u.septId != 0 && u.septId == msg.getHead().getToid() : u.charId == msg.getHead().getToid()) {
+                to.add(u);
             }
         }
-        if (to == null) {
-            log("chat to unknown character " + msg.getHead().getToid());
+        if (to.isEmpty()) {
+            log("chat to unknown " + (sept ? "sept " : "character ") + msg.getHead().getToid());
             return;
         }
-        MobileAppInterface.MsgHead head = MobileAppInterface.MsgHead.newBuilder(msg.getHead())
-                .setFromuser(protoEntry(from)).setTouser(protoEntry(to)).setUniqueid(uniqueId.incrementAndGet()).build();
-        byte[] out = MobileAppInterface.AppChatSpeak.newBuilder().setMsg(MobileAppInterface.ChatMsg.newBuilder(msg).setHead(head)).build()
-                .toByteArray();
-        Link toLink = to.link;
-        if (toLink != null) {
-            toLink.send(Link.protoBody(79, out));
+        MobileAppInterface.MsgHead.Builder head = MobileAppInterface.MsgHead.newBuilder(msg.getHead())
+                .setFromuser(protoEntry(from)).setUniqueid(uniqueId.incrementAndGet());
+        if (!sept) {
+            head.setTouser(protoEntry(to.get(0)));
         }
-        Link fromLink = from.link;
-        if (fromLink != null && fromLink != toLink) {
-            fromLink.send(Link.protoBody(79, out));
+        byte[] out = MobileAppInterface.AppChatSpeak.newBuilder().setMsg(MobileAppInterface.ChatMsg.newBuilder(msg).setHead(head))
+                .build().toByteArray();
+        if (!to.contains(from)) {
+            to.add(from);
+        }
+        for (User u : to) {
+            Link link = u.link;
+            if (link != null) {
+                link.send(Link.protoBody(79, out));
+            }
         }
     }
 

@@ -93,9 +93,14 @@ public class StandInClient {
     }
 
     public void sendChat(int toCharId, String text) throws IOException {
+        sendChat(MobileAppInterface.ChatType.ChatType_Private, toCharId, text);
+    }
+
+    /** A text to a channel: the character's id for a private chat, the sept's for the sept. */
+    public void sendChat(MobileAppInterface.ChatType type, int toId, String text) throws IOException {
         MobileAppInterface.ChatMsg msg = MobileAppInterface.ChatMsg.newBuilder()
-                .setHead(MobileAppInterface.MsgHead.newBuilder().setToid(toCharId)
-                        .setChattype(MobileAppInterface.ChatType.ChatType_Private).setMsgtype(MobileAppInterface.MsgType.MsgType_Text))
+                .setHead(MobileAppInterface.MsgHead.newBuilder().setToid(toId)
+                        .setChattype(type).setMsgtype(MobileAppInterface.MsgType.MsgType_Text))
                 .setBody(MobileAppInterface.MsgBody.newBuilder().setMsg(ByteString.copyFrom(text.getBytes(GBK)))
                         .setTimestamp(System.currentTimeMillis()).setSequenceid((int) System.currentTimeMillis()))
                 .build();

@@ -95,6 +95,20 @@ class ChatScreens {
         return opened;
     }
 
+    /** Waits (running the app) until the group is in the app's group table. */
+    void awaitGroupStored(String groupId) throws Exception {
+        com.quadania.tw.db.GroupDBHelper groups = com.quadania.tw.db.GroupDBHelper.getInstance(harness.app);
+        long end = System.currentTimeMillis() + 15000;
+        boolean stored = false;
+        while (!stored && System.currentTimeMillis() < end) {
+            harness.pump(100);
+            groups.openDatabase();
+            stored = groups.checkGroupExist(groupId);
+            groups.closeDatabase();
+        }
+        org.junit.Assert.assertTrue("group " + groupId + " stored", stored);
+    }
+
     /** Types the text in the chat's input and taps send. */
     void send(Activity chat, String text) throws Exception {
         ((EditText) chat.findViewById(R.id.edit)).setText(text);

@@ -1,7 +1,5 @@
 package com.quadania.tw.chat;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,7 +7,6 @@ import android.net.Uri;
 import com.quadania.tw.activity.chat.GroupDetailMemberListActivity;
 import com.quadania.tw.activity.chat.GroupSimpleDetailActivity;
 import com.quadania.tw.activity.common.SchemeEntryActivity;
-import com.quadania.tw.db.GroupDBHelper;
 import com.quadania.zgas.R;
 
 import org.junit.After;
@@ -42,16 +39,7 @@ public class GroupDetailJobsTest {
     public void theGroupLinkShowsTheGroupsDetailAndMembers() throws Exception {
         user.loginAsAlice();
         // her user info puts the sept's group (channel 5) in the group table
-        GroupDBHelper groups = GroupDBHelper.getInstance(user.harness.app);
-        long end = System.currentTimeMillis() + 15000;
-        boolean stored = false;
-        while (!stored && System.currentTimeMillis() < end) {
-            user.harness.pump(100);
-            groups.openDatabase();
-            stored = groups.checkGroupExist("5.77");
-            groups.closeDatabase();
-        }
-        assertTrue(stored);
+        user.awaitGroupStored("5.77");
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("must://group?groupId=5.77"));
         Activity entry = Robolectric.buildActivity(SchemeEntryActivity.class, link).setup().get();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的群聊列表。"selectMode" 为 true 时点选一个群，以 "id" 返回；否则进入该群聊天。
+ * 聊天频道（本地所有群）列表。"selectMode" 为 true 时点选一个群，以 "id" 返回；否则进入该群聊天。
  */
 public class GroupListActivity extends BaseActionBarActivity {
 
@@ -33,7 +33,7 @@ public class GroupListActivity extends BaseActionBarActivity {
 
 		GroupDBHelper groupDB = GroupDBHelper.getInstance(mContext);
 		groupDB.openDatabase();
-		mGroups = groupDB.getContactGroupList();
+		mGroups = groupDB.getAllGroupList();
 		groupDB.closeDatabase();
 		if (mGroups == null) {
 			mGroups = new ArrayList<GroupModel>();
