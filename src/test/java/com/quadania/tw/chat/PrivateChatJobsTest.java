@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.braredex.chat.socket.Util.game.MessageCenterBrige;
 import com.quadania.tw.persistent.obj.ChatMessageModel;
+import com.quadania.tw.activity.chat.ChatPrivateActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
@@ -77,6 +78,9 @@ public class PrivateChatJobsTest {
         chat.finish();
         main.findViewById(R.id.main_tab_message).performClick();
         user.awaitText(main, "Bob");
-        user.awaitText(main, "hi alice");
+        // the session's row opens the chat again
+        ListView sessions = (ListView) main.findViewById(R.id.message_list);
+        shadowOf(sessions).performItemClick(sessions.getPositionForView(user.awaitText(main, "hi alice")));
+        assertEquals("2002", user.harness.awaitStarted(main, ChatPrivateActivity.class).getStringExtra("id"));
     }
 }

@@ -8,9 +8,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.quadania.tw.MyBroadcastIntent;
+import com.quadania.tw.activity.chat.ChatPrivateActivity;
+import com.quadania.tw.activity.chat.GroupChatDetailActivity;
 import com.quadania.tw.adapter.MessageCenterListAdapter2;
 import com.quadania.tw.model.session.SessionModel;
 import com.quadania.tw.persistent.AtDBHelper;
@@ -25,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 消息页签：会话列表。MyApplication 重建会话后发出的广播到达时刷新。
+ * 消息页签：会话列表。MyApplication 重建会话后发出的广播到达时刷新；点单聊、群聊会话进入聊天。
  */
 public class MessageFragment extends BaseFragment {
 
@@ -53,6 +56,18 @@ public class MessageFragment extends BaseFragment {
         mAdapter = new MessageCenterListAdapter2(getActivity(), new ArrayList<SessionModel>(), new HashSet<String>());
         mAdapter.setListView(mListView);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 单聊、群聊会话进入其聊天，与通知栏打开的界面相同
+                SessionModel session = mAdapter.getItem(position);
+                Class<?> chat = "7".equals(session.getSessionType()) ? ChatPrivateActivity.class
+                        : "8".equals(session.getSessionType()) ? GroupChatDetailActivity.class : null;
+                if (chat != null) {
+                    startActivity(new Intent(getActivity(), chat).putExtra("id", session.getSessionId()));
+                }
+            }
+        });
         IntentFilter filter = new IntentFilter();
         filter.addAction(MyBroadcastIntent.BROADCAST_INTENT_APPLICATION_FILTER_MESSAGE);
         filter.addAction(MyBroadcastIntent.BROADCAST_INTENT_APPLICATION_READ_MESSAGE);
