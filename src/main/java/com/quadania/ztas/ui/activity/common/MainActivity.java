@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements ISubMainFragmentListen
         void needLoginRole();
     }
 
-    private final OnNotifActionBarListener mNotifListener = new OnNotifActionBarListener() {
+    protected final OnNotifActionBarListener mNotifListener = new OnNotifActionBarListener() {
         @Override
         public void onRefreshNotif(int index, long count, boolean showUnread) {
             refreshBadge(index, count, showUnread);
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements ISubMainFragmentListen
         }
     }
 
-    private Fragment createTabFragment(int index) {
+    protected Fragment createTabFragment(int index) {
         switch (index) {
             case TAB_MESSAGE:
                 return MessageFragment.newInstance();
