@@ -6,62 +6,34 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.quadania.tw.utils.ImageUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 动态列表里的图片九宫格：pics 为显示的图片地址（最多九张），total 为图片总数；
  * 总数多于显示的张数时，最后一格上写出总数；options 为 null 时用 ImageLoader 的默认设置
  */
-public class PhotoListPicAdapter extends BaseAdapter {
+public class PhotoListPicAdapter extends SignDetailPicAdapter {
 
-    private Context mContext;
-    private List<String> mDataList = new ArrayList<String>();
     private int mTotal;
-    private DisplayImageOptions mOptions;
 
     public PhotoListPicAdapter(Context context, List<String> pics, int total, DisplayImageOptions options) {
-        mContext = context;
-        if (pics != null) {
-            mDataList.addAll(pics);
-        }
+        super(context, pics, options);
         mTotal = total;
-        mOptions = options;
-    }
-
-    @Override
-    public int getCount() {
-        return mDataList.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return mDataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout cell = (FrameLayout) convertView;
+        View imageView = super.getView(position, cell == null ? null : cell.getChildAt(0), parent);
         if (cell == null) {
             cell = new FrameLayout(mContext);
             int size = (int) (mContext.getResources().getDisplayMetrics().density * 80);
             cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            ImageView imageView = new ImageView(mContext);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(imageView, new FrameLayout.LayoutParams(size, size));
             TextView countView = new TextView(mContext);
             countView.setGravity(Gravity.CENTER);
@@ -69,10 +41,8 @@ public class PhotoListPicAdapter extends BaseAdapter {
             countView.setBackgroundColor(0x80000000);
             cell.addView(countView, new FrameLayout.LayoutParams(size, size));
         }
-        ImageView imageView = (ImageView) cell.getChildAt(0);
         TextView countView = (TextView) cell.getChildAt(1);
-        ImageLoader.getInstance().displayImage(ImageUtils.thumUrl(mDataList.get(position)), imageView, mOptions);
-        if (position == mDataList.size() - 1 && mTotal > mDataList.size()) {
+        if (position == getCount() - 1 && mTotal > getCount()) {
             countView.setVisibility(View.VISIBLE);
             countView.setText(String.valueOf(mTotal));
         } else {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SquareDetailGridAdapter extends BaseAdapter {
 
-    private Context mContext;
+    protected Context mContext;
     private List<String> mDataList = new ArrayList<String>();
 
     public SquareDetailGridAdapter(Context context) {
@@ -67,7 +67,11 @@ public class SquareDetailGridAdapter extends BaseAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        ImageLoader.getInstance().displayImage(mDataList.get(position), imageView);
+        display(mDataList.get(position), imageView);
         return imageView;
+    }
+
+    protected void display(String pic, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(pic, imageView);
     }
 }
