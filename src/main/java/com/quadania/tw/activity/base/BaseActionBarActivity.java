@@ -89,6 +89,19 @@ public class BaseActionBarActivity extends ActionBarActivity {
         }
     }
 
+    /**
+     * 一行 "key: value"（value 为 null 时不加），供显示传入参数的界面使用
+     */
+    protected static void append(StringBuilder sb, String key, String value) {
+        if (value == null) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(key).append(": ").append(value);
+    }
+
     public LoginModel getLoginModel() {
         return mLoginModel;
     }

@@ -38,14 +38,4 @@ public class BravoActivity extends BaseActionBarActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.bravo_container, fragment).commit();
         }
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

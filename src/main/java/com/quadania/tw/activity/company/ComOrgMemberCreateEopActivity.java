@@ -29,14 +29,4 @@ public class ComOrgMemberCreateEopActivity extends BaseActionBarActivity {
         append(sb, "orgNode", orgNode == null ? null : orgNode.toString());
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

@@ -24,14 +24,4 @@ public class CrmFollowUpDetailActivity extends BaseActionBarActivity {
         append(sb, "customerFollowId", intent.getStringExtra("customerFollowId"));
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

@@ -31,14 +31,4 @@ public class TerminalStatisticsActivity extends BaseActionBarActivity {
         append(sb, "terminalId", intent.getStringExtra("terminalId"));
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

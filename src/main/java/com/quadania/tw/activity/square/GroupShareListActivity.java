@@ -27,14 +27,4 @@ public class GroupShareListActivity extends BaseActionBarActivity {
         append(sb, "come_from", intent.getStringExtra("come_from"));
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

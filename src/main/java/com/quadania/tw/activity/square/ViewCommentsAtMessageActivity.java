@@ -25,14 +25,4 @@ public class ViewCommentsAtMessageActivity extends BaseActionBarActivity {
         append(sb, "model", model == null ? null : model.toString());
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

@@ -30,14 +30,4 @@ public class VoteDisplayDetailActivity extends BaseActionBarActivity {
         append(sb, "topicName", intent.getStringExtra("topicName"));
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

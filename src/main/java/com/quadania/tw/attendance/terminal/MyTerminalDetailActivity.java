@@ -24,14 +24,4 @@ public class MyTerminalDetailActivity extends BaseActionBarActivity {
         append(sb, "id", intent.getStringExtra("id"));
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }

@@ -30,14 +30,4 @@ public class AttestLicenseActivity extends BaseActionBarActivity {
         append(sb, "attestInfo", attestInfo == null ? null : attestInfo.toString());
         mContentTv.setText(sb.toString());
     }
-
-    private static void append(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
-    }
 }
