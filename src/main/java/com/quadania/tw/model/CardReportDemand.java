@@ -1,44 +1,26 @@
 package com.quadania.tw.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.quadania.tw.utils.ImageUtils;
 
 /**
- * A group report request card shared in chat; the thumbnail url is made from imgUrl.
+ * A group report request card shared in chat: the task card's fields, and the report it asks for.
  */
-public class CardReportDemand implements Parcelable {
+public class CardReportDemand extends CardTask {
 
-    private String title;
-    private String id;
     private String reportId;
-    private String content;
-    private String imgUrl;
 
     public CardReportDemand() {
     }
 
     protected CardReportDemand(Parcel in) {
-        title = in.readString();
-        id = in.readString();
+        super(in);
         reportId = in.readString();
-        content = in.readString();
-        imgUrl = in.readString();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
-        dest.writeString(id);
+        super.writeToParcel(dest, flags);
         dest.writeString(reportId);
-        dest.writeString(content);
-        dest.writeString(imgUrl);
     }
 
     public static final Creator<CardReportDemand> CREATOR = new Creator<CardReportDemand>() {
@@ -53,39 +35,7 @@ public class CardReportDemand implements Parcelable {
         }
     };
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getReportId() {
         return reportId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getThumbImgUrl() {
-        return ImageUtils.thumUrl(imgUrl);
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 }

@@ -1,41 +1,17 @@
 package com.quadania.tw.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.quadania.tw.utils.ImageUtils;
 
 /**
- * A group sign-in request card shared in chat; the thumbnail url is made from imgUrl.
+ * A group sign-in request card shared in chat: the task card's fields.
  */
-public class CardSignDemand implements Parcelable {
-
-    private String title;
-    private String id;
-    private String content;
-    private String imgUrl;
+public class CardSignDemand extends CardTask {
 
     public CardSignDemand() {
     }
 
     protected CardSignDemand(Parcel in) {
-        title = in.readString();
-        id = in.readString();
-        content = in.readString();
-        imgUrl = in.readString();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
-        dest.writeString(id);
-        dest.writeString(content);
-        dest.writeString(imgUrl);
+        super(in);
     }
 
     public static final Creator<CardSignDemand> CREATOR = new Creator<CardSignDemand>() {
@@ -49,36 +25,4 @@ public class CardSignDemand implements Parcelable {
             return new CardSignDemand[size];
         }
     };
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getThumbImgUrl() {
-        return ImageUtils.thumUrl(imgUrl);
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
 }
