@@ -151,6 +151,26 @@ public class StartHarness {
         return Robolectric.buildActivity(com.quadania.tw.activity.account.LoginActivity.class, login).setup().get();
     }
 
+    /** Logs the account in from the Me tab of the main screen: the role list the login opens. */
+    public com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity roleList(Activity main, String user, String password)
+            throws Exception {
+        com.quadania.tw.activity.account.LoginActivity login = loginFromMeTab(main);
+        login.onLoginPageUrl(signInPage(user, password));
+        Intent select = awaitStarted(login, com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity.class);
+        return Robolectric.buildActivity(com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity.class, select)
+                .setup().get();
+    }
+
+    /** Taps the role list's first zone, then its first role: the main screen's intent the choice starts. */
+    public Intent chooseFirstRole(Activity roles) throws Exception {
+        android.widget.ListView list = find(roles.getWindow().getDecorView(), android.widget.ListView.class);
+        shadowOf(list).performItemClick(0);
+        idle();
+        shadowOf(list).performItemClick(1);
+        idle();
+        return awaitStarted(roles, com.quadania.ztas.ui.activity.common.MainActivity.class);
+    }
+
     /** Signs in on the sign-in page: the address the page sends the login screen on to. */
     public String signInPage(String user, String password) throws Exception {
         return signIn(com.quadania.ztas.service.GlobalService.toLoginServer(
@@ -179,6 +199,22 @@ public class StartHarness {
     }
 
     /** The texts a user sees on the activity's screen, top to bottom. */
+    /** The first view of the type under the view. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);

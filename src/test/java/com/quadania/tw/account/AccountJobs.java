@@ -9,17 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.quadania.start.StartHarness;
-import com.quadania.tw.activity.account.LoginActivity;
 import com.quadania.tw.activity.common.SchemeEntryActivity;
 import com.quadania.zgas.R;
-import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
 import org.junit.After;
@@ -40,14 +35,7 @@ public abstract class AccountJobs {
     public void setUp() throws Exception {
         harness.start();
         main = (MainActivity) harness.launch().get();
-        LoginActivity login = harness.loginFromMeTab(main);
-        login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
-        Intent select = harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
-        Activity roles = Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
-        ListView list = find(roles.getWindow().getDecorView(), ListView.class);
-        shadowOf(list).performItemClick(0);
-        shadowOf(list).performItemClick(1);
-        harness.awaitStarted(roles, MainActivity.class);
+        harness.chooseFirstRole(harness.roleList(main, "alice", "alice-pw"));
     }
 
     @After
@@ -87,20 +75,5 @@ public abstract class AccountJobs {
 
     protected static int background(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getBackground()).getCreatedFromResId();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

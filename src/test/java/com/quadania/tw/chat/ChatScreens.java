@@ -1,7 +1,6 @@
 package com.quadania.tw.chat;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,15 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.quadania.start.StartHarness;
-import com.quadania.tw.activity.account.LoginActivity;
 import com.quadania.tw.activity.chat.ChatPrivateActivity;
 import com.quadania.zgas.R;
-import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
 import com.quadania.ztas.ui.activity.account.ZTMemberDetailActivity;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
@@ -58,14 +54,7 @@ class ChatScreens {
     /** Alice logs in from the Me tab and chooses her character: the main screen she is sent to. */
     MainActivity loginAsAlice() throws Exception {
         MainActivity first = (MainActivity) harness.launch().get();
-        LoginActivity login = harness.loginFromMeTab(first);
-        login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
-        Intent select = harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
-        Activity roles = Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
-        ListView list = find(roles.getWindow().getDecorView(), ListView.class);
-        shadowOf(list).performItemClick(0);
-        shadowOf(list).performItemClick(1);
-        Intent main = harness.awaitStarted(roles, MainActivity.class);
+        Intent main = harness.chooseFirstRole(harness.roleList(first, "alice", "alice-pw"));
         MainActivity started = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         harness.pump(1000);
         return started;
@@ -256,21 +245,6 @@ class ChatScreens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
                 if (found != null) {
                     return found;
                 }

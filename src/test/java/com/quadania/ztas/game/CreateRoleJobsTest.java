@@ -44,7 +44,7 @@ public class CreateRoleJobsTest {
 
     @Test
     public void aTakenNameThenOneOfTheOfferedNamesCreatesTheRole() throws Exception {
-        SelectAccountCharbaseActivity roles = harness.roleList("alice", "alice-pw");
+        SelectAccountCharbaseActivity roles = harness.roleList(harness.launch().get(), "alice", "alice-pw");
         // the wizard as the role list opens it for a zone
         Intent intent = new Intent(roles, FastCreateRoleActivity.class);
         intent.putExtra("zoneid", 1);

@@ -1,6 +1,5 @@
 package com.quadania.ztas.game;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quadania.start.StartHarness;
-import com.quadania.tw.activity.account.LoginActivity;
 import com.quadania.zgas.R;
-import com.quadania.ztas.service.GlobalService;
-import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
 import com.quadania.ztas.ui.activity.common.MainActivity;
-import com.quadania.ztas.util.gaint.LoginHelper;
 
 import org.robolectric.Robolectric;
 
@@ -27,21 +22,6 @@ import org.robolectric.Robolectric;
  */
 class GameHarness extends StartHarness {
 
-    /** Logs the account in from the Me tab and returns the role list the login opens. */
-    SelectAccountCharbaseActivity roleList(String user, String password) throws Exception {
-        MainActivity main = (MainActivity) launch().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        idle();
-        main.findViewById(R.id.mRlLogin).performClick();
-        Intent loginIntent = awaitStarted(main, LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        String location = signIn(GlobalService.toLoginServer(LoginHelper.getLoginUrl()), user, password);
-        assertNotNull(location);
-        login.onLoginPageUrl(location);
-        Intent select = awaitStarted(login, SelectAccountCharbaseActivity.class);
-        return Robolectric.buildActivity(SelectAccountCharbaseActivity.class, select).setup().get();
-    }
-
     /** Taps a row of the role list: a zone opens its roles, a role logs in as it. */
     static void tapRow(Activity roles, int position) {
         ListView list = find(roles.getWindow().getDecorView(), ListView.class);
@@ -51,10 +31,7 @@ class GameHarness extends StartHarness {
 
     /** Logs in and chooses the account's first role (its zone, then the role). */
     MainActivity loggedIn(String user, String password) throws Exception {
-        SelectAccountCharbaseActivity roles = roleList(user, password);
-        tapRow(roles, 0);
-        tapRow(roles, 1);
-        awaitStarted(roles, MainActivity.class);
+        chooseFirstRole(roleList(launch().get(), user, password));
         pump(500);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -128,22 +105,6 @@ class GameHarness extends StartHarness {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
