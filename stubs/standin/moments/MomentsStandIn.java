@@ -4,14 +4,14 @@
 // debug.ztas.moments (GlobalService.toMomentsServer).
 package standin.moments;
 
+import static standin.StandInHttp.send;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * GET /moments/ (the tab's page): a list of posts, each a link that asks the app's JS bridge
@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
  * GET /moments/post/N: the post. Anything else is 404.
  */
 public class MomentsStandIn {
+
+    private static final String HTML = "text/html; charset=utf-8";
 
     private HttpServer server;
 
@@ -46,21 +48,12 @@ public class MomentsStandIn {
                 page.append("<p><a href=\"javascript:zt2as.openWebUrl('").append(base).append("/moments/post/").append(i)
                         .append("')\">Post ").append(i).append("</a></p>\n");
             }
-            send(exchange, 200, page.append("</body></html>\n").toString());
+            send(exchange, 200, HTML, page.append("</body></html>\n").toString());
         } else if (path.matches("/moments/post/\\d+")) {
             String n = path.substring("/moments/post/".length());
-            send(exchange, 200, "<html><head><title>Post " + n + "</title></head><body><p>Post " + n + "</p></body></html>\n");
+            send(exchange, 200, HTML, "<html><head><title>Post " + n + "</title></head><body><p>Post " + n + "</p></body></html>\n");
         } else {
-            send(exchange, 404, "<html><body>not found</body></html>\n");
-        }
-    }
-
-    private static void send(HttpExchange exchange, int code, String html) throws IOException {
-        byte[] body = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            send(exchange, 404, HTML, "<html><body>not found</body></html>\n");
         }
     }
 
