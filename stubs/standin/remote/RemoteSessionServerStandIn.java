@@ -1,7 +1,8 @@
-// Stands in for the remote-game session server (zg.zt2zs.quadania.com/oray/remote/session) that
-// HttpDataHelper.getRemoteSessionInfo asks, with the connection code and the verification code a
-// user enters, for the addresses and sessions of the remote-control host plug-in; no such server
-// can be had. A plain HTTP server on loopback; the app is pointed at it by the system property
+// Stands in for the app's web server (zg.zt2zs.quadania.com), which can't be had: the remote-game
+// session server (/oray/remote/session) that HttpDataHelper.getRemoteSessionInfo asks, with the
+// connection code and the verification code a user enters, for the addresses and sessions of the
+// remote-control host plug-in, and the feedback post (/app/feedback) of HttpDataHelper.commitFeedback,
+// which it keeps. A plain HTTP server on loopback; the app is pointed at it by the system property
 // debug.ztas.remote (http://127.0.0.1:PORT).
 package standin.remote;
 
@@ -11,22 +12,30 @@ import static standin.StandInHttp.send;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * GET /oray/remote/session?code=...&amp;auth=...: for a known code and its verification code
  * {"code":1,"data":{"address","session","soundaddress","soundsession"}}, otherwise
  * {"code":0,"msg":"识别码或验证码错误"}. The addresses and sessions are plain names the
  * plug-in stand-in accepts: "desktop-CODE" for a computer, "phone-CODE" for a phone.
+ * POST /app/feedback: the feedback (a JSON body) is kept and answered {"code":1,"msg":""}.
  */
 public class RemoteSessionServerStandIn {
 
     private final Map<String, String> auths = new ConcurrentHashMap<>();
     private final Map<String, String> kinds = new ConcurrentHashMap<>();
+    private final List<String> feedback = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     /** A remote computer the user can reach with code and auth. */
@@ -45,6 +54,7 @@ public class RemoteSessionServerStandIn {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/oray/remote/session", this::handle);
+        server.createContext("/app/feedback", this::handleFeedback);
         server.start();
         return server.getAddress().getPort();
     }
@@ -69,6 +79,29 @@ public class RemoteSessionServerStandIn {
             log(code + ": refused");
         }
         send(exchange, 200, "application/json; charset=utf-8", body);
+    }
+
+    /** The feedback posts kept so far (their JSON bodies), oldest first. */
+    public List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    private void handleFeedback(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "text/plain; charset=utf-8", "");
+            return;
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
+        feedback.add(text);
+        log("feedback kept: " + text);
+        send(exchange, 200, "application/json; charset=utf-8", "{\"code\":1,\"msg\":\"\"}");
     }
 
     private static void log(String text) {
