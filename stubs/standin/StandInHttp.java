@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** What the HTTP stand-ins (login, remote session, moments) share: reading a query and answering. */
+/** What the HTTP stand-ins (login, remote session, moments, update) share: reading a query and answering. */
 public final class StandInHttp {
 
     private StandInHttp() {

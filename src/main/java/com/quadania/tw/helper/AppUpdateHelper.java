@@ -30,6 +30,7 @@ import com.quadania.zgas.R;
 import com.quadania.ztas.data.model.BaseResponse;
 import com.quadania.ztas.data.model.zs.Zt2asVersion;
 import com.quadania.ztas.util.common.RequestUtil;
+import com.quadania.ztas.util.common.SystemPropertiesUtil;
 import com.quadania.ztas.util.ui.ToastUtil;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class AppUpdateHelper {
 
     public static void getHttpVersion(final Context context, final boolean showResult) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            RequestUtil.get("https://updates.example/app/version/last?platform=Android", true, new Callback() {
+            RequestUtil.get(getUpdateServer() + "/app/version/last?platform=Android", true, new Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     LogUtil.exception(e);
@@ -109,11 +110,19 @@ public class AppUpdateHelper {
 
     }
 
+    /**
+     * 升级服务器的地址；调试时可用系统属性 debug.ztas.update 指向其他服务器
+     */
+    private static String getUpdateServer() {
+        String server = SystemPropertiesUtil.get("debug.ztas.update", "");
+        return TextUtils.isEmpty(server) ? "https://updates.example" : server;
+    }
+
     public interface OnVersionCheckListener {
         void onChecked(boolean fromMain);
     }
 
-    protected static void doCheckUpdate2(final Context context,
+    public static void doCheckUpdate2(final Context context,
                                          final VersionModel versionModel, final boolean hand) {
         if (versionModel.getUpdate() != 0) {
             View view = View.inflate(context, R.layout.view_dialog, null);

@@ -17,6 +17,15 @@ public class VersionModel implements Serializable {
     public VersionModel() {
     }
 
+    public VersionModel(int update, String note, int forcedUpdate, int code, String updateUrl, String version) {
+        this.update = update;
+        this.note = note;
+        this.forcedUpdate = forcedUpdate;
+        this.code = code;
+        this.updateUrl = updateUrl;
+        this.version = version;
+    }
+
     public int getUpdate() {
         return update;
     }
