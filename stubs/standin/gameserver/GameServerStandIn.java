@@ -3,6 +3,7 @@
 // library's jobs send.
 package standin.gameserver;
 
+import com.braredex.chat.socket.Protocol.DrinkInterface;
 import com.braredex.chat.socket.Protocol.GiftInterface;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.braredex.chat.socket.Protocol.RedBagProto;
@@ -47,6 +48,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * pushed to the asked as 188/15), the requests waiting (0xBC/16, answered 188/17) and answering
  * one (0xBC/18, answered 188/19). Other requests get no answer.
  *
+ * Teams and tasks: leaving the team (0xBC/59, answered 188/60); joining or leaving pushes the
+ * user info (188/87) with the team's id, its leader's character id. The auto tasks' settings
+ * (0xBC/76, kept; 0xBC/77, answered 188/76) and the position (0xBC/138, answered 188/137). At
+ * character selection the position and a new moments token (188/145) follow the user info.
+ *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
  * is pointed at "localhost" and the gateway is "127.0.0.1"; both are this port).
@@ -89,6 +95,12 @@ public class GameServerStandIn {
         /** the sept (family) the character is in: id (0: none) and name */
         volatile int septId;
         volatile String septName;
+        /** the character's level (a test sets it: some auto tasks open at 30) */
+        volatile int level = 1;
+        /** the token of the moments pages, given at each character login */
+        volatile String momentsToken;
+        /** the auto tasks' settings by type, {color, relive} */
+        final Map<Integer, int[]> taskSettings = new ConcurrentHashMap<>();
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -394,7 +406,7 @@ public class GameServerStandIn {
         CodedOutputStream out = CodedOutputStream.newInstance(bo);
         out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
         out.writeInt32(2, user.zone);
-        out.writeInt32(3, 1);
+        out.writeInt32(3, user.level);
         out.writeBytes(4, ByteString.copyFrom(("zone " + user.zone).getBytes(GBK)));
         out.flush();
         return bo.toByteArray();
@@ -439,21 +451,9 @@ public class GameServerStandIn {
             log(user.name + " selected an unknown character " + charNo);
             return;
         }
-        // MobileAppUserInfoRsp { MobileAppUserInfo user = 1 }, MobileAppUserInfo { entry = 1; level = 8; accid = 9 }
-        ByteArrayOutputStream info = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(info);
-        out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
-        if (user.septId != 0) {
-            out.writeBytes(7, ByteString.copyFrom(septEntry(user)));
-        }
-        out.writeInt32(8, 1);
-        out.writeInt32(9, user.accId);
-        out.flush();
-        ByteArrayOutputStream rsp = new ByteArrayOutputStream();
-        out = CodedOutputStream.newInstance(rsp);
-        out.writeBytes(1, ByteString.copyFrom(info.toByteArray()));
-        out.flush();
-        link.send(Link.protoBody(2, rsp.toByteArray()));
+        sendUserInfo(link, user, 2);
+        sendPosition(link, user);
+        sendMomentsToken(link, user);
     }
 
     private void onProto(Link link, User user, int param, byte[] message) throws IOException {
@@ -539,6 +539,8 @@ public class GameServerStandIn {
                 out.writeInt32(3, f[3] == null ? 0 : (int) f[3]);
                 out.flush();
                 link.send(Link.protoBody(54, bo.toByteArray()));
+                onMyTeam(link, user);
+                sendUserInfo(link, user, 87);
                 log(user.name + " joined the team of " + user.teamLeader);
                 break;
             }
@@ -593,6 +595,18 @@ public class GameServerStandIn {
                 link.send(Link.protoBody(49, bo.toByteArray()));
                 break;
             }
+            case 59:
+                onLeaveTeam(link, user);
+                break;
+            case 76:
+                onSetTask(user, message);
+                break;
+            case 77:
+                onTaskSettings(link, user, message);
+                break;
+            case 138:
+                sendPosition(link, user);
+                break;
             default:
                 log("request 0xBC/" + param + " not answered");
                 break;
@@ -671,11 +685,121 @@ public class GameServerStandIn {
         link.send(Link.protoBody(56, bo.toByteArray()));
     }
 
-    /** MobileAppTeamInfo { leader = 1; repeated members = 2 }: a team of its leader alone. */
-    private static byte[] teamInfo(User leader) throws IOException {
+    /** Sets the level of the account's character, told in its user info and role list. */
+    public void setLevel(String name, int level) {
+        users.get(name).level = level;
+    }
+
+    /**
+     * Pushes an invitation to the team of the inviter's character (MobileAppInviteJoinTeam
+     * { inviter = 1 }, 188/66) to the account's logged-in character; accepting it joins that team.
+     */
+    public void sendTeamInvite(String name, String inviter) throws IOException {
+        Link link = users.get(name).link;
+        if (link == null) {
+            throw new IOException(name + " is not logged in");
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(users.get(inviter))));
+        out.flush();
+        link.send(Link.protoBody(66, bo.toByteArray()));
+    }
+
+    /** The moments token the account's character was given at its last login. */
+    public String momentsToken(String name) {
+        return users.get(name).momentsToken;
+    }
+
+    /**
+     * Leaving the team: MobileAppLeaveTeamRsp { ret = 1 } (188/60), then the user info without
+     * the team (188/87).
+     */
+    private void onLeaveTeam(Link link, User user) throws IOException {
+        int ret = user.teamLeader == 0 ? 1 : 0;
+        user.teamLeader = 0;
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, ret);
+        out.flush();
+        link.send(Link.protoBody(60, bo.toByteArray()));
+        sendUserInfo(link, user, 87);
+        log(user.name + " left the team");
+    }
+
+    /**
+     * MobileAppUserInfoRsp { MobileAppUserInfo user = 1 }, MobileAppUserInfo { entry = 1; sept = 7;
+     * level = 8; accid = 9; teamid = 10 }: answered at selection (188/2), pushed when it changes
+     * (188/87). A team's id is its leader's character id.
+     */
+    private void sendUserInfo(Link link, User user, int param) throws IOException {
+        ByteArrayOutputStream info = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(info);
+        out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+        if (user.septId != 0) {
+            out.writeBytes(7, ByteString.copyFrom(septEntry(user)));
+        }
+        out.writeInt32(8, user.level);
+        out.writeInt32(9, user.accId);
+        out.writeInt32(10, user.teamLeader);
+        out.flush();
+        ByteArrayOutputStream rsp = new ByteArrayOutputStream();
+        out = CodedOutputStream.newInstance(rsp);
+        out.writeBytes(1, ByteString.copyFrom(info.toByteArray()));
+        out.flush();
+        link.send(Link.protoBody(param, rsp.toByteArray()));
+    }
+
+    /** The character's position, the map of its zone (the auto tasks' map): MobileAppMyPositionMsg (188/137). */
+    private void sendPosition(Link link, User user) throws IOException {
+        link.send(Link.protoBody(137, DrinkInterface.MobileAppMyPositionMsg.newBuilder()
+                .setMapName(ByteString.copyFrom(("zone " + user.zone).getBytes(GBK))).build().toByteArray()));
+    }
+
+    /** A new token of the moments pages for the logged-in character: MobileAppTokenMsg (188/145). */
+    private void sendMomentsToken(Link link, User user) throws IOException {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        users.get(user.name).momentsToken = token.toString();
+        link.send(Link.protoBody(145, MobileAppInterface.MobileAppTokenMsg.newBuilder()
+                .setToken(ByteString.copyFrom(token.toString().getBytes(GBK))).build().toByteArray()));
+    }
+
+    /** MobileAppSetAutoDoTask { type = 1; color = 2; relive = 3 }: kept, not answered. */
+    private void onSetTask(User user, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        user.taskSettings.put(f[1] == null ? 0 : (int) f[1],
+                new int[]{f[2] == null ? 0 : (int) f[2], f[3] == null ? 0 : (int) f[3]});
+    }
+
+    /** MobileAppAutoDoTaskSettingReq { type = 1 }, answered with the settings kept (188/76), none set: 0 and 0. */
+    private void onTaskSettings(Link link, User user, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        int type = f[1] == null ? 0 : (int) f[1];
+        int[] set = user.taskSettings.get(type);
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, type);
+        out.writeInt32(2, set == null ? 0 : set[0]);
+        out.writeInt32(3, set == null ? 0 : set[1]);
+        out.flush();
+        link.send(Link.protoBody(76, bo.toByteArray()));
+    }
+
+    /** MobileAppTeamInfo { leader = 1; repeated members = 2 }: its leader and the characters who joined it. */
+    private byte[] teamInfo(User leader) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bo);
         out.writeBytes(1, ByteString.copyFrom(userEntry(leader)));
+        for (User u : users.values()) {
+            if (u.teamLeader == leader.charId) {
+                out.writeBytes(2, ByteString.copyFrom(userEntry(u)));
+            }
+        }
         out.flush();
         return bo.toByteArray();
     }

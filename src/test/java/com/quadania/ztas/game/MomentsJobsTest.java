@@ -33,8 +33,9 @@ import java.util.regex.Pattern;
 import standin.moments.MomentsStandIn;
 
 /**
- * The moments tab: its page comes from the moments stand-in (debug.ztas.moments), and a link of
- * the page calls the app's JS bridge, which opens the post in a page of its own.
+ * The moments tab: its page comes from the moments stand-in (debug.ztas.moments), the JS bridge
+ * gives the page the token the game server sent at login, and a link of the page calls the bridge,
+ * which opens the post in a page of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -59,7 +60,7 @@ public class MomentsJobsTest {
 
     @Test
     public void openTheMomentsTabAndCallTheBridgeFromThePage() throws Exception {
-        MainActivity main = (MainActivity) harness.launch().get();
+        MainActivity main = harness.loggedIn("alice", "alice-pw");
         main.findViewById(R.id.main_tab_moments).performClick();
         GameHarness.idle();
         WebView tab = null;
@@ -79,6 +80,8 @@ public class MomentsJobsTest {
         Matcher call = Pattern.compile("javascript:zt2as\\.(\\w+)\\('([^']*)'\\)").matcher(page);
         assertTrue(page, call.find());
         Object bridge = shadowOf(tab).getJavascriptInterface("zt2as");
+        assertNotNull(harness.gameServer.momentsToken("alice"));
+        assertEquals(harness.gameServer.momentsToken("alice"), bridge.getClass().getMethod("getToken").invoke(bridge));
         Method method = bridge.getClass().getMethod(call.group(1), String.class);
         assertNotNull(method.getAnnotation(JavascriptInterface.class));
         method.invoke(bridge, call.group(2));
