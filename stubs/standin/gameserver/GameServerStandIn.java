@@ -3,7 +3,9 @@
 // library's jobs send.
 package standin.gameserver;
 
+import com.braredex.chat.socket.Protocol.DrinkInterface;
 import com.braredex.chat.socket.Protocol.GiftInterface;
+import com.braredex.chat.socket.Protocol.LaoShiGiftProto;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.braredex.chat.socket.Protocol.RedBagProto;
 import com.google.protobuf.ByteString;
@@ -20,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,7 +61,7 @@ public class GameServerStandIn {
     /** the country a new character is offered first */
     private static final int DEFAULT_COUNTRY = 9;
     private static final int GIFT_BAGS = 2;
-    /** what every character has to give red bags from: silver and points */
+    /** what every character starts with to give red bags from: silver (in wen) and points */
     private static final int MONEY = 100000;
     private static final int POINTS = 500;
 
@@ -89,6 +92,14 @@ public class GameServerStandIn {
         /** the sept (family) the character is in: id (0: none) and name */
         volatile int septId;
         volatile String septName;
+        /** what the character has left to give red bags from: silver (in wen, 100 to a liang) and points */
+        volatile int money = MONEY;
+        volatile int points = POINTS;
+        /** the characters (by id) this one follows */
+        final List<Integer> follows = new CopyOnWriteArrayList<>();
+        /** the teacher's gift the character drew last: its position (0: none) and when (seconds) */
+        volatile int laoShiPos;
+        volatile int laoShiTime;
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -108,6 +119,7 @@ public class GameServerStandIn {
         RedBagProto.ReqGiveRedBag given;
         int left;
         int moneyLeft;
+        int time;
         final List<RedBagProto.GrabbedPacketsInfo> grabbed = new ArrayList<>();
     }
 
@@ -487,6 +499,37 @@ public class GameServerStandIn {
             case 78:
                 onChat(user, MobileAppInterface.AppChatSpeak.parseFrom(message));
                 break;
+            case 3:
+                onSeptMembers(link, message);
+                break;
+            case 96:
+                onFollow(link, user, MobileAppInterface.ReqFollowUser.parseFrom(message).getCharid(), true);
+                break;
+            case 98:
+                onFollow(link, user, MobileAppInterface.QuitFollowUser.parseFrom(message).getCharid(), false);
+                break;
+            case 134:
+                // the wines in the bag: MobileAppDrinkWineInfoMsg (135)
+                link.send(Link.protoBody(135, DrinkInterface.MobileAppDrinkWineInfoMsg.newBuilder()
+                        .addAllObjs(bagItems(WINES, "wine")).build().toByteArray()));
+                break;
+            case 139:
+                // the hero posts in the bag: MobileAppYXTInfoMsg (140)
+                link.send(Link.protoBody(140, DrinkInterface.MobileAppYXTInfoMsg.newBuilder()
+                        .addAllObjs(bagItems(HERO_POSTS, "hero post")).build().toByteArray()));
+                break;
+            case 94:
+                onGoHome(link, user, MobileAppInterface.AppGoHomeReq.parseFrom(message).getType());
+                break;
+            case 127:
+                onLaoShiInfo(link, user);
+                break;
+            case 128:
+                onLaoShiDraw(link, user);
+                break;
+            case 109:
+                onRedBagRecords(link, user, RedBagProto.ReqRedBagRecords.parseFrom(message).getType());
+                break;
             case 7:
                 onFriendList(link, user);
                 break;
@@ -547,7 +590,7 @@ public class GameServerStandIn {
                 break;
             case 113:
                 // the money a red bag can be paid from: RspQueryMoney (114)
-                link.send(Link.protoBody(114, RedBagProto.RspQueryMoney.newBuilder().setMoney(MONEY).setZt2Point(POINTS).build().toByteArray()));
+                link.send(Link.protoBody(114, RedBagProto.RspQueryMoney.newBuilder().setMoney(user.money).setZt2Point(user.points).build().toByteArray()));
                 break;
             case 100:
                 onGiveRedBag(user, RedBagProto.ReqGiveRedBag.parseFrom(message));
@@ -685,12 +728,17 @@ public class GameServerStandIn {
      * chat message (188/79) carrying its id.
      */
     private void onGiveRedBag(User from, RedBagProto.ReqGiveRedBag given) throws IOException {
+        if (!pay(from, given)) {
+            log(from.name + " has not enough to give a red bag of " + given.getPacketmoney());
+            return;
+        }
         RedBag bag = new RedBag();
         bag.id = uniqueId.incrementAndGet();
         bag.owner = from;
         bag.given = given;
         bag.left = Math.max(1, given.getPacketcount());
         bag.moneyLeft = given.getPacketmoney();
+        bag.time = (int) (System.currentTimeMillis() / 1000);
         redBags.put(bag.id, bag);
         User to = null;
         for (User u : users.values()) {
@@ -901,6 +949,232 @@ public class GameServerStandIn {
             if (link != null) {
                 link.send(Link.protoBody(79, out));
             }
+        }
+    }
+
+    /** the wines and hero posts in every character's bag: {objid, count} (ids the app has pictures for) */
+    private static final int[][] WINES = {{2910, 3}, {2911, 2}, {2929, 1}};
+    private static final int[][] HERO_POSTS = {{2635, 2}, {2648, 1}};
+    /** wen to a liang: the silver balance is in wen, a red bag's amount in liang */
+    private static final int WEN_OF_LIANG = 100;
+    /** everyone's draws of the teacher's gift, oldest first */
+    private final List<LaoShiGiftProto.LaoShiGiftRaffleRcd> laoShiDraws = new CopyOnWriteArrayList<>();
+
+    /**
+     * The sept's members: MobileAppSeptMemberReq { septid = 1 }, answered MobileAppSeptMemberRsp
+     * { entry = 1; creater = 2; repeated members = 3 } (188/4). Of the characters in the sept, the one
+     * with the lowest id leads it (creater); the others are its members.
+     */
+    private void onSeptMembers(Link link, byte[] message) throws IOException {
+        Object id = fields(message)[1];
+        User leader = null;
+        List<User> members = new ArrayList<>();
+        for (User u : users.values()) {
+            if (id != null && u.septId == (int) id) {
+                members.add(u);
+                if (leader == null || u.charId < leader.charId) {
+                    leader = u;
+                }
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        if (leader != null) {
+            out.writeBytes(1, ByteString.copyFrom(septEntry(leader)));
+            out.writeBytes(2, ByteString.copyFrom(userEntry(leader)));
+            for (User u : members) {
+                if (u != leader) {
+                    out.writeBytes(3, ByteString.copyFrom(userEntry(u)));
+                }
+            }
+        }
+        out.flush();
+        link.send(Link.protoBody(4, bo.toByteArray()));
+    }
+
+    /**
+     * Following a character (ReqFollowUser { charid = 1; replay = 2 }, answered with the same, 188/97)
+     * or no longer following it (QuitFollowUser, the same fields, answered 188/99): replay 1 when it
+     * was done, 0 when the character is unknown, oneself, already followed or not followed.
+     */
+    private void onFollow(Link link, User user, int charId, boolean follow) throws IOException {
+        boolean done;
+        synchronized (user) {
+            if (follow) {
+                done = charId != user.charId && byCharId(charId) != null && !user.follows.contains(charId);
+                if (done) {
+                    user.follows.add(charId);
+                }
+            } else {
+                done = user.follows.remove(Integer.valueOf(charId));
+            }
+        }
+        int replay = done ? 1 : 0;
+        link.send(follow
+                ? Link.protoBody(97, MobileAppInterface.ReqFollowUser.newBuilder().setCharid(charId).setReplay(replay).build().toByteArray())
+                : Link.protoBody(99, MobileAppInterface.QuitFollowUser.newBuilder().setCharid(charId).setReplay(replay).build().toByteArray()));
+        log(user.name + (follow ? " follows " : " no longer follows ") + charId + ": " + replay);
+    }
+
+    /** The items of the bag: DrinkInterface.Object { objid = 1; objname = 2; objnum = 3 }. */
+    private static List<DrinkInterface.Object> bagItems(int[][] items, String kind) {
+        List<DrinkInterface.Object> objs = new ArrayList<>();
+        for (int[] item : items) {
+            objs.add(DrinkInterface.Object.newBuilder().setObjid(item[0])
+                    .setObjname(ByteString.copyFrom((kind + " " + item[0]).getBytes(GBK))).setObjnum(item[1]).build());
+        }
+        return objs;
+    }
+
+    /**
+     * Going home (AppGoHomeReq { type = 1 }, type 1 is the way home): answered with a message box the
+     * app shows as a toast, MobileAppMessageBox { type = 1; msg = 2 } (188/73).
+     */
+    private void onGoHome(Link link, User user, int type) throws IOException {
+        String msg = type == 1 ? user.charName + " is back home in zone " + user.zone : "no way home of type " + type;
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bo);
+        out.writeInt32(1, 1);
+        out.writeBytes(2, ByteString.copyFrom(msg.getBytes(GBK)));
+        out.flush();
+        link.send(Link.protoBody(73, bo.toByteArray()));
+    }
+
+    /** The teacher's gift at a position 1..8 of the panel. */
+    private static LaoShiGiftProto.LaoShiGiftItemInfo laoShiGift(int pos) {
+        return LaoShiGiftProto.LaoShiGiftItemInfo.newBuilder().setPos(LaoShiGiftProto.LaoShiGiftItemPos.valueOf(pos))
+                .setObjname(ByteString.copyFrom(("prize " + pos).getBytes(GBK))).setMulti(pos % 3 + 1).setBind(pos % 2).build();
+    }
+
+    private static LaoShiGiftProto.LaoShiGiveGiftSwitchInfoRsp.TimeHMS timeOfDay(int hour, int min, int sec) {
+        return LaoShiGiftProto.LaoShiGiveGiftSwitchInfoRsp.TimeHMS.newBuilder().setHour(hour).setMin(min).setSec(sec).build();
+    }
+
+    /**
+     * The teacher's gift (0xBC/127): first the activity's switch, open all of today with the eight
+     * gifts (LaoShiGiveGiftSwitchInfoRsp, 188/129, which the app keeps), then what the character drew
+     * last and everyone's draws (LaoShiGiveGiftInfoRsp, 188/130).
+     */
+    private void onLaoShiInfo(Link link, User user) throws IOException {
+        Calendar now = Calendar.getInstance();
+        LaoShiGiftProto.LaoShiGiveGiftSwitchInfoRsp.TimeYMD today = LaoShiGiftProto.LaoShiGiveGiftSwitchInfoRsp.TimeYMD.newBuilder()
+                .setYear(now.get(Calendar.YEAR)).setMonth(now.get(Calendar.MONTH) + 1).setDay(now.get(Calendar.DAY_OF_MONTH)).build();
+        LaoShiGiftProto.LaoShiGiveGiftSwitchInfoRsp.Builder open = LaoShiGiftProto.LaoShiGiveGiftSwitchInfoRsp.newBuilder()
+                .setStartDate(today).setEndDate(today).setStartTime(timeOfDay(0, 0, 0)).setEndTime(timeOfDay(23, 59, 59))
+                .setGottime(user.laoShiTime).setOpenswitch(1);
+        for (int pos = 1; pos <= 8; pos++) {
+            open.addItems(laoShiGift(pos));
+        }
+        link.send(Link.protoBody(129, open.build().toByteArray()));
+        LaoShiGiftProto.LaoShiGiveGiftInfoRsp.Builder info = LaoShiGiftProto.LaoShiGiveGiftInfoRsp.newBuilder().addAllRcds(laoShiDraws);
+        synchronized (user) {
+            if (user.laoShiPos != 0) {
+                info.setGotpos(LaoShiGiftProto.LaoShiGiftItemPos.valueOf(user.laoShiPos))
+                        .setGotobjname(laoShiGift(user.laoShiPos).getObjname()).setGottime(user.laoShiTime);
+            }
+        }
+        link.send(Link.protoBody(130, info.build().toByteArray()));
+    }
+
+    /**
+     * A draw of the teacher's gift (0xBC/128), one a day: a gift at random, answered
+     * LaoShiGiveGiftRaffleRsp { objname; pos } (188/131) and kept among the draws. A second draw the
+     * same day is not answered.
+     */
+    private void onLaoShiDraw(Link link, User user) throws IOException {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        LaoShiGiftProto.LaoShiGiftItemInfo gift;
+        synchronized (user) {
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+            if (user.laoShiPos != 0 && day.format(user.laoShiTime * 1000L).equals(day.format(now * 1000L))) {
+                log(user.name + " drew the teacher's gift today already");
+                return;
+            }
+            user.laoShiPos = random.nextInt(8) + 1;
+            user.laoShiTime = now;
+            gift = laoShiGift(user.laoShiPos);
+        }
+        laoShiDraws.add(LaoShiGiftProto.LaoShiGiftRaffleRcd.newBuilder().setCharid(user.charId)
+                .setName(ByteString.copyFrom(user.charName.getBytes(GBK))).setCountry(DEFAULT_COUNTRY)
+                .setObjname(gift.getObjname()).setMulti(gift.getMulti()).setBind(gift.getBind()).build());
+        link.send(Link.protoBody(131, LaoShiGiftProto.LaoShiGiveGiftRaffleRsp.newBuilder().setObjname(gift.getObjname())
+                .setPos(gift.getPos()).build().toByteArray()));
+    }
+
+    /** Takes a red bag's amount (liang of silver, or points) from what the giver has; false when it has not enough. */
+    private static boolean pay(User from, RedBagProto.ReqGiveRedBag given) {
+        boolean points = given.getCointype() == RedBagProto.RedBagCoinType.RedBagCoinType_ZT2Point;
+        long cost = points ? given.getPacketmoney() : (long) given.getPacketmoney() * WEN_OF_LIANG;
+        synchronized (from) {
+            if (cost > (points ? from.points : from.money)) {
+                return false;
+            }
+            if (points) {
+                from.points -= (int) cost;
+            } else {
+                from.money -= (int) cost;
+            }
+            return true;
+        }
+    }
+
+    /**
+     * The character's red bag records (ReqRedBagRecords { type = 1 }): the shares it opened with their
+     * totals, RspReceivedRedBagRecords (188/110; the luckiest count: bags all opened whose biggest
+     * share was its), or the bags it gave with theirs, RspGivedRedBagRecords (188/111).
+     */
+    private void onRedBagRecords(Link link, User user, RedBagProto.RedBagRecordsType type) throws IOException {
+        int money = 0;
+        int points = 0;
+        int count = 0;
+        int luckiest = 0;
+        RedBagProto.RspReceivedRedBagRecords.Builder received = RedBagProto.RspReceivedRedBagRecords.newBuilder();
+        RedBagProto.RspGivedRedBagRecords.Builder gived = RedBagProto.RspGivedRedBagRecords.newBuilder();
+        for (RedBag bag : redBags.values()) {
+            synchronized (bag) {
+                boolean inPoints = bag.given.getCointype() == RedBagProto.RedBagCoinType.RedBagCoinType_ZT2Point;
+                int amount = 0;
+                if (type == RedBagProto.RedBagRecordsType.RedBagRecordsType_Received) {
+                    RedBagProto.GrabbedPacketsInfo mine = null;
+                    RedBagProto.GrabbedPacketsInfo best = null;
+                    for (RedBagProto.GrabbedPacketsInfo g : bag.grabbed) {
+                        if (g.getCharid() == user.charId) {
+                            mine = g;
+                        }
+                        if (best == null || g.getMoney() > best.getMoney()) {
+                            best = g;
+                        }
+                    }
+                    if (mine == null) {
+                        continue;
+                    }
+                    amount = mine.getMoney();
+                    luckiest += bag.left == 0 && best == mine ? 1 : 0;
+                    received.addRecords(RedBagProto.ReceivedRedBagRecord.newBuilder().setUniqueid(bag.id)
+                            .setOwnername(ByteString.copyFrom(bag.owner.charName.getBytes(GBK))).setCointype(bag.given.getCointype())
+                            .setMoney(amount).setGrabbedtimestamp(mine.getTimestamp()));
+                } else if (type == RedBagProto.RedBagRecordsType.RedBagRecordsType_Gived && bag.owner.charId == user.charId) {
+                    amount = bag.given.getPacketmoney();
+                    gived.addRecords(RedBagProto.GivedRedBagRecord.newBuilder().setUniqueid(bag.id).setPackettype(bag.given.getPackettype())
+                            .setCointype(bag.given.getCointype()).setTotalmoney(amount)
+                            .setTotalcount(Math.max(1, bag.given.getPacketcount())).setLeftcount(bag.left).setGivedtimestamp(bag.time));
+                } else {
+                    continue;
+                }
+                count++;
+                if (inPoints) {
+                    points += amount;
+                } else {
+                    money += amount;
+                }
+            }
+        }
+        if (type == RedBagProto.RedBagRecordsType.RedBagRecordsType_Received) {
+            link.send(Link.protoBody(110, received.setTotalgrabbedMoney(money).setTotalgrabbedZt2Point(points)
+                    .setTotalgrabbedCounter(count).setTotalluckiestCounter(luckiest).build().toByteArray()));
+        } else if (type == RedBagProto.RedBagRecordsType.RedBagRecordsType_Gived) {
+            link.send(Link.protoBody(111, gived.setTotalgivedMoney(money).setTotalgivedZt2Point(points)
+                    .setTotalgivedCounter(count).build().toByteArray()));
         }
     }
 
