@@ -393,10 +393,9 @@ public class NewYearGiftActivity extends BaseActivity implements IHandleListener
                 @Override
                 public void run() {
 
-                    // Server positions appear to be 1-based with the panel index shifted by one
-                    // more; subtracting 2 and wrapping by 8 maps position 1 to index 7 and
-                    // position 2 to index 0.
-                    int pos = rsp.getPos().getNumber() - 2;
+                    // Server positions are 1-based (leftup = 1), the panel's cells 0-based, as
+                    // for the gift got today.
+                    int pos = rsp.getPos().getNumber() - 1;
                     if (pos < 0) pos += 8;
 
                     mLuckyPanel.tryToStop(pos, CommonUtil.getGBKString(rsp.getObjname())); //停止游戏, 参数为目标item的index, 用于停在他身上
