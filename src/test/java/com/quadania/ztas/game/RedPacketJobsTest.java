@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemProperties;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.quadania.ztas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
+import com.quadania.ztas.ui.activity.packet.MyRedPacketActivity;
 import com.quadania.ztas.ui.activity.packet.PreSendRedPacketActivity;
 import com.quadania.ztas.ui.activity.packet.RedPacketInfoActivity;
 
@@ -30,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** A red packet to bob: not with no amount, then with one; bob gets it and it opens. */
+/**
+ * A red packet to bob: not with no amount, then with one; bob gets it and it opens; the balance is
+ * lowered by it, and it is in my red packet records.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RedPacketJobsTest {
@@ -80,6 +85,20 @@ public class RedPacketJobsTest {
             List<String> texts = GameHarness.visibleTexts(info);
             assertTrue(texts.toString(), texts.contains(send.getString(R.string.red_bag_from_sb, "Alice")));
             assertTrue(texts.toString(), texts.contains(send.getString(R.string.default_red_bag_bless_words)));
+
+            // a new send page: the 1000 liang (100000 wen) alice had, less the 500 she gave
+            PreSendRedPacketActivity again = harness.open(PreSendRedPacketActivity.class, intent);
+            texts = GameHarness.visibleTexts(again.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("剩余银子：500两"));
+            // its link to her records: the share she opened, then (the other tab) the bag she gave
+            again.findViewById(R.id.tv_go_my_red_packet).performClick();
+            MyRedPacketActivity mine = harness.open(MyRedPacketActivity.class, harness.awaitStarted(again, MyRedPacketActivity.class));
+            texts = GameHarness.visibleTexts(mine.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("Alice") && texts.contains("500两") && texts.contains("1\n红包总数"));
+            ((RadioButton) mine.findViewById(R.id.radio_send)).setChecked(true);
+            harness.pump(1500);
+            texts = GameHarness.visibleTexts(mine.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("个人红包") && texts.contains("1/1") && texts.contains("500两"));
         } finally {
             bob.close();
         }
