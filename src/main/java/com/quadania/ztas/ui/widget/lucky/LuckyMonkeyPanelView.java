@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The raffle panel: eight gift cells around the border of a 3x3 grid, numbered clockwise from the
  * top left, and the result in the middle. While the game runs the highlight goes round the cells;
- * told where to stop, it runs on to that cell and stays there.
+ * told where to stop, it runs on past that cell and stays on the next.
  */
 public class LuckyMonkeyPanelView extends LinearLayout {
     /** cell index -> row and column of the grid, clockwise from the top left */
@@ -104,13 +104,14 @@ public class LuckyMonkeyPanelView extends LinearLayout {
     }
 
     /**
-     * Lets the running game stop when the highlight reaches the cell, and shows the gift's name.
+     * Lets the running game stop, and shows the gift's name: the highlight passes the cell at the
+     * index and stays on the one after it.
      */
     public void tryToStop(int index, String name) {
         if (!mGameRunning) {
             return;
         }
-        mStopAt = ((index % mItems.length) + mItems.length) % mItems.length;
+        mStopAt = (((index + 1) % mItems.length) + mItems.length) % mItems.length;
         mStopName = name;
     }
 
