@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Logging out after a login: back to the player's main screen, with no user left. */
+/** Logging out after a login: back to the player's main screen, with no user left, whose login row logs in again. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LogoutTest {
@@ -46,16 +46,20 @@ public class LogoutTest {
     }
 
     @Test
-    public void logoutGoesToTheMainScreenWithNoUser() throws Exception {
+    public void logoutGoesToTheMainScreenWithNoUserWhoseLoginRowLogsInAgain() throws Exception {
         LoginActivity login = harness.loginFromMeTab(harness.launch().get());
         login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
         harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
 
         MyApplication.getAppInstance().doLogOut(false);
-        harness.awaitStarted(null, MainActivity.class);
+        Intent main = harness.awaitStarted(null, MainActivity.class);
         harness.pump(1000);
 
         assertNull(MyApplication.getAppInstance().getMineModel(harness.app));
         assertNull(com.braredex.chat.socket.ZTSocketManager.getInst().getLoginSuccessCmd());
+
+        login = harness.loginFromMeTab(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+        login.onLoginPageUrl(harness.signInPage("alice", "alice-pw"));
+        harness.awaitStarted(login, SelectAccountCharbaseActivity.class);
     }
 }

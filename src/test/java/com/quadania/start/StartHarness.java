@@ -146,7 +146,11 @@ public class StartHarness {
     public com.quadania.tw.activity.account.LoginActivity loginFromMeTab(Activity main) throws Exception {
         main.findViewById(com.quadania.zgas.R.id.main_tab_me).performClick();
         idle();
-        main.findViewById(com.quadania.zgas.R.id.mRlLogin).performClick();
+        View row = main.findViewById(com.quadania.zgas.R.id.mRlLogin);
+        if (!row.isShown()) {
+            throw new AssertionError("the Me tab shows no login row");
+        }
+        row.performClick();
         Intent login = awaitStarted(main, com.quadania.tw.activity.account.LoginActivity.class);
         return Robolectric.buildActivity(com.quadania.tw.activity.account.LoginActivity.class, login).setup().get();
     }

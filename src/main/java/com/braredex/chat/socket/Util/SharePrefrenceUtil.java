@@ -43,10 +43,10 @@ public class SharePrefrenceUtil {
 	}
 
 	/**
-	 * @return 没有保存时返回 -1
+	 * @return 没有保存时返回 0
 	 */
 	public static int getIntSharePreference(Context context, String key) {
-		return getPreferences(context).getInt(key, -1);
+		return getPreferences(context).getInt(key, 0);
 	}
 
 	public static void removeSharePreference(Context context, String key) {

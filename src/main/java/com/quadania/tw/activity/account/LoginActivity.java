@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.braredex.chat.socket.Bean.NetIP.NetIPInfo;
+import com.braredex.chat.socket.Util.SocketConst;
 import com.braredex.chat.socket.Util.common.LogUtil;
 import com.braredex.chat.socket.ZTSocketManager;
 import com.braredex.chat.socket.event.LoginProgressEvent;
@@ -147,6 +149,9 @@ public class LoginActivity extends BaseActivity {
         ZTSocketManager.getInst().setPassword(null);
         // 启动时已连上但没有 token 的连接先断开，再重新连接登录
         SocketHelper.close();
+        // 登录从平台地址开始（退出登录时连接地址已被清空）
+        NetIPInfo.newInstance().setNetAddress(SocketConst.NetInfo.PLATFORM_IP);
+        NetIPInfo.newInstance().setNetPort(Integer.valueOf(SocketConst.NetInfo.PLATFORM_PORT));
         SocketHelper.initSocketHelper(getApplicationContext(), mApp, "0");
     }
 
