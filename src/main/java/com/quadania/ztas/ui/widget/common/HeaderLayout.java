@@ -59,6 +59,7 @@ public class HeaderLayout extends RelativeLayout {
     public HeaderLayout title(String title) {
         mTvTitle.setText(title);
         mTvTitle.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         return this;
     }
 
