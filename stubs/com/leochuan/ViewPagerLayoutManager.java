@@ -83,11 +83,14 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         detachAndScrapAttachedViews(recycler);
+        // the row stays on its page when the cards' size (and so the interval) becomes known
+        float pages = mOffset / interval();
         View first = recycler.getViewForPosition(0);
         measureChildWithMargins(first, 0, 0);
         mItemWidth = getDecoratedMeasuredWidth(first);
         mItemHeight = getDecoratedMeasuredHeight(first);
         recycler.recycleView(first);
+        mOffset = pages * interval();
         if (!mInfinite) {
             mOffset = Math.max(0, Math.min(maxOffset(), mOffset));
         }

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Creating a role through the wizard's three pages, first with a name the server says is taken. */
+/** Creating a role through the wizard's three pages in a country other than the default, first with a name the server says is taken. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CreateRoleJobsTest {
@@ -52,9 +52,12 @@ public class CreateRoleJobsTest {
         FastCreateRoleActivity wizard = harness.open(FastCreateRoleActivity.class, intent);
         ViewPager pager = (ViewPager) wizard.findViewById(R.id.view_pager);
 
-        // the server's default country is shown first
+        // the server's default country (9) is shown first; the next one is chosen
         TextView country = (TextView) GameHarness.onPage(wizard, CreateRoleCountryFragment.class, R.id.mTvCountryName);
-        assertTrue(country.getText().length() > 0);
+        assertEquals("唐国", country.getText().toString());
+        GameHarness.onPage(wizard, CreateRoleCountryFragment.class, R.id.mArrowRight).performClick();
+        GameHarness.idle();
+        assertEquals("宋国", country.getText().toString());
         GameHarness.onPage(wizard, CreateRoleCountryFragment.class, R.id.mIvConfirm).performClick();
         GameHarness.idle();
         GameHarness.onPage(wizard, CreateRoleSexFragment.class, R.id.mIvConfirm).performClick();
@@ -81,5 +84,8 @@ public class CreateRoleJobsTest {
         assertEquals(suggested, created.getStringExtra("name"));
         assertTrue(created.getIntExtra("charid", 0) != 0);
         assertTrue(wizard.isFinishing());
+        // the server answers with the country sent (11), which the role-created page names
+        RoleCreatedActivity done = harness.open(RoleCreatedActivity.class, created);
+        assertEquals("宋国", ((TextView) done.findViewById(R.id.tv_country)).getText().toString());
     }
 }

@@ -30,6 +30,21 @@ class CreateRoleCountryFragment : CreateRoleFragment() {
     private lateinit var mLayoutManager: ScaleLayoutManager
 
     companion object {
+        /** The countries of the game, by the server's country id; GameConstant names countries from it. */
+        @JvmField
+        val COUNTRIES = ArrayList<CRCountryInfo>().also {
+            it.add(CRCountryInfo("燕国", 12, R.drawable.ic_cr_yan))
+            it.add(CRCountryInfo("赵国", 5, R.drawable.ic_cr_zhao))
+            it.add(CRCountryInfo("唐国", 9, R.drawable.ic_cr_tang))
+            it.add(CRCountryInfo("宋国", 11, R.drawable.ic_cr_song))
+            it.add(CRCountryInfo("楚国", 2, R.drawable.ic_cr_chu))
+            it.add(CRCountryInfo("汉国", 3, R.drawable.ic_cr_han))
+            it.add(CRCountryInfo("秦国", 8, R.drawable.ic_cr_qin))
+            it.add(CRCountryInfo("齐国", 10, R.drawable.ic_cr_qi))
+            it.add(CRCountryInfo("魏国", 4, R.drawable.ic_cr_wei))
+            it.add(CRCountryInfo("吴国", 7, R.drawable.ic_cr_wu))
+        }
+
         fun newInstance(zoneId: Int): CreateRoleCountryFragment {
             val fragment = CreateRoleCountryFragment()
             val args = Bundle()
@@ -71,18 +86,7 @@ class CreateRoleCountryFragment : CreateRoleFragment() {
         // The list is rebuilt from a fixed table each time and only the default countryId comes
         // from the server; the countryId values follow no order, so lookup is by value, not by
         // index.
-        mData = ArrayList<CRCountryInfo>().also {
-            it.add(CRCountryInfo("燕国", 12, R.drawable.ic_cr_yan))
-            it.add(CRCountryInfo("赵国", 5, R.drawable.ic_cr_zhao))
-            it.add(CRCountryInfo("唐国", 9, R.drawable.ic_cr_tang))
-            it.add(CRCountryInfo("宋国", 11, R.drawable.ic_cr_song))
-            it.add(CRCountryInfo("楚国", 2, R.drawable.ic_cr_chu))
-            it.add(CRCountryInfo("汉国", 3, R.drawable.ic_cr_han))
-            it.add(CRCountryInfo("秦国", 8, R.drawable.ic_cr_qin))
-            it.add(CRCountryInfo("齐国", 10, R.drawable.ic_cr_qi))
-            it.add(CRCountryInfo("魏国", 4, R.drawable.ic_cr_wei))
-            it.add(CRCountryInfo("吴国", 7, R.drawable.ic_cr_wu))
-        }
+        mData = ArrayList<CRCountryInfo>(COUNTRIES)
 
         mAdapter?.replaceData(mData)
 
