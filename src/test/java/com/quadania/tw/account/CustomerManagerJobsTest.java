@@ -1,16 +1,26 @@
 package com.quadania.tw.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.quadania.start.StartHarness;
+import com.quadania.tw.activity.account.MineLabelActivity;
 import com.quadania.tw.activity.account.MyFileActivity;
+import com.quadania.tw.activity.account.SignNameActivity;
 import com.quadania.tw.activity.common.CollectFilePreviewActivity;
+import com.quadania.tw.activity.task.AlarmCenterActivity;
 import com.quadania.tw.utils.FileUtils;
 import com.quadania.zgas.R;
+import com.quadania.ztas.ui.activity.account.MyDetailActivity;
+import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.activity.common.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,32 +32,56 @@ import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MyFilesJobsTest extends AccountJobs {
+public class CustomerManagerJobsTest extends AccountJobs {
+
+    /** alice's second role, 2900 in zone 2, is the customer manager that custom_manager.json lists. */
+    @Before
+    @Override
+    public void setUp() throws Exception {
+        harness.start();
+        harness.gameServer.addCharacter("alice", 2900, "Manager", 2);
+        main = (MainActivity) harness.launch().get();
+    }
 
     /**
-     * "My files" on the Me tab of the customer managers' main screen (the role choice opens it for a
-     * customer manager; started here directly): a document the app keeps on the device opens in the
-     * file preview.
+     * Choosing the customer manager's role opens the customer managers' main screen; its Me page's
+     * entries: my detail, signature, labels, alarm centre, and "my files", where a document the app
+     * keeps on the device opens in the file preview.
      */
     @Test
-    public void openAFileFromMyFiles() throws Exception {
+    public void theCustomerManagersMePageEntries() throws Exception {
         File doc = new File(FileUtils.getFilePath(), "patrol-report.txt");
         try (FileWriter out = new FileWriter(doc)) {
             out.write("route 3, all clear\n");
         }
-
-        com.quadania.tw.activity.MainActivity enterprise = Robolectric.buildActivity(com.quadania.tw.activity.MainActivity.class).setup().get();
+        SelectAccountCharbaseActivity roles = harness.roleList(main, "alice", "alice-pw");
+        ListView zones = StartHarness.find(roles.getWindow().getDecorView(), ListView.class);
+        shadowOf(zones).performItemClick(1);
+        shadowOf(zones).performItemClick(2);
+        Intent started = harness.awaitStarted(roles, com.quadania.tw.activity.MainActivity.class);
+        Activity enterprise = Robolectric.buildActivity(com.quadania.tw.activity.MainActivity.class, started).setup().get();
         enterprise.findViewById(R.id.main_tab_me).performClick();
         StartHarness.idle();
-        enterprise.findViewById(R.id.btn_file).performClick();
-        MyFileActivity files = open(enterprise, MyFileActivity.class);
-        harness.pump(300);
 
+        assertTrue(StartHarness.visibleTexts(fromMePage(enterprise, R.id.btn_mine_info, MyDetailActivity.class))
+                .contains(enterprise.getString(R.string.member_detail)));
+        assertEquals(enterprise.getString(R.string.person_sign), fromMePage(enterprise, R.id.mine_sign_root, SignNameActivity.class).getTitle());
+        assertEquals(enterprise.getString(R.string.my_tag), fromMePage(enterprise, R.id.btn_lable, MineLabelActivity.class)
+                .getSupportActionBar().getTitle());
+        assertEquals(enterprise.getString(R.string.alarm_center_title), fromMePage(enterprise, R.id.btn_remind, AlarmCenterActivity.class).getTitle());
+
+        MyFileActivity files = fromMePage(enterprise, R.id.btn_file, MyFileActivity.class);
+        harness.pump(300);
         ListView list = (ListView) files.findViewById(R.id.lvMyFile);
         // the age group's header, then the file
         shadowOf(list).performItemClick(1);
         CollectFilePreviewActivity preview = open(files, CollectFilePreviewActivity.class);
         assertTrue(StartHarness.visibleTexts(preview).toString(),
                 StartHarness.visibleTexts(preview).contains(FileUtils.getFileShowName("patrol-report.txt")));
+    }
+
+    private <T extends Activity> T fromMePage(Activity enterprise, int id, Class<T> cls) throws Exception {
+        enterprise.findViewById(id).performClick();
+        return open(enterprise, cls);
     }
 }
