@@ -29,9 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * One loopback port serves both roles. The platform: version check (0x68/120), client IP (0x68/15,
  * answered 104/16 with the 16-byte IP string the password is keyed with), login by token
- * (0x68/24), answered 104/4 with the gateway's address, port
- * and DES key, or 104/3 with a reason. The gateway: its login (0x68/5, the password checked
- * against the platform's key) answered with the account's characters (188/10) or 104/3 reason 4,
+ * (0x68/24) or by account and password (0x68/2; the SDK login's password is the token),
+ * answered 104/4 with the gateway's address, port and DES key, or 104/3 with a reason. The
+ * gateway: its login (0x68/5, the password or token checked against the platform's key)
+ * answered with the account's characters (188/10) or 104/3 reason 4,
  * then character selection (0x18/3, answered 188/2 with the user's info), the sign-in gift list
  * (0xBC/90, answered 188/91), signing (0xBC/92, answered 188/93) and chat (0xBC/78, passed
  * to the addressed user, or a sept message to the sept's users, and echoed to the sender as 188/79), the new character's default country
@@ -309,12 +310,26 @@ public class GameServerStandIn {
                 platformLogin(link, user, user == null ? 2 : 0);
                 return null;
             }
+            case 2:
+                passwordLogin(link, p);
+                return null;
             case 5:
                 return gatewayLogin(link, p);
             default:
                 log("platform cmd " + param + " not answered");
                 return null;
         }
+    }
+
+    /**
+     * Login by account and password (0x68/2: name 48, password 16, game, zone, passpod 8, data1);
+     * data1 2 (the SDK login) takes the account's token as its password.
+     */
+    private void passwordLogin(Link link, byte[] p) throws IOException {
+        User user = users.get(cString(p, 10, 48));
+        String secret = user == null ? null : Link.le(p, 86) == 2 ? user.token : user.password;
+        boolean right = secret != null && Arrays.equals(Arrays.copyOfRange(p, 58, 74), loginPassword(secret, keyIp(link)));
+        platformLogin(link, user, right ? 0 : 4);
     }
 
     private static byte[] keyIp(Link link) {
@@ -368,7 +383,8 @@ public class GameServerStandIn {
         User user = session.user;
         String name = cString(p, 18, 48);
         byte[] password = Arrays.copyOfRange(p, 66, 82);
-        if (!name.isEmpty() && (!name.equals(user.name) || !Arrays.equals(password, loginPassword(user.password, session.keyIp)))) {
+        if (!name.isEmpty() && (!name.equals(user.name) || !Arrays.equals(password, loginPassword(user.password, session.keyIp))
+                && !Arrays.equals(password, loginPassword(user.token, session.keyIp)))) {
             link.send(new byte[]{0x68, 3, 0, 0, 0, 0, 4});
             log(user.name + ": wrong password at the gateway");
             return null;
