@@ -54,6 +54,7 @@ public class StartHarness {
         ShadowSystemProperties.override("debug.ztas.ip", "localhost");
         ShadowSystemProperties.override("debug.ztas.port", String.valueOf(gamePort));
         ShadowSystemProperties.override("debug.ztas.login", "http://127.0.0.1:" + loginPort);
+        ShadowSystemProperties.override("debug.ztas.gamm", "http://127.0.0.1:" + loginPort);
         app = RuntimeEnvironment.getApplication();
         idle();
     }
@@ -142,13 +143,59 @@ public class StartHarness {
         }
     }
 
+    public ActivityController<com.quadania.tw.activity.account.LoginActivity> loginScreen;
+
     /** The Me tab's login entry, as a user taps it: the login screen it opens. */
     public com.quadania.tw.activity.account.LoginActivity loginFromMeTab(Activity main) throws Exception {
         main.findViewById(com.quadania.zgas.R.id.main_tab_me).performClick();
         idle();
         main.findViewById(com.quadania.zgas.R.id.mRlLogin).performClick();
         Intent login = awaitStarted(main, com.quadania.tw.activity.account.LoginActivity.class);
-        return Robolectric.buildActivity(com.quadania.tw.activity.account.LoginActivity.class, login).setup().get();
+        loginScreen = Robolectric.buildActivity(com.quadania.tw.activity.account.LoginActivity.class, login).setup();
+        return loginScreen.get();
+    }
+
+    /** The Gamm app installed: a package of its name, in a version the login SDK takes. */
+    public void installGamm() {
+        android.content.pm.PackageInfo gamm = new android.content.pm.PackageInfo();
+        gamm.packageName = com.dorsara.thirdlogin.GammSDKConstants.GAMM_PACKAGE_NAME;
+        gamm.versionName = "1.1.1";
+        shadowOf(app.getPackageManager()).installPackage(gamm);
+    }
+
+    /**
+     * The Gamm app's answer to the login request: it starts the activity of this app that takes
+     * the SDK's category (an auth code, or an error code and message); the login screen, single in
+     * its task, gets it as a new intent.
+     */
+    public void gammAnswers(String code, String errorCode, String errorMsg) {
+        Intent answer = new Intent(Intent.ACTION_VIEW).addCategory(com.dorsara.thirdlogin.GammSDKConstants.INTENT_SCHEME_CATEGORY)
+                .setPackage(app.getPackageName())
+                .putExtra(com.dorsara.thirdlogin.GammIntentKeys.GAMM_COMMAND_TYPE, "1000")
+                .putExtra(com.dorsara.thirdlogin.GammIntentKeys.GAMM_AUTH_CODE, code)
+                .putExtra(com.dorsara.thirdlogin.GammIntentKeys.GAMM_ERROR_CODE, errorCode)
+                .putExtra(com.dorsara.thirdlogin.GammIntentKeys.GAMM_ERROR_MSG, errorMsg);
+        ResolveInfo to = app.getPackageManager().resolveActivity(answer, 0);
+        if (to == null || !to.activityInfo.name.equals(loginScreen.get().getClass().getName())
+                || to.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            throw new AssertionError("no single login screen takes the Gamm answer: " + to);
+        }
+        loginScreen.newIntent(answer);
+    }
+
+    /** Logs the account in from the Me tab with the Gamm app (installed): the role list the login opens. */
+    public com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity gammRoleList(Activity main, String user)
+            throws Exception {
+        com.quadania.tw.activity.account.LoginActivity login = loginFromMeTab(main);
+        login.findViewById(com.quadania.zgas.R.id.login_gamm).performClick();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        if (request == null || !com.dorsara.thirdlogin.GammSDKConstants.GAMM_PACKAGE_NAME.equals(request.getPackage())) {
+            throw new AssertionError("no login request to the Gamm app: " + request);
+        }
+        gammAnswers(loginServer.issueGammCode(user), "0", null);
+        Intent select = awaitStarted(login, com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity.class);
+        return Robolectric.buildActivity(com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity.class, select)
+                .setup().get();
     }
 
     /** Logs the account in from the Me tab of the main screen: the role list the login opens. */

@@ -1366,6 +1366,10 @@ public class SHTChatSocketService extends Service {
                 ReturnClientIP ip = new ReturnClientIP(submBytes);
                 ZTSocketManager.getInst().setKeyIP(ip.strIP);
                 MessageBag bag2 = ZTSocketManager.getInst().getSocketCallback().get360ThirdPartLoginCmd();
+                // 没有 360 的 token 时用帐号密码登录平台（SDK 登录）
+                if (bag2 == null) {
+                    bag2 = ZTSocketManager.getInst().getSocketCallback().getUserRequestLoginPlatformCmd();
+                }
                 if (bag2 != null) {
                     mSHTChatSocket.sendMessageBag(bag2);
                 }

@@ -13,13 +13,24 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.braredex.chat.socket.Util.common.LogUtil;
+import com.braredex.chat.socket.Util.common.listener.ZTCallback;
 import com.braredex.chat.socket.ZTSocketManager;
 import com.braredex.chat.socket.event.LoginProgressEvent;
 import com.braredex.chat.socket.event.SelectAccountCharbaseEvent;
+import com.dorsara.thirdlogin.GammApiFactory;
+import com.dorsara.thirdlogin.GammIntentKeys;
+import com.dorsara.thirdlogin.GammRespListener;
+import com.dorsara.thirdlogin.model.GammBaseResp;
+import com.dorsara.thirdlogin.model.GammLoginReq;
+import com.dorsara.thirdlogin.model.GammLoginResp;
 import com.google.gson.Gson;
 import com.quadania.tw.activity.base.BaseActivity;
+import com.quadania.tw.helper.HttpDataHelper;
 import com.quadania.tw.socket.SocketHelper;
 import com.quadania.zgas.R;
+import com.quadania.ztas.data.model.BaseResponse;
+import com.quadania.ztas.data.model.platform.gamm.CodeResBean;
+import com.quadania.ztas.data.model.platform.gamm.GammGameInfo;
 import com.quadania.ztas.data.model.zs.Auth360Info;
 import com.quadania.ztas.service.GlobalService;
 import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
@@ -39,8 +50,10 @@ import okhttp3.Response;
 /**
  * 登录：帐号登录页（网页）登录成功后回到回调地址，带回 notify_id；
  * 用 notify_id 换取帐号的 token，再用 token 登录游戏服务器，成功后选择角色。
+ * 也可用 Gamm 登录：Gamm 带回授权码（manifest 里本页的 INTENT_SCHEME_CATEGORY），换取 token 和游戏帐号，
+ * 再用帐号和 gaToken 登录游戏服务器。
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements GammRespListener {
 
     /** 登录页登录成功后跳转的回调地址，见 LoginHelper.getLoginUrl 的 return_url */
     public static final String LOGIN_CALLBACK_URL = "http://callback.site.example/activity/login/Oauth.php";
@@ -65,8 +78,64 @@ public class LoginActivity extends BaseActivity {
                 return onLoginPageUrl(url);
             }
         });
+        findViewById(R.id.login_gamm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GammLoginReq req = new GammLoginReq();
+                req.packageName = getPackageName();
+                GammApiFactory.getGammSDKApi().gammSendReq(req, mHandler);
+            }
+        });
         EventBus.getDefault().register(this);
         loadLoginPage();
+        onNewIntent(getIntent());
+    }
+
+    /**
+     * Gamm 的登录结果交给 SDK 解析，回到 onResp
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra(GammIntentKeys.GAMM_COMMAND_TYPE)) {
+            GammApiFactory.getGammSDKApi().handleIntent(intent, this);
+        }
+    }
+
+    /**
+     * Gamm 登录的结果：授权码换 token，再取游戏帐号登录；被拒绝时显示原因
+     */
+    @Override
+    public void onResp(GammBaseResp resp, Handler handler) {
+        if (!"0".equals(resp.errCode)) {
+            showFailure(resp.errMsg);
+            return;
+        }
+        showStatus(getString(R.string.login_ing));
+        HttpDataHelper.getAccessToken((GammLoginResp) resp, new ZTCallback<BaseResponse<CodeResBean>>() {
+            @Override
+            public void call(final BaseResponse<CodeResBean> token) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token == null || token.code != 0) {
+                            showFailure(token == null ? null : token.msg);
+                            return;
+                        }
+                        HttpDataHelper.getGammLoginGameInfo(new ZTCallback<BaseResponse<GammGameInfo>>() {
+                            @Override
+                            public void call(BaseResponse<GammGameInfo> info) {
+                                if (info == null || info.code != 0 || info.data == null) {
+                                    showFailure(info == null ? null : info.msg);
+                                } else {
+                                    loginGame(info.data.getAccount(), info.data.getGaToken().getBytes());
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -143,8 +212,15 @@ public class LoginActivity extends BaseActivity {
         }
         // token 保存后由 ZTSocketCallback 组成登录包，登录游戏服务器
         HawkUtil.saveByJson(HawkUtil.KEY_360_AUTH_INFO, info);
-        ZTSocketManager.getInst().setAccount("");
-        ZTSocketManager.getInst().setPassword(null);
+        loginGame("", null);
+    }
+
+    /**
+     * 登录游戏服务器：Gamm 登录给帐号和 gaToken，360 登录清空帐号、用保存的 token
+     */
+    private void loginGame(String account, byte[] password) {
+        ZTSocketManager.getInst().setAccount(account);
+        ZTSocketManager.getInst().setPassword(password);
         // 启动时已连上但没有 token 的连接先断开，再重新连接登录
         SocketHelper.close();
         SocketHelper.initSocketHelper(getApplicationContext(), mApp, "0");
@@ -166,6 +242,10 @@ public class LoginActivity extends BaseActivity {
     public void onEvent(SelectAccountCharbaseEvent event) {
         startActivity(new Intent(mContext, SelectAccountCharbaseActivity.class));
         finish();
+    }
+
+    private void showFailure(String reason) {
+        showStatus(TextUtils.isEmpty(reason) ? getString(R.string.login_failed) : reason);
     }
 
     private void showStatus(String text) {
