@@ -1342,6 +1342,8 @@ public class SHTChatSocketService extends Service {
         isImmediate = true;
 
         sendCommand2BroadCast(3, null, -1);
+        // 登录成功的用户信息存下来，断线、网络恢复或重启后用它重新登录
+        SharePrefrenceUtil.writeBaseInfo2XML(this, baseInfo);
 
         MobileAppAccountCharbaseListRsp rsp = ProtoStuffSerializerUtil.deserialize(data, MobileAppAccountCharbaseListRsp
                 .class);
