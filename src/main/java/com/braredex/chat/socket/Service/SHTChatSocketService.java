@@ -1342,6 +1342,8 @@ public class SHTChatSocketService extends Service {
         isImmediate = true;
 
         sendCommand2BroadCast(3, null, -1);
+        // 登录成功的用户信息存下来，断线、网络恢复或重启后用它重新登录
+        SharePrefrenceUtil.writeBaseInfo2XML(this, baseInfo);
 
         MobileAppAccountCharbaseListRsp rsp = ProtoStuffSerializerUtil.deserialize(data, MobileAppAccountCharbaseListRsp
                 .class);
@@ -1366,6 +1368,10 @@ public class SHTChatSocketService extends Service {
                 ReturnClientIP ip = new ReturnClientIP(submBytes);
                 ZTSocketManager.getInst().setKeyIP(ip.strIP);
                 MessageBag bag2 = ZTSocketManager.getInst().getSocketCallback().get360ThirdPartLoginCmd();
+                // 没有 360 的 token 时用帐号密码登录平台（SDK 登录）
+                if (bag2 == null) {
+                    bag2 = ZTSocketManager.getInst().getSocketCallback().getUserRequestLoginPlatformCmd();
+                }
                 if (bag2 != null) {
                     mSHTChatSocket.sendMessageBag(bag2);
                 }
