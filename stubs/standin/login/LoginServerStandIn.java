@@ -1,7 +1,7 @@
 // Stands in for the 360-style account server (login.oauth.example/v2/oauth.php) that
 // LoginHelper's sign-in page, its notify verification and GlobalService's token refresh and
 // account info go to; no such server can be had. A plain HTTP server on loopback. It also stands
-// in for the Gamm login's servers (the sign, the token and the game info HttpDataHelper asks for).
+// in for the Gamm login's servers (the token and the game info HttpDataHelper asks for).
 package standin.login;
 
 import static standin.StandInHttp.query;
@@ -10,16 +10,15 @@ import static standin.StandInHttp.send;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.remote.RemoteSessionServerStandIn;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,17 +35,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * A user's access token is the token the game server stand-in knows the user by.
  * <p>
  * The Gamm login: {@link #issueGammCode} gives the code the Gamm app hands back for a user.
- * GET /app/gamm/sign?params answers {"code":1,"data":sign} (MD5 of the sorted parameters and a
- * secret); the form posts below must carry it, else {"code":40001}. POST /sns/oauth2/access_token
+ * The form posts below must carry the app's sign (the app's web server makes it,
+ * RemoteSessionServerStandIn.gammSign), else {"code":40001}. POST /sns/oauth2/access_token
  * (code, each code once) and /sns/oauth2/new-access_token (refresh_token) answer
  * {"code":0,"data":{"access_token","refresh_token","openid"}}, or {"code":40029} for an unknown
  * code or token; POST /sns/inside/login-gameinfo (access_token, openid) answers
  * {"code":0,"data":{"account","gaToken"}}: the user's name and the token the game server knows.
  */
 public class LoginServerStandIn {
-
-    /** the secret the Gamm sign is made with */
-    private static final String SECRET = UUID.randomUUID().toString();
 
     static class User {
         final String name;
@@ -80,7 +76,6 @@ public class LoginServerStandIn {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v2/oauth.php", this::handle);
-        server.createContext("/app/gamm/sign", this::gammSign);
         server.createContext("/sns/", this::gamm);
         server.start();
         return server.getAddress().getPort();
@@ -158,11 +153,6 @@ public class LoginServerStandIn {
         return code;
     }
 
-    private void gammSign(HttpExchange exchange) throws IOException {
-        String sign = sign(query(exchange.getRequestURI().getRawQuery()));
-        send(exchange, 200, "application/json", "{\"code\":1,\"data\":\"" + sign + "\"}");
-    }
-
     private void gamm(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
@@ -173,7 +163,7 @@ public class LoginServerStandIn {
         }
         Map<String, String> q = query(new String(body.toByteArray(), StandardCharsets.UTF_8));
         String given = q.remove("sign");
-        if (given == null || !given.equals(sign(q))) {
+        if (given == null || !given.equals(RemoteSessionServerStandIn.gammSign(q))) {
             send(exchange, 200, "application/json", "{\"code\":40001,\"msg\":\"签名错误\"}");
             return;
         }
@@ -204,23 +194,6 @@ public class LoginServerStandIn {
         }
         log("Gamm " + path + ": unknown code or token");
         send(exchange, 200, "application/json", "{\"code\":40029,\"msg\":\"授权码无效\"}");
-    }
-
-    /** MD5 (hex) of the parameters sorted by name, as "a=1&b=2" with the values URL-encoded, and the secret. */
-    private static String sign(Map<String, String> params) throws IOException {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((text + SECRET).getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
     }
 
     private User byToken(String token, boolean refresh) {

@@ -2,7 +2,7 @@
 // session server (/oray/remote/session) that HttpDataHelper.getRemoteSessionInfo asks, with the
 // connection code and the verification code a user enters, for the addresses and sessions of the
 // remote-control host plug-in, and the feedback post (/app/feedback) of HttpDataHelper.commitFeedback,
-// which it keeps. A plain HTTP server on loopback; the app is pointed at it by the system property
+// which it keeps, and the sign of the Gamm login's requests (/app/gamm/sign). A plain HTTP server on loopback; the app is pointed at it by the system property
 // debug.ztas.remote (http://127.0.0.1:PORT).
 package standin.remote;
 
@@ -17,10 +17,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,8 +34,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {"code":0,"msg":"识别码或验证码错误"}. The addresses and sessions are plain names the
  * plug-in stand-in accepts: "desktop-CODE" for a computer, "phone-CODE" for a phone.
  * POST /app/feedback: the feedback (a JSON body) is kept and answered {"code":1,"msg":""}.
+ * GET /app/gamm/sign?params: {"code":1,"data":sign}, the MD5 of the sorted parameters and the app's
+ * Gamm secret, which the Gamm servers (standin.login) check.
  */
 public class RemoteSessionServerStandIn {
+
+    /** the app's secret with the Gamm login, which its servers know too */
+    private static final String GAMM_SECRET = "stand-in-gamm-secret";
 
     private final Map<String, String> auths = new ConcurrentHashMap<>();
     private final Map<String, String> kinds = new ConcurrentHashMap<>();
@@ -55,6 +64,8 @@ public class RemoteSessionServerStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/oray/remote/session", this::handle);
         server.createContext("/app/feedback", this::handleFeedback);
+        server.createContext("/app/gamm/sign", exchange -> send(exchange, 200, "application/json",
+                "{\"code\":1,\"data\":\"" + gammSign(query(exchange.getRequestURI().getRawQuery())) + "\"}"));
         server.start();
         return server.getAddress().getPort();
     }
@@ -102,6 +113,23 @@ public class RemoteSessionServerStandIn {
         feedback.add(text);
         log("feedback kept: " + text);
         send(exchange, 200, "application/json; charset=utf-8", "{\"code\":1,\"msg\":\"\"}");
+    }
+
+    /** MD5 (hex) of the parameters sorted by name, as "a=1&b=2" with the values URL-encoded, and the secret. */
+    public static String gammSign(Map<String, String> params) throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest((text + GAMM_SECRET).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void log(String text) {

@@ -29,17 +29,20 @@ import com.quadania.tw.MyApplication;
 
 import standin.gameserver.GameServerStandIn;
 import standin.login.LoginServerStandIn;
+import standin.remote.RemoteSessionServerStandIn;
 
 /**
  * Starts the program as the manifest says, against the stand-in servers on loopback: the game
- * server (the socket login) and the account server (the sign-in page). The settings the code
- * reads (debug.ztas.config/ip/port, debug.ztas.login) point it at them before the application
+ * server (the socket login), the account server (the sign-in page, the Gamm servers) and the app's
+ * web server. The settings the code reads (debug.ztas.config/ip/port, debug.ztas.login/gamm/remote)
+ * point it at them before the application
  * is created, so the test class must use @LazyApplication(LazyLoad.ON).
  */
 public class StartHarness {
 
     public final GameServerStandIn gameServer = new GameServerStandIn("127.0.0.1");
     public final LoginServerStandIn loginServer = new LoginServerStandIn();
+    public final RemoteSessionServerStandIn webServer = new RemoteSessionServerStandIn();
     public int loginPort;
     public Application app;
 
@@ -55,6 +58,7 @@ public class StartHarness {
         ShadowSystemProperties.override("debug.ztas.port", String.valueOf(gamePort));
         ShadowSystemProperties.override("debug.ztas.login", "http://127.0.0.1:" + loginPort);
         ShadowSystemProperties.override("debug.ztas.gamm", "http://127.0.0.1:" + loginPort);
+        ShadowSystemProperties.override("debug.ztas.remote", "http://127.0.0.1:" + webServer.start(0));
         app = RuntimeEnvironment.getApplication();
         idle();
     }
@@ -69,6 +73,7 @@ public class StartHarness {
         }
         gameServer.stop();
         loginServer.stop();
+        webServer.stop();
     }
 
     /** The manifest's launcher activity, started as the home screen starts it. */
