@@ -11,33 +11,17 @@ import com.quadania.tw.activity.account.MineSettingActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.FeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.remote.RemoteSessionServerStandIn;
 
 /** Settings, feedback: the app's web server (a stand-in on loopback, setting debug.ztas.remote) keeps what was sent. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedbackJobsTest extends AccountJobs {
-
-    private final RemoteSessionServerStandIn webServer = new RemoteSessionServerStandIn();
-
-    @Before
-    public void pointAtStandIn() throws Exception {
-        ShadowSystemProperties.override("debug.ztas.remote", "http://127.0.0.1:" + webServer.start(0));
-    }
-
-    @After
-    public void stopStandIn() {
-        webServer.stop();
-    }
 
     @Test
     public void feedbackIsSentOnceConfirmedAndAnEmptyOneIsRefused() throws Exception {
@@ -61,7 +45,7 @@ public class FeedbackJobsTest extends AccountJobs {
         }
         assertTrue(feedback.isFinishing());
         assertEquals(harness.app.getString(R.string.op_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, webServer.feedback().size());
-        assertTrue(webServer.feedback().get(0), webServer.feedback().get(0).contains("\"content\":\"聊天记录加载慢 slow history\""));
+        assertEquals(1, harness.webServer.feedback().size());
+        assertTrue(harness.webServer.feedback().get(0), harness.webServer.feedback().get(0).contains("\"content\":\"聊天记录加载慢 slow history\""));
     }
 }

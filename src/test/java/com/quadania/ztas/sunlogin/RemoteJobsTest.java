@@ -35,14 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.remote.RemoteSessionServerStandIn;
 
 /**
  * The remote game as a user plays it: from the assist tab to the input-code screen, which asks the
@@ -56,20 +54,17 @@ import standin.remote.RemoteSessionServerStandIn;
 public class RemoteJobsTest {
 
     private final StartHarness harness = new StartHarness();
-    private final RemoteSessionServerStandIn sessionServer = new RemoteSessionServerStandIn();
 
     @Before
     public void setUp() throws Exception {
-        sessionServer.addMachine("123456789", "ab12");
-        sessionServer.addPhone("987654321", "cd34");
-        ShadowSystemProperties.override("debug.ztas.remote", "http://127.0.0.1:" + sessionServer.start(0));
+        harness.webServer.addMachine("123456789", "ab12");
+        harness.webServer.addPhone("987654321", "cd34");
         harness.start();
     }
 
     @After
     public void tearDown() throws Exception {
         harness.stop();
-        sessionServer.stop();
     }
 
     private static List<String> hostLog() {
