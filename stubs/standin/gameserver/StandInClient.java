@@ -98,9 +98,15 @@ public class StandInClient {
 
     /** A text to a channel: the character's id for a private chat, the sept's for the sept. */
     public void sendChat(MobileAppInterface.ChatType type, int toId, String text) throws IOException {
+        sendChat(type, MobileAppInterface.MsgType.MsgType_Text, toId, text);
+    }
+
+    /** A message of the type (a picture, voice or video carries its file's address as its text). */
+    public void sendChat(MobileAppInterface.ChatType type, MobileAppInterface.MsgType msgType, int toId, String text)
+            throws IOException {
         MobileAppInterface.ChatMsg msg = MobileAppInterface.ChatMsg.newBuilder()
                 .setHead(MobileAppInterface.MsgHead.newBuilder().setToid(toId)
-                        .setChattype(type).setMsgtype(MobileAppInterface.MsgType.MsgType_Text))
+                        .setChattype(type).setMsgtype(msgType))
                 .setBody(MobileAppInterface.MsgBody.newBuilder().setMsg(ByteString.copyFrom(text.getBytes(GBK)))
                         .setTimestamp(System.currentTimeMillis()).setSequenceid((int) System.currentTimeMillis()))
                 .build();

@@ -25,22 +25,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.braredex.chat.socket.Service.SHTChatSocketService;
+import com.galbevel.sdk.gcloud.upload.core.UploadService;
+import com.quadania.tw.service.CommonDownLoadService;
 import com.quadania.tw.MyApplication;
 
 import standin.gameserver.GameServerStandIn;
+import standin.gcloud.GCloudServer;
 import standin.login.LoginServerStandIn;
 
 /**
  * Starts the program as the manifest says, against the stand-in servers on loopback: the game
- * server (the socket login) and the account server (the sign-in page). The settings the code
- * reads (debug.ztas.config/ip/port, debug.ztas.login) point it at them before the application
- * is created, so the test class must use @LazyApplication(LazyLoad.ON).
+ * server (the socket login), the account server (the sign-in page) and the cloud file servers
+ * (the chat's pictures, voice and videos). The settings the code reads (debug.ztas.config/ip/port,
+ * debug.ztas.login, debug.ztas.gcloud) point it at them before the application is created, so the
+ * test class must use @LazyApplication(LazyLoad.ON).
  */
 public class StartHarness {
 
     public final GameServerStandIn gameServer = new GameServerStandIn("127.0.0.1");
     public final LoginServerStandIn loginServer = new LoginServerStandIn();
     public int loginPort;
+    public GCloudServer gcloud;
     public Application app;
 
     public void start() throws Exception {
@@ -50,10 +55,13 @@ public class StartHarness {
         loginServer.addUser("carol", "carol-pw", "carol-token", 1003);
         int gamePort = gameServer.start(0);
         loginPort = loginServer.start(0);
+        gcloud = GCloudServer.start(0, 0, java.nio.file.Files.createTempDirectory(
+                new File("target").toPath(), "gcloud-store").toFile());
         ShadowSystemProperties.override("debug.ztas.config", "1");
         ShadowSystemProperties.override("debug.ztas.ip", "localhost");
         ShadowSystemProperties.override("debug.ztas.port", String.valueOf(gamePort));
         ShadowSystemProperties.override("debug.ztas.login", "http://127.0.0.1:" + loginPort);
+        ShadowSystemProperties.override("debug.ztas.gcloud", gcloud.getConfUrl().replace(GCloudServer.CONF_PATH, ""));
         app = RuntimeEnvironment.getApplication();
         idle();
     }
@@ -68,6 +76,7 @@ public class StartHarness {
         }
         gameServer.stop();
         loginServer.stop();
+        gcloud.stop();
     }
 
     /** The manifest's launcher activity, started as the home screen starts it. */
@@ -88,6 +97,7 @@ public class StartHarness {
 
 
     private ServiceController<SHTChatSocketService> socketService;
+    private final java.util.Map<String, ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int startId;
 
     /**
@@ -128,7 +138,7 @@ public class StartHarness {
         }
     }
 
-    private void runService(Intent intent) {
+    private void runService(Intent intent) throws Exception {
         String cls = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
         if (cls.equals(SHTChatSocketService.class.getName())) {
             if (socketService == null || shadowOf(socketService.get()).isStoppedBySelf()) {
@@ -139,6 +149,14 @@ public class StartHarness {
             }
             socketService.get().onStartCommand(intent, 0, ++startId);
             idle();
+        } else if (cls.equals(UploadService.class.getName()) || cls.equals(CommonDownLoadService.class.getName())) {
+            // the cloud SDK's uploads and the downloads of the video preview, each service as Android keeps it
+            ServiceController<? extends android.app.Service> service = services.get(cls);
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = Robolectric.buildService(Class.forName(cls).asSubclass(android.app.Service.class)).create();
+                services.put(cls, service);
+            }
+            service.get().onStartCommand(intent, 0, ++startId);
         }
     }
 

@@ -46,6 +46,7 @@ import com.braredex.chat.socket.Util.SocketConst;
 import com.braredex.chat.socket.Util.common.LogUtil;
 import com.braredex.chat.socket.Util.common.RxUtil;
 import com.braredex.chat.socket.manager.account.AccountManager;
+import com.quadania.ztas.util.common.SystemPropertiesUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -379,7 +380,9 @@ public class SHTChatSocketManager implements Handler.Callback {
 
     private void initGCloud() {
         mGCloud = new GCloud();
-        mGCloud.setHttpServer("http://voice-config.example/voiceWeb/getconf.php");
+        // 配置服务器；调试时可用系统属性 debug.ztas.gcloud 指向其他服务器
+        String server = SystemPropertiesUtil.get("debug.ztas.gcloud", "");
+        mGCloud.setHttpServer((TextUtils.isEmpty(server) ? "http://voice-config.example" : server) + "/voiceWeb/getconf.php");
         mGCloud.initialize(app, 0, 100, 0L, "YOUR_GCLOUD_KEY", "YOUR_GCLOUD_SECRET");
         mGCloud.setLogDebug(false);
         mGCloud.setUploaderListener(mGCloudUploadListener);

@@ -1,9 +1,10 @@
 package com.galbevel.sdk.gcloud;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galbevel.sdk.gcloud.download.GDownloadConfig;
 import com.galbevel.sdk.gcloud.download.GDownloadManager;
@@ -594,7 +595,7 @@ public class GCloud {
 
 			final String sfile = file;
 
-			((Activity) context).runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 				@Override
 				public void run() {

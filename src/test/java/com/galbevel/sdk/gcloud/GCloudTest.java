@@ -165,9 +165,10 @@ public class GCloudTest {
     public void uploadBeforeAnyServerIsKnownFailsWithNoServer() throws Exception {
         final File file = tmp.newFile("early.amr");
         GCloud early = new GCloud();
-        // nothing listens there, so the lookup never gives an address
+        // nothing listens there, so the lookup never gives an address; the chat hands the SDK its
+        // application, not an activity
         early.setHttpServer("http://127.0.0.1:1/voiceWeb/getconf.php");
-        early.initialize(activity, 0, 100, 0L, "test", "1.0");
+        early.initialize(activity.getApplication(), 0, 100, 0L, "test", "1.0");
         early.setUploaderListener(uploads);
         early.uploadFile(file.getPath());
         waitFor(() -> failed.containsKey(file.getPath()));

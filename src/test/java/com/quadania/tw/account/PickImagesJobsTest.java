@@ -37,7 +37,7 @@ public class PickImagesJobsTest extends AccountJobs {
 
     /** The device's pictures as its media store lists them: two photos in DCIM. */
     public static class DevicePictures extends ContentProvider {
-        static final MatrixCursor ROWS = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        public static final MatrixCursor ROWS = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
 
         @Override
         public boolean onCreate() {
@@ -71,7 +71,7 @@ public class PickImagesJobsTest extends AccountJobs {
         }
     }
 
-    private static File photo(String name, int color) throws Exception {
+    public static File photo(String name, int color) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         File file = new File(dir, name);

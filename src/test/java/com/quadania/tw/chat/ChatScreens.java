@@ -1,17 +1,23 @@
 package com.quadania.tw.chat;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
 import com.quadania.start.StartHarness;
+import com.quadania.tw.account.PickImagesJobsTest;
+import com.quadania.tw.activity.common.PickImageGridActivity;
 import com.quadania.tw.activity.chat.ChatPrivateActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.account.ZTMemberDetailActivity;
@@ -19,8 +25,10 @@ import com.quadania.ztas.ui.activity.common.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +70,14 @@ class ChatScreens {
 
     /** Bob's phone, on the same game server. */
     void loginAsBob() throws Exception {
+        bob = phone("bob");
+    }
+
+    /** The phone of another user of the game server (token and password: name-token, name-pw). */
+    StandInClient phone(String name) throws Exception {
         String port = ReflectionHelpers.callStaticMethod(Class.forName("android.os.SystemProperties"), "get",
                 ReflectionHelpers.ClassParameter.from(String.class, "debug.ztas.port"));
-        bob = StandInClient.login("127.0.0.1", Integer.parseInt(port), "bob-token", "bob", "bob-pw");
+        return StandInClient.login("127.0.0.1", Integer.parseInt(port), name + "-token", name, name + "-pw");
     }
 
     /** The contacts tab, bob's row, his details' chat button: the chat with him. */
@@ -82,6 +95,41 @@ class ChatScreens {
         Activity opened = Robolectric.buildActivity(cls, intent).setup().get();
         harness.pump(300);
         return opened;
+    }
+
+    /** The photos in the device's storage, as its media store lists them to the picture picker. */
+    void placePictures(File... photos) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < photos.length; i++) {
+            PickImagesJobsTest.DevicePictures.ROWS.addRow(new Object[]{i + 1, photos[i].getAbsolutePath()});
+        }
+        Robolectric.setupContentProvider(PickImagesJobsTest.DevicePictures.class, MediaStore.AUTHORITY);
+    }
+
+    private Intent pick;
+
+    /** The input bar's more button, its picture item: the picker, with its first photos ticked. */
+    PickImageGridActivity pickPictures(Activity chat, int count) throws Exception {
+        harness.pump(600);
+        chat.findViewById(R.id.more).performClick();
+        GridView more = (GridView) shadowOf(harness.app).getLatestPopupWindow().getContentView();
+        shadowOf(more).performItemClick(0);
+        pick = harness.awaitStarted(chat, PickImageGridActivity.class);
+        PickImageGridActivity picker = Robolectric.buildActivity(PickImageGridActivity.class, pick).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.child_grid);
+        while (grid.getAdapter().getCount() < count + 1) { // the camera's cell comes first
+            harness.pump(50);
+        }
+        for (int i = 1; i <= count; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.img_check).performClick();
+        }
+        return picker;
+    }
+
+    /** The picker's send: its choice goes back to the chat. */
+    void sendPicked(Activity chat, PickImageGridActivity picker) {
+        picker.findViewById(R.id.btn_send).performClick();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Waits (running the app) until the group is in the app's group table. */
@@ -112,18 +160,28 @@ class ChatScreens {
 
     /** The bytes of the next chat message that reaches bob, as the game carries them. */
     byte[] bobReceivesBytes() throws Exception {
+        return bobReceivesMsg().getBody().getMsg().toByteArray();
+    }
+
+    /** The next chat message that reaches bob, as the game carries it. */
+    MobileAppInterface.ChatMsg bobReceivesMsg() throws Exception {
+        return receives(bob);
+    }
+
+    /** The next chat message that reaches the phone (the app runs meanwhile). */
+    MobileAppInterface.ChatMsg receives(final StandInClient phone) throws Exception {
         java.util.concurrent.ExecutorService reader = java.util.concurrent.Executors.newSingleThreadExecutor();
         try {
             java.util.concurrent.Future<MobileAppInterface.ChatMsg> next = reader.submit(new java.util.concurrent.Callable<MobileAppInterface.ChatMsg>() {
                 @Override
                 public MobileAppInterface.ChatMsg call() throws Exception {
-                    return bob.nextChat();
+                    return phone.nextChat();
                 }
             });
             while (!next.isDone()) {
                 harness.pump(50);
             }
-            return next.get().getBody().getMsg().toByteArray();
+            return next.get();
         } finally {
             reader.shutdown();
         }
