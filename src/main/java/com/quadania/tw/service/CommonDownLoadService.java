@@ -6,8 +6,18 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.quadania.tw.model.message.DownLoadProgressEvent;
 import com.quadania.tw.service.model.DownLoadEvent;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,8 +68,10 @@ public class CommonDownLoadService extends Service {
                 // A repeated key is not queued again; that caller just gets
                 // PENDING_RESULT_LOADING.
                 if (!mExecutorMap.containsKey(key)) {
+                    synchronized (this) {
+                        mExecutorMap.put(key, pendingIntent);
+                    }
                     postDownExec(downLoadEvent);
-                    mExecutorMap.put(key, pendingIntent);
                 } else {
                     reply(pendingIntent, PENDING_RESULT_LOADING);
                 }
@@ -91,7 +103,64 @@ public class CommonDownLoadService extends Service {
         });
     }
 
+    /**
+     * 把 url 下载到 localPath（先写临时文件，完成后改名），进度以 DownLoadProgressEvent（tag 为 key）
+     * 发出，结果回复 PENDING_RESULT_SUCCESS 或 PENDING_RESULT_FAILURE，最后 PENDING_RESULT_FINISH
+     */
     private void down(DownLoadEvent event) {
+        String key = event.getKey();
+        PendingIntent pendingIntent;
+        synchronized (this) {
+            pendingIntent = mExecutorMap.get(key);
+        }
+        reply(pendingIntent, PENDING_RESULT_START);
+        File file = new File(event.getLocalPath());
+        File temp = new File(file.getPath() + ".tmp");
+        boolean success = false;
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(event.getUrl()).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                long total = connection.getContentLength();
+                file.getParentFile().mkdirs();
+                InputStream in = connection.getInputStream();
+                OutputStream out = new FileOutputStream(temp);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int last = -1;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                        if (progress != last) {
+                            last = progress;
+                            EventBus.getDefault().post(new DownLoadProgressEvent(key, progress));
+                        }
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+                success = (total < 0 || temp.length() == total) && temp.renameTo(file);
+            }
+        } catch (IOException e) {
+            Log.i(TAG, "download failed: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+            temp.delete();
+        }
+        reply(pendingIntent, success ? PENDING_RESULT_SUCCESS : PENDING_RESULT_FAILURE);
+        synchronized (this) {
+            mExecutorMap.remove(key);
+        }
+        reply(pendingIntent, PENDING_RESULT_FINISH);
+        checkStop();
     }
 
     /**

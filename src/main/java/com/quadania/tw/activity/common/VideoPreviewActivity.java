@@ -31,6 +31,7 @@ import com.quadania.zgas.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -270,9 +271,14 @@ public class VideoPreviewActivity extends BaseActionBarActivity {
 		mFrom = getIntent().getIntExtra("from", 0);
 		mUrl = getIntent().getStringExtra("url");
 		mVideoModel = getIntent().getParcelableExtra("model");
-		// The model's URL takes precedence over the plain "url" extra.
+		// The model's URL takes precedence over the plain "url" extra; a local file that is not
+		// there yet (a received video's cache file) is fetched from the model's web address.
 		if (mVideoModel != null) {
 			mUrl = mVideoModel.getUrl();
+			if (URLUtil.isFileUrl(mUrl) && !new File(Uri.parse(mUrl).getPath()).exists()
+					&& URLUtil.isNetworkUrl(mVideoModel.getHttpUrl())) {
+				mUrl = mVideoModel.getHttpUrl();
+			}
 		}
 	}
 
