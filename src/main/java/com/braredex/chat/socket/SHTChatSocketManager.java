@@ -52,8 +52,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -213,8 +215,8 @@ public class SHTChatSocketManager implements Handler.Callback {
 
             int type = arg1.getIntExtra("Type", 0);
             int flag = arg1.getIntExtra("BackDataType", -1);
-            // Broadcasts are handled on an io scheduler thread (see handlerBroadcastData), so
-            // listener callbacks from here never run on the main thread.
+            // Broadcasts are handled on a worker thread, one after another (see
+            // handlerBroadcastData), so listener callbacks from here never run on the main thread.
             int msgType = arg1.getIntExtra("Message_Type", -1);
             // Every broadcast carries its payload under "msg"; cases that cast without an
             // instanceof check (2, 14, 15) trust the sender to put the matching type there.
@@ -648,11 +650,14 @@ public class SHTChatSocketManager implements Handler.Callback {
         }
     }
 
+    private final Scheduler mBroadcastScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+
     private void handlerBroadcastData(Context cxt, Intent intent) {
-        // Moves broadcast handling off the main thread; errors thrown by the handler go to
-        // RxUtil.ACTION_EXCEPTION instead of crashing.
+        // Moves broadcast handling off the main thread, in the order the broadcasts came (a send's
+        // receipt must not overtake the hand-off that puts it in the receipt center); errors thrown
+        // by the handler go to RxUtil.ACTION_EXCEPTION instead of crashing.
         Observable.just(intent)
-                .observeOn(Schedulers.io())
+                .observeOn(mBroadcastScheduler)
                 .subscribe(mActionBroadcastHandler, RxUtil.ACTION_EXCEPTION);
     }
 

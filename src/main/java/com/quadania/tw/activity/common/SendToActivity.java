@@ -121,7 +121,7 @@ public class SendToActivity extends BaseActivity {
 				mSelectContainer.removeView(v);
 				mSelectedMembers.remove(m);
 				initCheckState(mAdapter.getData());
-				supportInvalidateOptionsMenu();
+				showSendCount();
 			}
 
 		}
@@ -350,7 +350,7 @@ public class SendToActivity extends BaseActivity {
 			mSelectedMembers.remove(m);
 		}
 
-		supportInvalidateOptionsMenu(); // 重新加载菜单。
+		showSendCount(); // 发送按钮显示选中的数量
 	}
 
 	private void scrollToRight(){
@@ -578,13 +578,18 @@ public class SendToActivity extends BaseActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
+		showSendCount();
+		return true;
+	}
+
+	// 标题栏的发送按钮不在选项菜单里，选中的联系人变化时直接更新它的数量
+	private void showSendCount() {
 		int size = mSelectedMembers == null ? 0 : mSelectedMembers.size();
 		String text = mSendText;
 		if (size > 0) {
 			text += "(" + size + ")";
 		}
 		mMenuSend.setText(text);
-		return true;
 	}
 	
 	/**
