@@ -46,13 +46,16 @@ import com.braredex.chat.socket.Util.SocketConst;
 import com.braredex.chat.socket.Util.common.LogUtil;
 import com.braredex.chat.socket.Util.common.RxUtil;
 import com.braredex.chat.socket.manager.account.AccountManager;
+import com.quadania.ztas.util.common.SystemPropertiesUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -212,8 +215,8 @@ public class SHTChatSocketManager implements Handler.Callback {
 
             int type = arg1.getIntExtra("Type", 0);
             int flag = arg1.getIntExtra("BackDataType", -1);
-            // Broadcasts are handled on an io scheduler thread (see handlerBroadcastData), so
-            // listener callbacks from here never run on the main thread.
+            // Broadcasts are handled on a worker thread, one after another (see
+            // handlerBroadcastData), so listener callbacks from here never run on the main thread.
             int msgType = arg1.getIntExtra("Message_Type", -1);
             // Every broadcast carries its payload under "msg"; cases that cast without an
             // instanceof check (2, 14, 15) trust the sender to put the matching type there.
@@ -379,7 +382,9 @@ public class SHTChatSocketManager implements Handler.Callback {
 
     private void initGCloud() {
         mGCloud = new GCloud();
-        mGCloud.setHttpServer("http://voice-config.example/voiceWeb/getconf.php");
+        // 配置服务器；调试时可用系统属性 debug.ztas.gcloud 指向其他服务器
+        String server = SystemPropertiesUtil.get("debug.ztas.gcloud", "");
+        mGCloud.setHttpServer((TextUtils.isEmpty(server) ? "http://voice-config.example" : server) + "/voiceWeb/getconf.php");
         mGCloud.initialize(app, 0, 100, 0L, "YOUR_GCLOUD_KEY", "YOUR_GCLOUD_SECRET");
         mGCloud.setLogDebug(false);
         mGCloud.setUploaderListener(mGCloudUploadListener);
@@ -645,11 +650,14 @@ public class SHTChatSocketManager implements Handler.Callback {
         }
     }
 
+    private final Scheduler mBroadcastScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+
     private void handlerBroadcastData(Context cxt, Intent intent) {
-        // Moves broadcast handling off the main thread; errors thrown by the handler go to
-        // RxUtil.ACTION_EXCEPTION instead of crashing.
+        // Moves broadcast handling off the main thread, in the order the broadcasts came (a send's
+        // receipt must not overtake the hand-off that puts it in the receipt center); errors thrown
+        // by the handler go to RxUtil.ACTION_EXCEPTION instead of crashing.
         Observable.just(intent)
-                .observeOn(Schedulers.io())
+                .observeOn(mBroadcastScheduler)
                 .subscribe(mActionBroadcastHandler, RxUtil.ACTION_EXCEPTION);
     }
 
