@@ -2,14 +2,16 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** What the HTTP stand-ins (login, remote session, moments, update) share: reading a query and answering. */
+/** What the HTTP stand-ins (login, remote session, moments, update) share: reading a query or a body and answering. */
 public final class StandInHttp {
 
     private StandInHttp() {
@@ -28,6 +30,18 @@ public final class StandInHttp {
             map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
         return map;
+    }
+
+    /** The request's body as UTF-8 text. */
+    public static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Answers with the code, the content type and the body (UTF-8; an empty body sends none). */

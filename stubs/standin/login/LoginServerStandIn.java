@@ -4,6 +4,7 @@
 // in for the Gamm login's servers (the token and the game info HttpDataHelper asks for).
 package standin.login;
 
+import static standin.StandInHttp.body;
 import static standin.StandInHttp.query;
 import static standin.StandInHttp.send;
 
@@ -12,12 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import standin.remote.RemoteSessionServerStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -154,14 +152,7 @@ public class LoginServerStandIn {
     }
 
     private void gamm(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        Map<String, String> q = query(new String(body.toByteArray(), StandardCharsets.UTF_8));
+        Map<String, String> q = query(body(exchange));
         String given = q.remove("sign");
         if (given == null || !given.equals(RemoteSessionServerStandIn.gammSign(q))) {
             send(exchange, 200, "application/json", "{\"code\":40001,\"msg\":\"签名错误\"}");

@@ -6,15 +6,14 @@
 // debug.ztas.remote (http://127.0.0.1:PORT).
 package standin.remote;
 
+import static standin.StandInHttp.body;
 import static standin.StandInHttp.query;
 import static standin.StandInHttp.send;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
@@ -102,14 +101,7 @@ public class RemoteSessionServerStandIn {
             send(exchange, 405, "text/plain; charset=utf-8", "");
             return;
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
+        String text = body(exchange);
         feedback.add(text);
         log("feedback kept: " + text);
         send(exchange, 200, "application/json; charset=utf-8", "{\"code\":1,\"msg\":\"\"}");
