@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Send with nothing typed: the chat says the message may not be empty and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class EmptyMessageJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class EmptyMessageJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addFriends("alice", "bob");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.quadania.tw.activity.common.SendToActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +21,13 @@ import standin.gameserver.StandInClient;
 /** A message forwarded from the chat through the send-to screen to one of alice's two friends. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ForwardJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class ForwardJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addUser("carol", "carol-pw", "carol-token", 1004, 2004, "Carol", 1);
         user.harness.gameServer.addFriends("alice", "bob");
         user.harness.gameServer.addFriends("alice", "carol");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

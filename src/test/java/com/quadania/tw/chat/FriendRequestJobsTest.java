@@ -15,8 +15,6 @@ import com.quadania.tw.activity.chat.VerifyMessageActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** Bob asks alice to be friends; she accepts from the notification's verification screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class FriendRequestJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
-
-    @Before
-    public void setUp() throws Exception {
-        user.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
-    }
+public class FriendRequestJobsTest extends ChatJobs {
 
     @Test
     public void acceptAFriendRequest() throws Exception {

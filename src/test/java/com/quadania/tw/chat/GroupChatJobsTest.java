@@ -16,7 +16,6 @@ import com.quadania.tw.activity.chat.GroupSimpleDetailActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +28,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class GroupChatJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class GroupChatJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.setSept("alice", 77, "Oak Family");
         user.harness.gameServer.setSept("bob", 77, "Oak Family");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

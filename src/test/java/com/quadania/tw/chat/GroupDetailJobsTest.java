@@ -15,7 +15,6 @@ import com.quadania.tw.activity.chat.MemberDetailActivity;
 import com.quadania.tw.activity.common.SchemeEntryActivity;
 import com.quadania.zgas.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,22 +28,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class GroupDetailJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class GroupDetailJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addUser("dave", "dave-pw", "dave-token", 1004, 2004, "Dave", 1);
         user.harness.gameServer.setSept("alice", 77, "Oak Family");
         user.harness.gameServer.setSept("bob", 77, "Oak Family");
         user.harness.gameServer.setSept("dave", 77, "Oak Family");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /** Alice opens her friend bob's chat from the contacts tab, talks with him, sees it in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class PrivateChatJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class PrivateChatJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addFriends("alice", "bob");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

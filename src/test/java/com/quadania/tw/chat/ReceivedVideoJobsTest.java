@@ -18,7 +18,6 @@ import com.quadania.tw.activity.common.VideoPreviewActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {ReceivedVideoJobsTest.PendingResults.class, ReceivedVideoJobsTest.PendingResultIntent.class})
-public class ReceivedVideoJobsTest {
+public class ReceivedVideoJobsTest extends ChatJobs {
 
     /** Where Android sends an activity's pending results: activity and request code by the intent's action. */
     static final Map<String, Object[]> PENDING_RESULTS = new HashMap<>();
@@ -81,17 +80,9 @@ public class ReceivedVideoJobsTest {
         }
     }
 
-    private final ChatScreens user = new ChatScreens();
-
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addFriends("alice", "bob");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.quadania.tw.account.PickImagesJobsTest;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = SendMediaJobsTest.Microphone.class)
-public class SendMediaJobsTest {
+public class SendMediaJobsTest extends ChatJobs {
 
     /** The phone's microphone: what it hears is in the recorder's file when the recording stops. */
     @Implements(MediaRecorder.class)
@@ -59,17 +58,9 @@ public class SendMediaJobsTest {
         }
     }
 
-    private final ChatScreens user = new ChatScreens();
-
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addFriends("alice", "bob");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

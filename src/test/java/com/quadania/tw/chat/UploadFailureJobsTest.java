@@ -13,7 +13,6 @@ import com.quadania.tw.persistent.obj.ChatMessageModel;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,11 @@ import java.io.File;
 /** A picture picked in the chat that is gone from storage before it is sent: the chat marks it failed. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class UploadFailureJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class UploadFailureJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addFriends("alice", "bob");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.quadania.tw.activity.common.VideoCaptureActivity;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +23,11 @@ import java.util.List;
 /** The chat's more panel, 视频: the recorder under its title bar (no camera here, so it records nothing). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class VideoCaptureJobsTest {
-
-    private final ChatScreens user = new ChatScreens();
+public class VideoCaptureJobsTest extends ChatJobs {
 
     @Before
     public void setUp() throws Exception {
-        user.start();
         user.harness.gameServer.addFriends("alice", "bob");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        user.stop();
     }
 
     @Test
