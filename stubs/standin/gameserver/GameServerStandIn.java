@@ -548,6 +548,18 @@ public class GameServerStandIn {
             case 7:
                 onFriendList(link, user);
                 break;
+            case 88: {
+                // the users' info: AppUsersInfoReq { charids }, answered AppUsersInfoRsp (188/89) with the known ones
+                MobileAppInterface.AppUsersInfoRsp.Builder rsp = MobileAppInterface.AppUsersInfoRsp.newBuilder();
+                for (int id : MobileAppInterface.AppUsersInfoReq.parseFrom(message).getCharidsList()) {
+                    User u = byCharId(id);
+                    if (u != null) {
+                        rsp.addUsers(MobileAppInterface.MobileAppUserEntry.parseFrom(userEntry(u)));
+                    }
+                }
+                link.send(Link.protoBody(89, rsp.build().toByteArray()));
+                break;
+            }
             case 13:
                 onAddFriend(link, user, message);
                 break;

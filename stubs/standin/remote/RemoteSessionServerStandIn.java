@@ -2,7 +2,8 @@
 // session server (/oray/remote/session) that HttpDataHelper.getRemoteSessionInfo asks, with the
 // connection code and the verification code a user enters, for the addresses and sessions of the
 // remote-control host plug-in, and the feedback post (/app/feedback) of HttpDataHelper.commitFeedback,
-// which it keeps, and the sign of the Gamm login's requests (/app/gamm/sign). A plain HTTP server on loopback; the app is pointed at it by the system property
+// which it keeps, the sign of the Gamm login's requests (/app/gamm/sign) and the customer managers'
+// customers (/app/custom/relationship, RequestHandler). A plain HTTP server on loopback; the app is pointed at it by the system property
 // debug.ztas.remote (http://127.0.0.1:PORT).
 package standin.remote;
 
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * POST /app/feedback: the feedback (a JSON body) is kept and answered {"code":1,"msg":""}.
  * GET /app/gamm/sign?params: {"code":1,"data":sign}, the MD5 of the sorted parameters and the app's
  * Gamm secret, which the Gamm servers (standin.login) check.
+ * GET /app/custom/relationship?user_id=..[&amp;md5=..]: {"code":1,"data":{"md5","id_list"}}, the ids of that
+ * customer manager's customers and their md5, which the app keeps and sends back; the same md5 gets no data.
  */
 public class RemoteSessionServerStandIn {
 
@@ -44,6 +48,7 @@ public class RemoteSessionServerStandIn {
     private final Map<String, String> auths = new ConcurrentHashMap<>();
     private final Map<String, String> kinds = new ConcurrentHashMap<>();
     private final List<String> feedback = new CopyOnWriteArrayList<>();
+    private final Map<String, List<Long>> customers = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** A remote computer the user can reach with code and auth. */
@@ -58,6 +63,11 @@ public class RemoteSessionServerStandIn {
         kinds.put(code, "phone");
     }
 
+    /** The customers (character ids) of the customer manager (his character id). */
+    public void setCustomers(long manager, Long... ids) {
+        customers.put(String.valueOf(manager), Arrays.asList(ids));
+    }
+
     /** Binds 127.0.0.1 (port 0: any free port) and returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -65,6 +75,7 @@ public class RemoteSessionServerStandIn {
         server.createContext("/app/feedback", this::handleFeedback);
         server.createContext("/app/gamm/sign", exchange -> send(exchange, 200, "application/json",
                 "{\"code\":1,\"data\":\"" + gammSign(query(exchange.getRequestURI().getRawQuery())) + "\"}"));
+        server.createContext("/app/custom/relationship", this::handleRelationship);
         server.start();
         return server.getAddress().getPort();
     }
@@ -107,15 +118,28 @@ public class RemoteSessionServerStandIn {
         send(exchange, 200, "application/json; charset=utf-8", "{\"code\":1,\"msg\":\"\"}");
     }
 
+    private void handleRelationship(HttpExchange exchange) throws IOException {
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String ids = customers.getOrDefault(q.getOrDefault("user_id", ""), new ArrayList<>()).toString();
+        String md5 = md5(ids);
+        log(q.get("user_id") + ": customers " + ids);
+        send(exchange, 200, "application/json; charset=utf-8", md5.equals(q.get("md5")) ? "{\"code\":1,\"msg\":\"\"}"
+                : "{\"code\":1,\"data\":{\"md5\":\"" + md5 + "\",\"id_list\":" + ids + "}}");
+    }
+
     /** MD5 (hex) of the parameters sorted by name, as "a=1&b=2" with the values URL-encoded, and the secret. */
     public static String gammSign(Map<String, String> params) throws IOException {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
             text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
+        return md5(text + GAMM_SECRET);
+    }
+
+    private static String md5(String text) throws IOException {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((text + GAMM_SECRET).getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

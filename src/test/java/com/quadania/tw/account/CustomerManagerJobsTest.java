@@ -1,6 +1,7 @@
 package com.quadania.tw.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import com.quadania.start.StartHarness;
 import com.quadania.tw.activity.account.MineLabelActivity;
 import com.quadania.tw.activity.account.MyFileActivity;
 import com.quadania.tw.activity.account.SignNameActivity;
+import com.quadania.tw.activity.chat.MemberDetailActivity;
 import com.quadania.tw.activity.common.CollectFilePreviewActivity;
 import com.quadania.tw.activity.task.AlarmCenterActivity;
+import com.quadania.tw.model.MemberModel;
 import com.quadania.tw.utils.FileUtils;
 import com.quadania.zgas.R;
+import com.quadania.ztas.data.model.zs.CustomRelationship;
 import com.quadania.ztas.ui.activity.account.MyDetailActivity;
 import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
 import com.quadania.ztas.ui.activity.common.MainActivity;
+import com.quadania.ztas.util.common.HawkUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,14 +60,7 @@ public class CustomerManagerJobsTest extends AccountJobs {
         try (FileWriter out = new FileWriter(doc)) {
             out.write("route 3, all clear\n");
         }
-        SelectAccountCharbaseActivity roles = harness.roleList(main, "alice", "alice-pw");
-        ListView zones = StartHarness.find(roles.getWindow().getDecorView(), ListView.class);
-        shadowOf(zones).performItemClick(1);
-        shadowOf(zones).performItemClick(2);
-        Intent started = harness.awaitStarted(roles, com.quadania.tw.activity.MainActivity.class);
-        Activity enterprise = Robolectric.buildActivity(com.quadania.tw.activity.MainActivity.class, started).setup().get();
-        enterprise.findViewById(R.id.main_tab_me).performClick();
-        StartHarness.idle();
+        Activity enterprise = enterprise(R.id.main_tab_me);
 
         assertTrue(StartHarness.visibleTexts(fromMePage(enterprise, R.id.btn_mine_info, MyDetailActivity.class))
                 .contains(enterprise.getString(R.string.member_detail)));
@@ -78,6 +77,51 @@ public class CustomerManagerJobsTest extends AccountJobs {
         CollectFilePreviewActivity preview = open(files, CollectFilePreviewActivity.class);
         assertTrue(StartHarness.visibleTexts(preview).toString(),
                 StartHarness.visibleTexts(preview).contains(FileUtils.getFileShowName("patrol-report.txt")));
+    }
+
+    /** The web server gives the manager two customers, the game server their names: both in the contacts, one's profile opens. */
+    @Test
+    public void theManagersTwoCustomersAreInTheContactsAndOnesProfileOpens() throws Exception {
+        harness.gameServer.addUser("dora", "dora-pw", "dora-token", 1004, 2004, "Dora", 2);
+        harness.gameServer.addUser("erin", "erin-pw", "erin-token", 1005, 2005, "Erin", 2);
+        harness.webServer.setCustomers(2900, 2004L, 2005L);
+        Activity enterprise = enterprise(R.id.main_tab_contacts);
+        ListView list = (ListView) enterprise.findViewById(R.id.sticky_list);
+        for (long end = System.currentTimeMillis() + 15000; list.getCount() < 2 && System.currentTimeMillis() < end; ) {
+            harness.pump(100);
+        }
+        assertTrue(StartHarness.visibleTexts(enterprise).toString(), StartHarness.visibleTexts(enterprise).containsAll(Arrays.asList("Dora", "Erin")));
+        int erin = ((MemberModel) list.getAdapter().getItem(0)).getName().equals("Erin") ? 0 : 1;
+        harness.pump(600);
+        shadowOf(list).performItemClick(erin);
+        assertTrue(StartHarness.visibleTexts(open(enterprise, MemberDetailActivity.class)).contains("Erin"));
+    }
+
+    /** A manager the web server gives no customers: once its answer is kept, the contacts show the empty hint. */
+    @Test
+    public void aManagerWithoutCustomersSeesTheEmptyContacts() throws Exception {
+        Activity enterprise = enterprise(R.id.main_tab_contacts);
+        for (long end = System.currentTimeMillis() + 15000; HawkUtil.getFromJson("custom_relationship", CustomRelationship.class) == null
+                && System.currentTimeMillis() < end; ) {
+            harness.pump(100);
+        }
+        assertNotNull(HawkUtil.getFromJson("custom_relationship", CustomRelationship.class));
+        harness.pump(500);
+        assertEquals(0, ((ListView) enterprise.findViewById(R.id.sticky_list)).getCount());
+        assertTrue(enterprise.findViewById(R.id.empty_hint).isShown());
+    }
+
+    /** Logs alice in from the launcher's Me tab, chooses the manager's role and taps the tab of the managers' main screen. */
+    private Activity enterprise(int tab) throws Exception {
+        SelectAccountCharbaseActivity roles = harness.roleList(main, "alice", "alice-pw");
+        ListView zones = StartHarness.find(roles.getWindow().getDecorView(), ListView.class);
+        shadowOf(zones).performItemClick(1);
+        shadowOf(zones).performItemClick(2);
+        Intent started = harness.awaitStarted(roles, com.quadania.tw.activity.MainActivity.class);
+        Activity enterprise = Robolectric.buildActivity(com.quadania.tw.activity.MainActivity.class, started).setup().get();
+        enterprise.findViewById(tab).performClick();
+        StartHarness.idle();
+        return enterprise;
     }
 
     private <T extends Activity> T fromMePage(Activity enterprise, int id, Class<T> cls) throws Exception {

@@ -2,6 +2,7 @@ package com.quadania.ztas.util.network;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quadania.tw.helper.HttpDataHelper;
 import com.quadania.ztas.data.model.BaseResponse;
 import com.quadania.ztas.data.model.zs.CustomRelationship;
 
@@ -24,7 +25,6 @@ import rx.schedulers.Schedulers;
  */
 public class RequestHandler {
 
-    private static final String BASE_URL = "https://zg.zt2zs.quadania.com/app/";
     //接口成功的返回码
     private static final int CODE_SUCCESS = 1;
 
@@ -75,7 +75,7 @@ public class RequestHandler {
          * 客户经理的关系列表；md5 与服务器的相同时服务器不返回数据
          */
         public Observable<BaseResponse<CustomRelationship>> getCustomRelationship(long userId, String md5) {
-            HttpUrl.Builder url = HttpUrl.parse(BASE_URL + "custom/relationship").newBuilder()
+            HttpUrl.Builder url = HttpUrl.parse(HttpDataHelper.getRemoteServer() + "/app/custom/relationship").newBuilder()
                     .addQueryParameter("user_id", String.valueOf(userId));
             if (md5 != null) {
                 url.addQueryParameter("md5", md5);
