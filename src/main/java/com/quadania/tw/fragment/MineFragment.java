@@ -164,6 +164,8 @@ public class MineFragment extends BaseMainFragment implements View.OnClickListen
 	 * 编辑签名
 	 */
 	private void doAlterSign() {
+		// a save replaces the application's login model: the one taken in onCreate is old by then
+		mLoginModel = mApp.getMineModel(mContext);
 		Intent intent = new Intent(mContext, SignNameActivity.class);
 		// Passes an empty string instead of null when the user has no signature.
 		intent.putExtra("sign_name", TextUtils.isEmpty(mLoginModel.getSign()) ? "" : mLoginModel.getSign());

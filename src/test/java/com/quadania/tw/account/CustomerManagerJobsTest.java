@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quadania.start.StartHarness;
@@ -109,6 +110,20 @@ public class CustomerManagerJobsTest extends AccountJobs {
         harness.pump(500);
         assertEquals(0, ((ListView) enterprise.findViewById(R.id.sticky_list)).getCount());
         assertTrue(enterprise.findViewById(R.id.empty_hint).isShown());
+    }
+
+    /** The signature saved twice: the next open shows the second text. */
+    @Test
+    public void theSignatureSavedTwiceShowsTheSecond() throws Exception {
+        Activity enterprise = enterprise(R.id.main_tab_me);
+        for (String sign : new String[]{"A", "B"}) {
+            SignNameActivity edit = fromMePage(enterprise, R.id.mine_sign_root, SignNameActivity.class);
+            ((EditText) edit.findViewById(R.id.edit_sign)).setText(sign);
+            edit.findViewById(R.id.btn_save).performClick();
+            harness.pump(300);
+        }
+        SignNameActivity reopened = fromMePage(enterprise, R.id.mine_sign_root, SignNameActivity.class);
+        assertEquals("B", ((EditText) reopened.findViewById(R.id.edit_sign)).getText().toString());
     }
 
     /** Logs alice in from the launcher's Me tab, chooses the manager's role and taps the tab of the managers' main screen. */
