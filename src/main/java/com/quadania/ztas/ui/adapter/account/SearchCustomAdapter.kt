@@ -41,8 +41,8 @@ class SearchCustomAdapter(context: Context, data: List<ContactsModel>) : MyBaseA
         val mAccountManager = AccountManager.getInst()
         // Only customer managers can open member details; for anyone else the click does nothing.
         if (mAccountManager.isCustomerManager) {//客户经理
-            // The bean comes from the view's tag, not from getItemView, so this cast fails unless
-            // something else has set R.id.tag_bean on the row view.
+            // The bean comes from the view's tag, not from getItemView: MyBaseAdapter.getView sets
+            // R.id.tag_bean on the row view.
             val bean = v.getTag(R.id.tag_bean) as ContactsModel
             // In landscape the detail is shown as a sub fragment through EventBus; in portrait a
             // separate activity is started with the id extra.

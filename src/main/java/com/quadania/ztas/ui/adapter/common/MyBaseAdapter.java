@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.quadania.ztas.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // the row's listeners read its position and item from these tags
+        convertView.setTag(R.id.tag_position, position);
+        convertView.setTag(R.id.tag_bean, getItem(position));
         View view = getItemView(position, convertView, holder);
         return view == null ? convertView : view;
     }
