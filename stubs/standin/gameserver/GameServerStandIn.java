@@ -54,7 +54,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * Teams and tasks: leaving the team (0xBC/59, answered 188/60); joining or leaving pushes the
  * user info (188/87) with the team's id, its leader's character id. The auto tasks' settings
  * (0xBC/76, kept; 0xBC/77, answered 188/76) and the position (0xBC/138, answered 188/137). At
- * character selection the position and a new moments token (188/145) follow the user info.
+ * character selection the position, a new moments token (188/145), the drink status (188/133) and
+ * the hero-post status (188/141) follow the user info; drinking a wine (0xBC/136) and using a hero
+ * post (0xBC/143) answer their status and the bag's wines or hero posts (188/135, 140).
  *
  * The library tells the platform from the gateway by address, so the gateway's address that the
  * login answer hands out must be written differently from the platform's (by default the client
@@ -112,6 +114,14 @@ public class GameServerStandIn {
         /** the teacher's gift the character drew last: its position (0: none) and when (seconds) */
         volatile int laoShiPos;
         volatile int laoShiTime;
+        /** the wines and hero posts in the bag, {objid, count}, one fewer of each drunk or used */
+        final int[][] wines = Arrays.stream(WINES).map(int[]::clone).toArray(int[][]::new);
+        final int[][] heroPosts = Arrays.stream(HERO_POSTS).map(int[]::clone).toArray(int[][]::new);
+        /** the wines drunk and the hero posts used; the last wine, whose effect lasts until drinkUntil (ms) */
+        volatile int drinks;
+        volatile int postsUsed;
+        volatile int drinkObjid;
+        volatile long drinkUntil;
 
         User(String name, String password, String token, int accId, int charId, String charName, int zone) {
             this.name = name;
@@ -481,6 +491,8 @@ public class GameServerStandIn {
         sendUserInfo(link, user, 2);
         sendPosition(link, user);
         sendMomentsToken(link, user);
+        sendDrinkStatus(link, user);
+        sendHeroPostStatus(link, user);
     }
 
     private void onProto(Link link, User user, int param, byte[] message) throws IOException {
@@ -526,12 +538,38 @@ public class GameServerStandIn {
             case 134:
                 // the wines in the bag: MobileAppDrinkWineInfoMsg (135)
                 link.send(Link.protoBody(135, DrinkInterface.MobileAppDrinkWineInfoMsg.newBuilder()
-                        .addAllObjs(bagItems(WINES, "wine")).build().toByteArray()));
+                        .addAllObjs(bagItems(user.wines, "wine")).build().toByteArray()));
                 break;
             case 139:
                 // the hero posts in the bag: MobileAppYXTInfoMsg (140)
                 link.send(Link.protoBody(140, DrinkInterface.MobileAppYXTInfoMsg.newBuilder()
-                        .addAllObjs(bagItems(HERO_POSTS, "hero post")).build().toByteArray()));
+                        .addAllObjs(bagItems(user.heroPosts, "hero post")).build().toByteArray()));
+                break;
+            case 136: {
+                // drinking a wine (MobileAppDrinkWineReq): one fewer in the bag, its effect starts;
+                // answered with the drink status (133) and the wines (135)
+                int objid = DrinkInterface.MobileAppDrinkWineReq.parseFrom(message).getObjid();
+                synchronized (user) {
+                    if (take(user.wines, objid, user.drinks, MAX_DRINKS)) {
+                        user.drinks++;
+                        user.drinkObjid = objid;
+                        user.drinkUntil = System.currentTimeMillis() + DRINK_SECONDS * 1000L;
+                    }
+                }
+                sendDrinkStatus(link, user);
+                onProto(link, user, 134, message);
+                break;
+            }
+            case 143:
+                // using a hero post (MobileAppUseObjReq): one fewer in the bag, one more used;
+                // answered with the hero-post status (141) and the hero posts (140)
+                synchronized (user) {
+                    if (take(user.heroPosts, DrinkInterface.MobileAppUseObjReq.parseFrom(message).getObjid(), user.postsUsed, MAX_HERO_POSTS)) {
+                        user.postsUsed++;
+                    }
+                }
+                sendHeroPostStatus(link, user);
+                onProto(link, user, 139, message);
                 break;
             case 94:
                 onGoHome(link, user, MobileAppInterface.AppGoHomeReq.parseFrom(message).getType());
@@ -1091,9 +1129,13 @@ public class GameServerStandIn {
         }
     }
 
-    /** the wines and hero posts in every character's bag: {objid, count} (ids the app has pictures for) */
+    /** the wines and hero posts every character starts with: {objid, count} (ids the app has pictures for) */
     private static final int[][] WINES = {{2910, 3}, {2911, 2}, {2929, 1}};
     private static final int[][] HERO_POSTS = {{2635, 2}, {2648, 1}};
+    /** the most wines drunk, how long a wine's effect lasts (seconds), the most hero posts used */
+    private static final int MAX_DRINKS = 3;
+    private static final int DRINK_SECONDS = 1800;
+    private static final int MAX_HERO_POSTS = 2;
     /** wen to a liang: the silver balance is in wen, a red bag's amount in liang */
     private static final int WEN_OF_LIANG = 100;
     /** everyone's draws of the teacher's gift, oldest first */
@@ -1163,6 +1205,36 @@ public class GameServerStandIn {
                     .setObjname(ByteString.copyFrom((kind + " " + item[0]).getBytes(GBK))).setObjnum(item[1]).build());
         }
         return objs;
+    }
+
+    /** Takes one of the item from the bag if it has one and fewer than max were used. */
+    private static boolean take(int[][] bag, int objid, int used, int max) {
+        for (int[] item : bag) {
+            if (item[0] == objid && item[1] > 0 && used < max) {
+                item[1]--;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** MobileAppDrinkWineStatusMsg (188/133): the last wine, the wines drunk of the day's most, its effect's seconds left. */
+    private void sendDrinkStatus(Link link, User user) throws IOException {
+        long left = Math.max(0, user.drinkUntil - System.currentTimeMillis()) / 1000;
+        link.send(Link.protoBody(133, DrinkInterface.MobileAppDrinkWineStatusMsg.newBuilder().setObjid(user.drinkObjid)
+                .setHasDrink(user.drinks).setMaxDrink(MAX_DRINKS).setLastTime((int) left).build().toByteArray()));
+    }
+
+    /** MobileAppYXTStatusMsg (188/141): the hero posts used of the day's most, and those in the bag, which can be used. */
+    private void sendHeroPostStatus(Link link, User user) throws IOException {
+        DrinkInterface.MobileAppYXTStatusMsg.Builder msg = DrinkInterface.MobileAppYXTStatusMsg.newBuilder()
+                .setHasUsed(user.postsUsed).setMaxUsed(MAX_HERO_POSTS);
+        for (int[] item : user.heroPosts) {
+            if (item[1] > 0) {
+                msg.addCanUseObjid(item[0]);
+            }
+        }
+        link.send(Link.protoBody(141, msg.build().toByteArray()));
     }
 
     /**

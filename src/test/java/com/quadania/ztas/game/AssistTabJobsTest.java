@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.quadania.ztas.ui.activity.common.MainActivity;
 import com.quadania.ztas.ui.activity.game.DrinkActivity;
 import com.quadania.ztas.ui.activity.game.NewYearGiftActivity;
 import com.quadania.ztas.ui.activity.game.YXTActivity;
+import com.quadania.ztas.ui.widget.common.FindMenuItemGroup;
 import com.quadania.ztas.ui.widget.lucky.LuckyMonkeyPanelView;
 import com.quadania.ztas.ui.widget.lucky.PanelItemView;
 
@@ -31,7 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The assist tab's game entries as a user taps them: the wines (喝酒) and hero posts (英雄帖) in the
- * bag, going home (回城), and the teacher's gift raffle (老师礼物), drawn once.
+ * bag, a wine drunk and hero posts used up to the day's most, going home (回城), and the teacher's
+ * gift raffle (老师礼物), drawn once.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,12 +57,32 @@ public class AssistTabJobsTest {
         MainActivity main = harness.loggedIn("alice", "alice-pw");
 
         DrinkActivity drink = harness.fromAssistTab(main, R.id.mMenuDrink, DrinkActivity.class);
-        List<String> wines = cells((GridView) drink.findViewById(R.id.grid_view));
+        GridView wineGrid = (GridView) drink.findViewById(R.id.grid_view);
+        List<String> wines = cells(wineGrid);
         assertTrue(wines.toString(), wines.contains("wine 2910 3") && wines.contains("wine 2929 1"));
+        // the first wine chosen and drunk: one fewer in the bag; the tab counts it and times its effect
+        chooseAndAct(wineGrid, 0, drink.getString(R.string.drink));
+        assertTrue(cells(wineGrid).toString(), cells(wineGrid).contains("wine 2910 2"));
+        FindMenuItemGroup drinkMenu = (FindMenuItemGroup) main.findViewById(R.id.mMenuDrink);
+        assertEquals("1/3", drinkMenu.mTvSubTitle.getText().toString());
+        assertTrue(drinkMenu.mTvTip.getText().toString(), drinkMenu.mTvTip.getText().toString().matches("29:5\\d"));
 
         YXTActivity yxt = harness.fromAssistTab(main, R.id.mMenuYxt, YXTActivity.class);
-        List<String> posts = cells((GridView) yxt.findViewById(R.id.grid_view));
+        GridView postGrid = (GridView) yxt.findViewById(R.id.grid_view);
+        List<String> posts = cells(postGrid);
         assertTrue(posts.toString(), posts.contains("hero post 2635 2") && posts.contains("hero post 2648 1"));
+        // both hero posts used, each one fewer in the bag and one more of the day's two used
+        chooseAndAct(postGrid, 0, yxt.getString(R.string.yxt_use));
+        FindMenuItemGroup postMenu = (FindMenuItemGroup) main.findViewById(R.id.mMenuYxt);
+        assertEquals("1/2", postMenu.mTvSubTitle.getText().toString());
+        chooseAndAct(postGrid, 1, yxt.getString(R.string.yxt_use));
+        assertEquals("2/2", postMenu.mTvSubTitle.getText().toString());
+        posts = cells(postGrid);
+        assertTrue(posts.toString(), posts.contains("hero post 2635 1") && posts.contains("hero post 2648 0"));
+        // at the limit the post left is not used
+        chooseAndAct(postGrid, 0, yxt.getString(R.string.yxt_use));
+        assertTrue(GameHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("英雄帖使用次数已达上限"));
+        assertEquals(posts, cells(postGrid));
 
         main.findViewById(R.id.main_tab_assist).performClick();
         main.findViewById(R.id.mTvGoBack).performClick();
@@ -89,6 +112,17 @@ public class AssistTabJobsTest {
         assertTrue(texts.toString(), texts.contains("Alice"));
         assertEquals(won, selectedGift((LuckyMonkeyPanelView) gift.findViewById(R.id.lucky_panel)));
         assertFalse(gift.findViewById(R.id.tv_action).isEnabled());
+    }
+
+    /** Taps the grid's cell as a user does, then the action button it shows, which reads the word. */
+    private void chooseAndAct(GridView grid, int position, String word) throws Exception {
+        grid.getChildAt(position).performClick();
+        harness.pump(200);
+        TextView action = (TextView) grid.getChildAt(position).findViewById(R.id.tv_action_drink);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals(word, action.getText().toString());
+        action.performClick();
+        harness.pump(1500);
     }
 
     /** Each cell of the grid as the item's name and count. */

@@ -28,6 +28,7 @@ public class YXTActivity extends BaseActivity {
         HeaderLayout header = (HeaderLayout) findViewById(R.id.common_actionbar);
         header.title(getString(com.quadania.ztas.R.string.yxt)).autoCancel(this);
         mAdapter = new YXTAdapter(mContext, null);
+        onEvent(GameManager.getInst().getYXTStatusMsg());
         ((GridView) findViewById(com.quadania.ztas.R.id.grid_view)).setAdapter(mAdapter);
         try {
             EventBus.getDefault().register(this);
@@ -50,5 +51,14 @@ public class YXTActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DrinkInterface.MobileAppYXTInfoMsg msg) {
         mAdapter.setData(msg.getObjsList());
+    }
+
+    /** The hero-post status (141, kept by GameManager): the uses left are what the adapter allows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DrinkInterface.MobileAppYXTStatusMsg msg) {
+        if (msg != null) {
+            mAdapter.setCanUse(msg.getMaxUsed() - msg.getHasUsed());
+            mAdapter.notifyDataSetChanged();
+        }
     }
 }
