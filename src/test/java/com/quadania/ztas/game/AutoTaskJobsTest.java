@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The assist tab at level 30: the position shown, an escort task started, set and deleted, then
- * treasure digging started and its state shown.
+ * The assist tab at level 30: the position shown, an escort task started, set (its settings dialog
+ * laid out) and deleted, then treasure digging started and its state shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -62,9 +62,9 @@ public class AutoTaskJobsTest {
         assertEquals(main.getString(R.string.task_pause), escort.mTvStart.getText().toString());
         assertEquals("[zone 1]", escort.mTvMap.getText().toString());
 
-        // its settings: the best colour, reviving
+        // its settings, laid out as the window shows them: the best colour, reviving
         escort.mTvSettings.performClick();
-        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View settings = laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         settings.findViewById(R.id.rb_color_1).performClick();
         settings.findViewById(R.id.rb_relive_1).performClick();
         GameHarness.clickText(settings, main.getString(R.string.sure));
@@ -72,7 +72,7 @@ public class AutoTaskJobsTest {
 
         // opened again they are kept; its delete ends the task
         escort.mTvSettings.performClick();
-        settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        settings = laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(((RadioButton) settings.findViewById(R.id.rb_color_1)).isChecked());
         assertTrue(((RadioButton) settings.findViewById(R.id.rb_relive_1)).isChecked());
         settings.findViewById(R.id.tv_delete).performClick();
@@ -94,5 +94,13 @@ public class AutoTaskJobsTest {
         // running: it can be paused, and the map it runs on is shown
         assertEquals(main.getString(R.string.task_pause), waBao.mTvTip.getText().toString());
         assertEquals("[zone 1]", waBao.mTvMap.getText().toString());
+    }
+
+    /** Measures and lays out a window's decor view on a 720x1280 screen. */
+    private static View laidOut(View decor) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        return decor;
     }
 }
