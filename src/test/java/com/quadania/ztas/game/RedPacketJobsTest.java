@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * A red packet to bob: not with no amount, then with one; bob gets it and it opens; the balance is
- * lowered by it, and it is in my red packet records.
+ * A red packet to bob: not with no amount, nor with more than the balance, then with one; bob gets it
+ * and it opens; the balance is lowered by it, and it is in my red packet records.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,6 +70,15 @@ public class RedPacketJobsTest {
             // no amount: the send button stays off
             assertFalse(commit.isEnabled());
 
+            // more than the 1000 liang she has: the tip, nothing sent
+            ((EditText) send.findViewById(R.id.edt_packet_amount)).setText("2000");
+            commit.performClick();
+            List<String> texts = GameHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("您的剩余银子不够") && !texts.contains("确认发送红包？"));
+            GameHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), send.getString(R.string.sure));
+            harness.pump(500);
+            assertFalse(send.isFinishing());
+
             ((EditText) send.findViewById(R.id.edt_packet_amount)).setText("500");
             assertTrue(commit.isEnabled());
             commit.performClick();
@@ -82,7 +91,7 @@ public class RedPacketJobsTest {
             Intent open = new Intent(main, RedPacketInfoActivity.class);
             open.putExtra(RedPacketInfoActivity.EXTRA_RED_BAG_UNIQUE_ID, chat.getBody().getRedbagid());
             RedPacketInfoActivity info = harness.open(RedPacketInfoActivity.class, open);
-            List<String> texts = GameHarness.visibleTexts(info);
+            texts = GameHarness.visibleTexts(info);
             assertTrue(texts.toString(), texts.contains(send.getString(R.string.red_bag_from_sb, "Alice")));
             assertTrue(texts.toString(), texts.contains(send.getString(R.string.default_red_bag_bless_words)));
 

@@ -10,7 +10,7 @@ import java.util.Locale;
 public class FormatUtil {
 
     //1两 = 100文
-    private static final int WEN_OF_LIANG = 100;
+    public static final int WEN_OF_LIANG = 100;
 
     private static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));

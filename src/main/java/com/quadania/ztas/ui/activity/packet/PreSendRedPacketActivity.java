@@ -282,9 +282,9 @@ public class PreSendRedPacketActivity extends BaseActivity {
                         tip = "您的剩余点数不够";
                     }
                 } else {
-                    // The balance is compared in the same unit the user typed; money is the silver
-                    // balance and zt2point the point balance.
-                    if(amount > money) {
+                    // The amount is typed in liang, the silver balance money is in wen (100 to a
+                    // liang): the balance is compared in liang; zt2point is the point balance.
+                    if(amount > money / FormatUtil.WEN_OF_LIANG) {
                         tip = "您的剩余银子不够";
                     }
                 }
