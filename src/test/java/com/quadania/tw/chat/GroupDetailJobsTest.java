@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Alice, in a sept with bob and dave, follows the link to its group: the group's detail, its members
- * as the game server tells them; she follows bob from his profile there, then no longer.
+ * Alice, in a sept that carol leads with bob and dave in it, follows the link to its group: the group's
+ * detail, its leader and members as the game server tells them; she follows bob from his profile
+ * there, then no longer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -36,6 +37,9 @@ public class GroupDetailJobsTest extends ChatJobs {
         user.harness.gameServer.setSept("alice", 77, "Oak Family");
         user.harness.gameServer.setSept("bob", 77, "Oak Family");
         user.harness.gameServer.setSept("dave", 77, "Oak Family");
+        // carol, of the lowest id, leads it
+        user.harness.gameServer.addUser("carol", "carol-pw", "carol-token", 1000, 2000, "Carol", 1);
+        user.harness.gameServer.setSept("carol", 77, "Oak Family");
     }
 
     @Test
@@ -48,11 +52,14 @@ public class GroupDetailJobsTest extends ChatJobs {
         Activity entry = Robolectric.buildActivity(SchemeEntryActivity.class, link).setup().get();
         Activity detail = user.open(entry, GroupSimpleDetailActivity.class);
         user.awaitText(detail, "Oak Family");
-        // alice leads the sept (the lowest id), bob and dave are in it
-        user.awaitText(detail, "共3人");
+        // carol leads the sept, alice, bob and dave are in it
+        user.awaitText(detail, "共4人");
         user.awaitText(detail, "Dave");
         detail.findViewById(R.id.member_root).performClick();
         Activity members = user.open(detail, GroupDetailMemberListActivity.class);
+        // its members list: its leader and its members
+        user.awaitText(members, "Carol");
+        user.awaitText(members, "Alice");
         user.awaitText(members, "Bob");
         user.awaitText(members, "Dave");
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 群成员列表（intent 的 "model" 为群），点成员看资料。
+ * 群成员列表（intent 的 "model" 为群：其创建者与成员），点成员看资料。
  */
 public class GroupDetailMemberListActivity extends BaseActionBarActivity {
 
@@ -35,7 +35,8 @@ public class GroupDetailMemberListActivity extends BaseActionBarActivity {
 		if (mGroupModel != null) {
 			MemberDBHelper memberDB = MemberDBHelper.getInstance(mContext);
 			memberDB.openDatabase();
-			mMembers = memberDB.getMembers(mGroupModel.getMembers());
+			// the members string leaves out the creator (the leader), which the model keeps apart
+			mMembers = memberDB.getMembers(mGroupModel.getCreatorId() + "," + mGroupModel.getMembers());
 			memberDB.closeDatabase();
 		}
 		if (mMembers == null) {

@@ -92,7 +92,11 @@ public class GlobalEventReceiver {
      */
     public void onMobileAppSeptMemberEvent(MobileAppSeptMemberEvent event) {
         if (event.rsp != null && event.rsp.members != null) {
-            List<MobileAppUserEntry> userList = event.rsp.members;
+            List<MobileAppUserEntry> userList = new ArrayList<>(event.rsp.members);
+            // the sept's creator (its leader) comes apart from its members: the member list shows it too
+            if (event.rsp.creater != null) {
+                userList.add(event.rsp.creater);
+            }
             List<MemberModel> userModelList = MigrateUtil.migrate(userList, ZTMigrators.sUserToMemberMigrator);
             if (userModelList != null && userModelList.size() > 0) {
                 MemberDBHelper db = MemberDBHelper.getInstance(mContext);
