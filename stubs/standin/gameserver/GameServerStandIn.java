@@ -98,6 +98,8 @@ public class GameServerStandIn {
         /** the sept (family) the character is in: id (0: none) and name */
         volatile int septId;
         volatile String septName;
+        /** the character's country (0: none), chosen at its creation or given by a test */
+        volatile int country;
         /** the character's level (a test sets it: some auto tasks open at 30) */
         volatile int level = 1;
         /** the token of the moments pages, given at each character login */
@@ -165,6 +167,11 @@ public class GameServerStandIn {
         User user = users.get(name);
         user.septId = septId;
         user.septName = septName;
+    }
+
+    /** Gives the account's character a country, told in its user info (MobileAppUserInfo.countryid = 4). */
+    public void setCountry(String name, int country) {
+        users.get(name).country = country;
     }
 
     /** Gives the account another character. */
@@ -696,7 +703,9 @@ public class GameServerStandIn {
             }
             if (ret == 0) {
                 charId = (int) uniqueId.incrementAndGet();
-                user.more.add(new User(user.name, user.password, user.token, user.accId, charId, charName, zone));
+                User created = new User(user.name, user.password, user.token, user.accId, charId, charName, zone);
+                created.country = f[2] == null ? 0 : (int) f[2];
+                user.more.add(created);
             }
         }
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -794,6 +803,8 @@ public class GameServerStandIn {
         ByteArrayOutputStream info = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(info);
         out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+        // countryid = 4
+        out.writeInt32(4, user.country);
         if (user.septId != 0) {
             out.writeBytes(7, ByteString.copyFrom(septEntry(user)));
         }

@@ -13,6 +13,7 @@ import com.quadania.ztas.R;
 import com.quadania.ztas.ui.activity.account.FastCreateRoleActivity;
 import com.quadania.ztas.ui.activity.account.RoleCreatedActivity;
 import com.quadania.ztas.ui.activity.account.SelectAccountCharbaseActivity;
+import com.quadania.ztas.ui.activity.common.MainActivity;
 import com.quadania.ztas.ui.fragment.account.CreateRoleCountryFragment;
 import com.quadania.ztas.ui.fragment.account.CreateRoleNameFragment;
 import com.quadania.ztas.ui.fragment.account.CreateRoleSexFragment;
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Creating a role through the wizard's three pages in a country other than the default, first with a name the server says is taken. */
+/**
+ * Creating a second role from the role list's 创建角色, through the wizard's three pages in a country other than the
+ * default, first with a name the server says is taken; entering it, the Me tab names its country.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CreateRoleJobsTest {
@@ -43,12 +47,15 @@ public class CreateRoleJobsTest {
     }
 
     @Test
-    public void aTakenNameThenOneOfTheOfferedNamesCreatesTheRole() throws Exception {
+    public void theRoleListsCreateRoleMakesASecondRoleWhoseCountryTheMeTabNames() throws Exception {
+        // her one character is in 唐国 (9)
+        harness.gameServer.setCountry("alice", 9);
         SelectAccountCharbaseActivity roles = harness.roleList(harness.launch().get(), "alice", "alice-pw");
-        // the wizard as the role list opens it for a zone
-        Intent intent = new Intent(roles, FastCreateRoleActivity.class);
-        intent.putExtra("zoneid", 1);
-        intent.putExtra("zonename", "zone 1");
+        // the title bar's 创建角色 opens the wizard for the zone the list shows
+        GameHarness.clickText(roles.getWindow().getDecorView(), "创建角色");
+        Intent intent = harness.awaitStarted(roles, FastCreateRoleActivity.class);
+        assertEquals(1, intent.getIntExtra("zoneid", 0));
+        assertEquals("zone 1", intent.getStringExtra("zonename"));
         FastCreateRoleActivity wizard = harness.open(FastCreateRoleActivity.class, intent);
         ViewPager pager = (ViewPager) wizard.findViewById(R.id.view_pager);
 
@@ -84,8 +91,17 @@ public class CreateRoleJobsTest {
         assertEquals(suggested, created.getStringExtra("name"));
         assertTrue(created.getIntExtra("charid", 0) != 0);
         assertTrue(wizard.isFinishing());
+        assertTrue(roles.isFinishing());
         // the server answers with the country sent (11), which the role-created page names
         RoleCreatedActivity done = harness.open(RoleCreatedActivity.class, created);
         assertEquals("宋国", ((TextView) done.findViewById(R.id.tv_country)).getText().toString());
+
+        // 进入: the new role's Me tab names its country
+        done.findViewById(R.id.tv_enter).performClick();
+        MainActivity main = harness.open(MainActivity.class, harness.awaitStarted(done, MainActivity.class));
+        main.findViewById(R.id.main_tab_me).performClick();
+        GameHarness.idle();
+        assertEquals(suggested, ((TextView) main.findViewById(R.id.mTvName)).getText().toString());
+        assertEquals("宋国", ((TextView) main.findViewById(R.id.mTvCountryName)).getText().toString());
     }
 }

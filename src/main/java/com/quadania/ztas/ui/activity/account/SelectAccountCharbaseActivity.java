@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,7 +115,30 @@ public class SelectAccountCharbaseActivity extends BaseActivity {
         refreshCreateRoleRight();
     }
 
+    /**
+     * The title bar's 创建角色 (made once, when the list shows a zone): the role-creation wizard for
+     * the chosen character's zone where the list shows it, else for the list's first zone.
+     */
     private void refreshCreateRoleRight() {
+        final MobileAppAccountCharbaseListRsp rsp = GameManager.getInst().getMobileAppAccountCharbaseListRsp();
+        if (mRightMenu != null || rsp == null || rsp.charbase_list == null || rsp.charbase_list.isEmpty()) {
+            return;
+        }
+        mRightMenu = mHeader.addRightText(getString(R.string.create_role_done), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Charbase zone = rsp.charbase_list.get(0);
+                for (Charbase charbase : rsp.charbase_list) {
+                    if (charbase.zoneid == AccountManager.getInst().getZone()) {
+                        zone = charbase;
+                    }
+                }
+                Intent intent = new Intent(mContext, FastCreateRoleActivity.class);
+                intent.putExtra("zoneid", zone.zoneid);
+                intent.putExtra("zonename", zone.getShowZoneName());
+                startActivity(intent);
+            }
+        });
     }
 
     private void initData() {
