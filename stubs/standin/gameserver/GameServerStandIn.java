@@ -663,6 +663,9 @@ public class GameServerStandIn {
             case 59:
                 onLeaveTeam(link, user);
                 break;
+            case 35:
+                onUserInfo(link, message);
+                break;
             case 76:
                 onSetTask(user, message);
                 break;
@@ -792,6 +795,26 @@ public class GameServerStandIn {
         link.send(Link.protoBody(60, bo.toByteArray()));
         sendUserInfo(link, user, 87);
         log(user.name + " left the team");
+    }
+
+    /**
+     * MobileAppUserInfoReq { MobileAppUserEntry user = 1 }: answered with that character's user info
+     * (188/2, as at selection); an unknown character gets no answer.
+     */
+    private void onUserInfo(Link link, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        Object id = f[1] == null ? null : fields((byte[]) f[1])[1];
+        for (User u : users.values()) {
+            List<User> characters = new ArrayList<>(u.more);
+            characters.add(u);
+            for (User c : characters) {
+                if (id != null && c.charId == (int) id) {
+                    sendUserInfo(link, c, 2);
+                    return;
+                }
+            }
+        }
+        log("user info of an unknown character " + id);
     }
 
     /**
