@@ -100,6 +100,8 @@ public class GameServerStandIn {
         /** the sept (family) the character is in: id (0: none) and name */
         volatile int septId;
         volatile String septName;
+        /** the character's country (0: none), chosen at its creation or given by a test */
+        volatile int country;
         /** the character's level (a test sets it: some auto tasks open at 30) */
         volatile int level = 1;
         /** the token of the moments pages, given at each character login */
@@ -175,6 +177,11 @@ public class GameServerStandIn {
         User user = users.get(name);
         user.septId = septId;
         user.septName = septName;
+    }
+
+    /** Gives the account's character a country, told in its user info (MobileAppUserInfo.countryid = 4). */
+    public void setCountry(String name, int country) {
+        users.get(name).country = country;
     }
 
     /** Gives the account another character. */
@@ -706,6 +713,9 @@ public class GameServerStandIn {
             case 59:
                 onLeaveTeam(link, user);
                 break;
+            case 35:
+                onUserInfo(link, message);
+                break;
             case 76:
                 onSetTask(user, message);
                 break;
@@ -746,7 +756,9 @@ public class GameServerStandIn {
             }
             if (ret == 0) {
                 charId = (int) uniqueId.incrementAndGet();
-                user.more.add(new User(user.name, user.password, user.token, user.accId, charId, charName, zone));
+                User created = new User(user.name, user.password, user.token, user.accId, charId, charName, zone);
+                created.country = f[2] == null ? 0 : (int) f[2];
+                user.more.add(created);
             }
         }
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -836,6 +848,26 @@ public class GameServerStandIn {
     }
 
     /**
+     * MobileAppUserInfoReq { MobileAppUserEntry user = 1 }: answered with that character's user info
+     * (188/2, as at selection); an unknown character gets no answer.
+     */
+    private void onUserInfo(Link link, byte[] message) throws IOException {
+        Object[] f = fields(message);
+        Object id = f[1] == null ? null : fields((byte[]) f[1])[1];
+        for (User u : users.values()) {
+            List<User> characters = new ArrayList<>(u.more);
+            characters.add(u);
+            for (User c : characters) {
+                if (id != null && c.charId == (int) id) {
+                    sendUserInfo(link, c, 2);
+                    return;
+                }
+            }
+        }
+        log("user info of an unknown character " + id);
+    }
+
+    /**
      * MobileAppUserInfoRsp { MobileAppUserInfo user = 1 }, MobileAppUserInfo { entry = 1; sept = 7;
      * level = 8; accid = 9; teamid = 10 }: answered at selection (188/2), pushed when it changes
      * (188/87). A team's id is its leader's character id.
@@ -844,6 +876,8 @@ public class GameServerStandIn {
         ByteArrayOutputStream info = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(info);
         out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
+        // countryid = 4
+        out.writeInt32(4, user.country);
         if (user.septId != 0) {
             out.writeBytes(7, ByteString.copyFrom(septEntry(user)));
         }
