@@ -3180,9 +3180,8 @@ public class SocketHelper {
                 MessageChat event = new MessageChat();
                 event.senderId = mUserId;
                 event.msgId = model.getMessageId();
-                // 与 sendMessage 一样：回执按 CCD（时间戳）对应到这条消息
+                // 与 sendMessage 一样：回执按 CCD（时间戳，转发时已存入本地消息）对应到这条消息
                 event.timestamp = model.getTimeStamp();
-                model.setCcd("" + (int) model.getTimeStamp());
                 event.CCD = model.getCcd();
 
                 if (!TextUtils.isEmpty(mySelfNickName)) {

@@ -82,8 +82,13 @@ class ChatScreens {
 
     /** The contacts tab, bob's row, his details' chat button: the chat with him. */
     Activity openChatWithBob(MainActivity main) throws Exception {
+        return openChatWith(main, "Bob");
+    }
+
+    /** The contacts tab, the friend's row, the friend's details' chat button: the chat with that friend. */
+    Activity openChatWith(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.main_tab_contacts).performClick();
-        clickRow(awaitText(main, "Bob"));
+        clickRow(awaitText(main, name));
         Activity detail = open(main, ZTMemberDetailActivity.class);
         detail.findViewById(R.id.layoutChat).performClick();
         return open(detail, ChatPrivateActivity.class);

@@ -826,6 +826,7 @@ public class SendToActivity extends BaseActivity {
 			message.setSendSuccess(0);
 			message.setTimeStamp(timesStamp);
 			message.setSendTime(timesStamp);
+			message.setCcd("" + (int) timesStamp);
 
 			// 生成本地消息ID
 			String messageId=MessageHelper.getDbIncreaseMessageId(mContext, 1, timesStamp);
