@@ -23,7 +23,7 @@ public class UpdateVersionActivity extends BaseActivity {
         TextView tvVersion = (TextView) findViewById(R.id.tv_version);
         View tvCancel = findViewById(R.id.tv_cancel);
         if (version != null) {
-            tvVersion.setText(getString(R.string.update_version_found, version.getVersion_code()));
+            tvVersion.setText(getString(R.string.update_version_found, version.getVersion_name()));
             if (version.getForce() != 0) {
                 tvCancel.setVisibility(View.GONE);
             }

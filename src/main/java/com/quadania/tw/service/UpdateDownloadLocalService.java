@@ -164,6 +164,7 @@ public class UpdateDownloadLocalService extends Service{
 			if(downLoadId == localId){
 				String file = getDownloadFileName();
 				if(FileUtils.isFileExit(file)){
+					doCheckFile(new File(file));
 				}
 			}
 		}

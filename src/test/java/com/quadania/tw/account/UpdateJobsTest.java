@@ -2,6 +2,7 @@ package com.quadania.tw.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.update.UpdateServerStandIn;
@@ -64,9 +66,8 @@ public class UpdateJobsTest extends AccountJobs {
     }
 
     @Test
-    public void theSameVersionSaysThereIsNoneANewerOneIsDownloaded() throws Exception {
-        File apk = tmp.newFile("zt2as-2.0.apk");
-        Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4, 20, 0, 0, 0});
+    public void theSameVersionSaysThereIsNoneANewerOneIsDownloadedAndOfferedForInstall() throws Exception {
+        File apk = installFile(2, "2.0");
         updateServer.setVersion(1, "1.0", "", apk);
         main.findViewById(R.id.main_tab_me).performClick();
         StartHarness.idle();
@@ -81,10 +82,11 @@ public class UpdateJobsTest extends AccountJobs {
         }
         assertEquals(none, ShadowToast.getTextOfLatestToast());
 
-        // version 2 is out: the update screen's dialog offers it, and its button downloads the file served
+        // version 2 is out: the update screen names it, its dialog offers it, and its button downloads the file served
         updateServer.setVersion(2, "2.0", "聊天记录加载更快", apk);
         tap(about, R.id.rel_update);
-        Robolectric.buildActivity(UpdateVersionActivity.class, harness.awaitStarted(about, UpdateVersionActivity.class)).setup();
+        UpdateVersionActivity update = open(about, UpdateVersionActivity.class);
+        assertEquals("发现新版本：2.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("聊天记录加载更快", ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
@@ -96,10 +98,33 @@ public class UpdateJobsTest extends AccountJobs {
         Robolectric.buildService(UpdateDownloadLocalService.class, download).create().startCommand(0, 1);
         long id = PreferenceManager.getDefaultSharedPreferences(harness.app).getLong("download_id", 0);
         DownloadManager.Request request = shadowOf((DownloadManager) harness.app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
-        Uri uri = shadowOf(request).getUri();
-        try (InputStream in = new URL(uri.toString()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        File downloaded = new File(shadowOf(request).getDestination().getPath());
+        assertTrue(downloaded.getPath().endsWith("/Download/zt2as_install.apk"));
+
+        // the download manager fetches it there and says it is complete: the install is offered for that file
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, downloaded.toPath());
         }
-        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/zt2as_install.apk"));
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(downloaded.toPath()));
+        harness.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        StartHarness.idle();
+        Intent install = shadowOf(harness.app).getNextStartedActivity();
+        assertNotNull("no install offered", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(downloaded), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** An install file of this app in the version given, made by aapt as the build makes the app's resources. */
+    private File installFile(int code, String name) throws Exception {
+        File manifest = tmp.newFile("AndroidManifest.xml");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + harness.app.getPackageName() + "\" android:versionCode=\"" + code + "\" android:versionName=\"" + name + "\"/>")
+                .getBytes(StandardCharsets.UTF_8));
+        File apk = new File(tmp.getRoot(), "zt2as-" + name + ".apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-M", manifest.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
     }
 }
