@@ -854,17 +854,12 @@ public class GameServerStandIn {
     private void onUserInfo(Link link, byte[] message) throws IOException {
         Object[] f = fields(message);
         Object id = f[1] == null ? null : fields((byte[]) f[1])[1];
-        for (User u : users.values()) {
-            List<User> characters = new ArrayList<>(u.more);
-            characters.add(u);
-            for (User c : characters) {
-                if (id != null && c.charId == (int) id) {
-                    sendUserInfo(link, c, 2);
-                    return;
-                }
-            }
+        User c = id == null ? null : byCharId((int) id);
+        if (c != null) {
+            sendUserInfo(link, c, 2);
+        } else {
+            log("user info of an unknown character " + id);
         }
-        log("user info of an unknown character " + id);
     }
 
     /**
@@ -1049,6 +1044,11 @@ public class GameServerStandIn {
         for (User u : users.values()) {
             if (u.charId == charId) {
                 return u;
+            }
+            for (User c : u.more) {
+                if (c.charId == charId) {
+                    return c;
+                }
             }
         }
         return null;
