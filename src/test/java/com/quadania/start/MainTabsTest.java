@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braredex.chat.socket.Game.GameManager;
 import com.braredex.chat.socket.manager.account.AccountManager;
 import com.quadania.tw.MyApplication;
 import com.quadania.tw.activity.account.LoginActivity;
@@ -56,5 +57,25 @@ public class MainTabsTest {
             assertEquals(tabs[i], main.getCurrentTab());
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab" + tabs[i]).isVisible());
         }
+    }
+
+    /** The contacts tab first opened after the friend list came: the friend shows, no pull to refresh. */
+    @Test
+    public void contactsOpenedAfterTheFriendListCameShowTheFriends() throws Exception {
+        harness.gameServer.addUser("bob", "bob-pw", "bob-token", 1002, 2002, "Bob", 1);
+        harness.gameServer.addFriends("alice", "bob");
+        Intent intent = harness.chooseFirstRole(harness.roleList(harness.launch().get(), "alice", "alice-pw"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        harness.pump(1000);
+        // the zone's state: the app asks for its friend list (188/8)
+        harness.gameServer.sendZoneState("alice");
+        for (long end = System.currentTimeMillis() + 15000; GameManager.getInst().getFriendListRsp() == null
+                && System.currentTimeMillis() < end; ) {
+            harness.pump(100);
+        }
+        harness.pump(500);
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        harness.pump(300);
+        assertTrue(StartHarness.visibleTexts(main).toString(), StartHarness.visibleTexts(main).contains("Bob"));
     }
 }

@@ -68,8 +68,9 @@ class FriendFragment : BaseFragment(), IHandleListener {
         initData()
     }
 
+    // The lists GameManager already holds show at once; later events rebuild them.
     private fun initData() {
-
+        updateData()
     }
 
     private fun initView() {
