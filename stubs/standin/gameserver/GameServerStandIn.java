@@ -161,6 +161,8 @@ public class GameServerStandIn {
     private final List<Link> links = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong uniqueId = new AtomicLong(1000);
+    /** the last id given a relayed message: the clock's ms, each greater than the last (the app takes it as the server's time) */
+    private final AtomicLong messageId = new AtomicLong();
     private ServerSocket serverSocket;
     private volatile boolean running;
 
@@ -966,7 +968,7 @@ public class GameServerStandIn {
         }
         MobileAppInterface.MsgHead.Builder head = MobileAppInterface.MsgHead.newBuilder().setFromuser(protoEntry(from))
                 .setToid(given.getToid()).setChattype(MobileAppInterface.ChatType.ChatType_Private)
-                .setMsgtype(MobileAppInterface.MsgType.MsgType_RedBag).setUniqueid(uniqueId.incrementAndGet());
+                .setMsgtype(MobileAppInterface.MsgType.MsgType_RedBag).setUniqueid(nextMessageId());
         if (to != null) {
             head.setTouser(protoEntry(to));
         }
@@ -1143,6 +1145,10 @@ public class GameServerStandIn {
         link.send(Link.protoBody(19, bo.toByteArray()));
     }
 
+    private long nextMessageId() {
+        return messageId.updateAndGet(last -> Math.max(System.currentTimeMillis(), last + 1));
+    }
+
     /** A private message goes to the character it names; a sept message to everyone in the sept, the sender too. */
     private void onChat(User from, MobileAppInterface.AppChatSpeak speak) throws IOException {
         MobileAppInterface.ChatMsg msg = speak.getMsg();
@@ -1158,7 +1164,7 @@ public class GameServerStandIn {
             return;
         }
         MobileAppInterface.MsgHead.Builder head = MobileAppInterface.MsgHead.newBuilder(msg.getHead())
-                .setFromuser(protoEntry(from)).setUniqueid(uniqueId.incrementAndGet());
+                .setFromuser(protoEntry(from)).setUniqueid(nextMessageId());
         if (!sept) {
             head.setTouser(protoEntry(to.get(0)));
         }

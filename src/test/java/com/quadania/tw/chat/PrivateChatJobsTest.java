@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Alice opens her friend bob's chat from the contacts tab, talks with him, sees it in the message centre. */
+/**
+ * Alice opens her friend bob's chat from the contacts tab, talks with him, sees it in the message centre;
+ * what she writes to one friend stays in that chat when she then answers another.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PrivateChatJobsTest extends ChatJobs {
@@ -73,5 +76,39 @@ public class PrivateChatJobsTest extends ChatJobs {
         ListView sessions = (ListView) main.findViewById(R.id.message_list);
         shadowOf(sessions).performItemClick(sessions.getPositionForView(user.awaitText(main, "hi alice")));
         assertEquals("2002", user.harness.awaitStarted(main, ChatPrivateActivity.class).getStringExtra("id"));
+    }
+
+    /** Bob writes to alice; alice writes to carol, then answers bob: reopened, each chat holds her message, sent. */
+    @Test
+    public void aMessageToOneFriendStaysAfterAnsweringAnother() throws Exception {
+        user.harness.gameServer.addUser("carol", "carol-pw", "carol-token", 1004, 2004, "Carol", 1);
+        user.harness.gameServer.addFriends("alice", "carol");
+        MainActivity main = user.loginAsAlice();
+        user.loginAsBob();
+        user.harness.gameServer.sendZoneState("alice");
+        user.bob.sendChat(2001, "hi alice");
+        Activity withCarol = user.openChatWith(main, "Carol");
+        user.send(withCarol, "hello carol");
+        user.harness.pump(1000); // the game server's copy marks it sent
+        assertEquals(Arrays.asList("hello carol"), sent(withCarol));
+        withCarol.finish();
+        Activity withBob = user.openChatWithBob(main);
+        user.send(withBob, "hi bob");
+        user.harness.pump(1000);
+        withBob.finish();
+
+        assertEquals(Arrays.asList("hello carol"), sent(user.openChatWith(main, "Carol")));
+        assertEquals(Arrays.asList("hi alice", "hi bob"), sent(user.openChatWithBob(main)));
+    }
+
+    /** The chat's messages, in order, each as its text, and " (unsent)" after one not marked sent. */
+    private static List<String> sent(Activity chat) {
+        ListView messages = (ListView) chat.findViewById(R.id.listView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            ChatMessageModel message = (ChatMessageModel) messages.getAdapter().getItem(i);
+            shown.add(message.getContent() + (message.getSendSuccess() == 1 ? "" : " (unsent)"));
+        }
+        return shown;
     }
 }
