@@ -102,6 +102,8 @@ public class GameServerStandIn {
         volatile String septName;
         /** the character's country (0: none), chosen at its creation or given by a test */
         volatile int country;
+        /** the character's sex (1 male, 0 female: odd is male), chosen at its creation or given by a test */
+        volatile int sex = 1;
         /** the character's level (a test sets it: some auto tasks open at 30) */
         volatile int level = 1;
         /** the token of the moments pages, given at each character login */
@@ -182,6 +184,11 @@ public class GameServerStandIn {
     /** Gives the account's character a country, told in its user info (MobileAppUserInfo.countryid = 4). */
     public void setCountry(String name, int country) {
         users.get(name).country = country;
+    }
+
+    /** Gives the account's character a sex, told in its user entries (MobileAppUserEntry.sex = 3). */
+    public void setSex(String name, int sex) {
+        users.get(name).sex = sex;
     }
 
     /** Gives the account another character. */
@@ -445,7 +452,7 @@ public class GameServerStandIn {
     }
 
     /** Charbase { entry = 1; zoneid = 2; level = 3; zonename = 4 } */
-    private static byte[] charbase(User user) throws IOException {
+    private byte[] charbase(User user) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bo);
         out.writeBytes(1, ByteString.copyFrom(userEntry(user)));
@@ -456,14 +463,14 @@ public class GameServerStandIn {
         return bo.toByteArray();
     }
 
-    /** MobileAppUserEntry { id = 1; name = 2; sex = 3; online = 4; zoneid = 5 } */
-    private static byte[] userEntry(User user) throws IOException {
+    /** MobileAppUserEntry { id = 1; name = 2; sex = 3; online = 4; zoneid = 5 }: online while its account is connected */
+    private byte[] userEntry(User user) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bo);
         out.writeInt32(1, user.charId);
         out.writeBytes(2, ByteString.copyFrom(user.charName.getBytes(GBK)));
-        out.writeInt32(3, 1);
-        out.writeInt32(4, 1);
+        out.writeInt32(3, user.sex);
+        out.writeInt32(4, users.get(user.name).link != null ? 1 : 0);
         out.writeInt32(5, user.zone);
         out.flush();
         return bo.toByteArray();
@@ -479,9 +486,9 @@ public class GameServerStandIn {
         return bo.toByteArray();
     }
 
-    private static MobileAppInterface.MobileAppUserEntry protoEntry(User user) {
-        return MobileAppInterface.MobileAppUserEntry.newBuilder().setId(user.charId)
-                .setName(ByteString.copyFrom(user.charName.getBytes(GBK))).setSex(1).setOnline(1).setZoneid(user.zone).build();
+    private MobileAppInterface.MobileAppUserEntry protoEntry(User user) {
+        return MobileAppInterface.MobileAppUserEntry.newBuilder().setId(user.charId).setName(ByteString.copyFrom(user.charName.getBytes(GBK)))
+                .setSex(user.sex).setOnline(users.get(user.name).link != null ? 1 : 0).setZoneid(user.zone).build();
     }
 
     private void onSelectUser(Link link, User user, byte[] p) throws IOException {
@@ -758,6 +765,7 @@ public class GameServerStandIn {
                 charId = (int) uniqueId.incrementAndGet();
                 User created = new User(user.name, user.password, user.token, user.accId, charId, charName, zone);
                 created.country = f[2] == null ? 0 : (int) f[2];
+                created.sex = f[1] == null ? 0 : (int) f[1];
                 user.more.add(created);
             }
         }

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quadania.tw.activity.chat.VerifyMessageActivity;
 import com.quadania.zgas.R;
@@ -29,6 +31,10 @@ public class FriendRequestJobsTest extends ChatJobs {
 
     @Test
     public void acceptAFriendRequest() throws Exception {
+        // dave, her friend already, a woman, has never logged in
+        user.harness.gameServer.addUser("dave", "dave-pw", "dave-token", 1004, 2004, "Dave", 1);
+        user.harness.gameServer.setSex("dave", 0);
+        user.harness.gameServer.addFriends("alice", "dave");
         MainActivity main = user.loginAsAlice();
         user.loginAsBob();
         user.bob.requestFriend(2001);
@@ -44,9 +50,27 @@ public class FriendRequestJobsTest extends ChatJobs {
         row.findViewById(R.id.agree).performClick();
         user.harness.pump(500);
 
-        // bob is her friend now: in the contacts tab
+        // bob is her friend now: in the contacts tab, online (his phone is connected); dave offline, a woman's avatar
         main.findViewById(R.id.main_tab_contacts).performClick();
-        user.awaitText(main, "Bob");
+        user.harness.pump(300);
+        user.harness.gameServer.sendZoneState("alice"); // the app asks for the friend list again
+        assertEquals("[" + main.getString(R.string.chat_member_state_online) + "]", state(row(main, "Bob")));
+        View dave = row(main, "Dave");
+        assertEquals("[" + main.getString(R.string.chat_member_state_offline) + "]", state(dave));
+        assertEquals(R.drawable.ic_avatar_female, shadowOf(((ImageView) dave.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+    }
+
+    private static String state(View row) {
+        return ((TextView) row.findViewById(R.id.state_detail)).getText().toString();
+    }
+
+    /** The friend's row in the contacts tab, once it shows. */
+    private View row(MainActivity main, String name) throws Exception {
+        View row = user.awaitText(main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_CONTACTS).getView(), name);
+        while (row.findViewById(R.id.img) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private Intent awaitNotificationIntent() throws Exception {
