@@ -488,9 +488,8 @@ public class GameServerStandIn {
         return bo.toByteArray();
     }
 
-    private MobileAppInterface.MobileAppUserEntry protoEntry(User user) {
-        return MobileAppInterface.MobileAppUserEntry.newBuilder().setId(user.charId).setName(ByteString.copyFrom(user.charName.getBytes(GBK)))
-                .setSex(user.sex).setOnline(users.get(user.name).link != null ? 1 : 0).setZoneid(user.zone).build();
+    private MobileAppInterface.MobileAppUserEntry protoEntry(User user) throws IOException {
+        return MobileAppInterface.MobileAppUserEntry.parseFrom(userEntry(user));
     }
 
     private void onSelectUser(Link link, User user, byte[] p) throws IOException {
