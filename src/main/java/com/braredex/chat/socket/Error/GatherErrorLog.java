@@ -203,8 +203,8 @@ public class GatherErrorLog {
 
         boolean isTempWrite = false;
         boolean isTempSubmit = false;
-        // Both flags are sampled here on the caller's thread; the task acts on this snapshot, so a
-        // write file created after this call waits for the next submit.
+        // Both flags are sampled here on the caller's thread only to decide whether to start a
+        // task; the task checks both files again while holding the lock.
         if (writeFile.exists() && writeFile.isFile()) {
             isTempWrite = true;
         }
@@ -224,8 +224,8 @@ public class GatherErrorLog {
                     // If an earlier upload left a submit file, new lines are appended to it
                     // instead of replacing it; the write file is deleted only after the copy loop
                     // ends without an IOException.
-                    if (isSubFile) {
-                        if (isWriteFile) {
+                    if (submitFile.exists() && submitFile.isFile()) {
+                        if (writeFile.exists() && writeFile.isFile()) {
                             try {
                                 BufferedReader reader = new BufferedReader(new FileReader(writeFile));
                                 BufferedWriter writer = new BufferedWriter(new FileWriter(submitFile, true));
@@ -244,7 +244,7 @@ public class GatherErrorLog {
                             }
                         }
                     } else {
-                        if (isWriteFile) {
+                        if (writeFile.exists() && writeFile.isFile()) {
                             writeFile.renameTo(submitFile);
                         }
                     }
