@@ -260,6 +260,7 @@ public class GameManager {
         setFriendList(null);
         setGroupList(null);
         setMobileAppBlackListRsp(null);
+        mBlackList = null;
         setMobileAppAddFriendMsgListRsp(null);
         setMobileAppAddFriendRetMsg(null);
         setMobileAppSeptMemberRsp(null);
