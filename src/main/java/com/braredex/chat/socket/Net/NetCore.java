@@ -102,8 +102,9 @@ public class NetCore {
                     // The listener list is copied under dispatchLock and called outside it, so a
                     // callback can register or remove listeners without a concurrent-modification
                     // error. Every callback below uses the same pattern.
-                    List<onProcessEventListener> listeners = dispatcherSmallMap.get(params.getId());
+                    List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
+                        listeners = dispatcherSmallMap.get(params.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -121,8 +122,9 @@ public class NetCore {
 
                 @Override
                 public void downBufferd(NetParamsReg params, long down, long len, long total) {
-                    List<onProcessEventListener> listeners = dispatcherSmallMap.get(params.getId());
+                    List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
+                        listeners = dispatcherSmallMap.get(params.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -140,8 +142,9 @@ public class NetCore {
 
                 @Override
                 public void onStart(final NetParamsReg params) {
-                    List<onProcessEventListener> listeners = dispatcherSmallMap.get(params.getId());
+                    List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
+                        listeners = dispatcherSmallMap.get(params.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -159,8 +162,9 @@ public class NetCore {
 
                 @Override
                 public void onFailed(final NetParamsReg params, final Exception exception) {
-                    List<onProcessEventListener> listeners = dispatcherSmallMap.get(params.getId());
+                    List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
+                        listeners = dispatcherSmallMap.get(params.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -175,15 +179,16 @@ public class NetCore {
                         }
                     }
                     // Failed and completed requests leave the running queue and drop their
-                    // listeners. A cancelled request does neither.
+                    // listeners. A cancelled request does the same.
                     finishOutLog(params);
                     deleteNowQueue(params);
                 }
 
                 @Override
                 public void onComplished(final NetParamsReg parmas, final Object response) {
-                    List<onProcessEventListener> listeners = dispatcherSmallMap.get(parmas.getId());
+                    List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
+                        listeners = dispatcherSmallMap.get(parmas.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -203,8 +208,9 @@ public class NetCore {
 
                 @Override
                 public void onCancel(final NetParamsReg parmas) {
-                    List<onProcessEventListener> listeners = dispatcherSmallMap.get(parmas.getId());
+                    List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
+                        listeners = dispatcherSmallMap.get(parmas.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -218,6 +224,7 @@ public class NetCore {
                             item.onCancel(parmas);
                         }
                     }
+                    deleteNowQueue(parmas);
                 }
 
                 @Override
@@ -316,8 +323,9 @@ public class NetCore {
     }
 
     private void pushToQueue(NetParamsReg rp, onProcessEventListener callBack) {
-        List<onProcessEventListener> list = dispatcherSmallMap.get(rp.getId());
+        List<onProcessEventListener> list;
         synchronized (dispatchLock) {
+            list = dispatcherSmallMap.get(rp.getId());
             if (list != null) {
                 // A callback already registered for this id is not added again, so resubmitting
                 // with the same callback does not double-notify.
@@ -351,7 +359,9 @@ public class NetCore {
                 nowRunSmallQueue.remove(params);
                 // Uses allocateID() as the key, assuming it returns the id already assigned to
                 // this request, which is what pushToQueue used.
-                dispatcherSmallMap.delete(params.allocateID());
+                synchronized (dispatchLock) {
+                    dispatcherSmallMap.delete(params.allocateID());
+                }
             }
         } finally {
             smallLock.unlock();
