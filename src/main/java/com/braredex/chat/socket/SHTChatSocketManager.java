@@ -195,7 +195,7 @@ public class SHTChatSocketManager implements Handler.Callback {
         @Override
         public void onCallbackStateEventLisenter(int state, MessageChat chat) {
             if (state == -1) {
-                Object obj = cacheMap.remove(chat.CCD);
+                Object obj = removeCached(chat.CCD);
                 chat.messageRole = MessageChat.MessageRole.SendMessageRole;
                 if (listener != null) {
                     listener.onCallBackSendMsg(4, chat, obj);
@@ -376,7 +376,9 @@ public class SHTChatSocketManager implements Handler.Callback {
     public void reset() {
         // Drops the per-message payloads and pending GCloud uploads; callbacks for uploads still
         // in flight then find no entry and return early.
-        cacheMap.clear();
+        synchronized (cacheMap) {
+            cacheMap.clear();
+        }
         mGCloudCache.clear();
     }
 
@@ -435,7 +437,7 @@ public class SHTChatSocketManager implements Handler.Callback {
                 // can mark the message unsent.
                 if (state == -1) {
                     //回调到UI上 --上传失败
-                    Object obj = cacheMap.remove(chat.CCD);
+                    Object obj = removeCached(chat.CCD);
                     chat.messageRole = MessageChat.MessageRole.SendMessageRole;
                     if (listener != null) {
                         listener.onCallBackSendMsg(4, chat,
@@ -457,7 +459,7 @@ public class SHTChatSocketManager implements Handler.Callback {
             public void onCallbackStateEventLisenter(int state, MessageChat chat) {
                 // Same failure path as the small uploads, without the error log entry.
                 if (state == -1) {
-                    Object obj = cacheMap.remove(chat.CCD);
+                    Object obj = removeCached(chat.CCD);
                     chat.messageRole = MessageChat.MessageRole.SendMessageRole;
                     if (listener != null) {
                         listener.onCallBackSendMsg(4, chat,
@@ -468,7 +470,7 @@ public class SHTChatSocketManager implements Handler.Callback {
                             "" + chat.msgContent);
                     sendChatMsg2Service(chat);
                 } else if (state == 1) {
-                    cacheMap.remove(chat.CCD);
+                    removeCached(chat.CCD);
                 }
             }
         });
@@ -559,7 +561,7 @@ public class SHTChatSocketManager implements Handler.Callback {
                                         LinkedList<MessageChat> chats) {
         // Reads chats.get(0) before the null/empty check that follows, so an empty list throws
         // here; the only caller in this file filters empty lists.
-        Object obj = cacheMap.remove(chats.get(0).CCD);
+        Object obj = removeCached(chats.get(0).CCD);
         if (chats != null && !chats.isEmpty()) {
             for (MessageChat item : chats) {
                 item.messageRole = MessageChat.MessageRole.SendMessageRole;
@@ -961,6 +963,7 @@ public class SHTChatSocketManager implements Handler.Callback {
         // Invalid or null user info is ignored: no login command is sent and the restart service
         // is not started.
         if (!isInValidUserInfo(info)) {
+            this.info = info;
             sendCommand2Service(1, info);
             startRestartService();
         }
@@ -1040,7 +1043,9 @@ public class SHTChatSocketManager implements Handler.Callback {
         if (obj != null) {
             // The caller's object is cached under the chat's CCD even for chats rejected as
             // invalid just below, and stays until removeMessage or reset.
-            cacheMap.put(chat.CCD, obj);
+            synchronized (cacheMap) {
+                cacheMap.put(chat.CCD, obj);
+            }
         }
         if (chat == null || !chat.isValid()) {
             return;
@@ -1096,10 +1101,16 @@ public class SHTChatSocketManager implements Handler.Callback {
 
     public void removeMessage(String ccd) {
         if (cacheMap != null) {
-            cacheMap.remove(ccd);
+            removeCached(ccd);
         }
         if (msgReciptL != null) {
             msgReciptL.deleteMsg(ccd);
+        }
+    }
+
+    private Object removeCached(String ccd) {
+        synchronized (cacheMap) {
+            return cacheMap.remove(ccd);
         }
     }
 
