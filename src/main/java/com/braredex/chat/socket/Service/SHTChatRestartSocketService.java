@@ -22,6 +22,7 @@ public class SHTChatRestartSocketService extends Service {
     // Intent EXTAR_NOLOGIN
     public final static String EXTAR_NOLOGIN = "nologin";
     private Handler handler;
+    private RestartBroadcast searchReceiver;
 
     @Override
     public IBinder onBind(Intent paramIntent) {
@@ -37,6 +38,7 @@ public class SHTChatRestartSocketService extends Service {
             if (type == 1)
                 isStratService = false;
         }
+        onStart(paramIntent, startId);
         initHandler(isStratService);
         return START_STICKY_COMPATIBILITY;
     }
@@ -44,9 +46,9 @@ public class SHTChatRestartSocketService extends Service {
     private void initHandler(boolean isStartService) {
         if (handler == null) {
             handler = new Handler();
-            if (isStartService)
-                startService();
         }
+        if (isStartService)
+            startService();
     }
 
     @SuppressWarnings("deprecation")
@@ -54,10 +56,12 @@ public class SHTChatRestartSocketService extends Service {
     public void onStart(Intent intent, int startId) {
         BnLog.d(TAG, "onStart!!");
 
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
-        localIntentFilter.setPriority(2147483647);
-        RestartBroadcast searchReceiver = new RestartBroadcast();
-        registerReceiver(searchReceiver, localIntentFilter);
+        if (searchReceiver == null) {
+            IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
+            localIntentFilter.setPriority(2147483647);
+            searchReceiver = new RestartBroadcast();
+            registerReceiver(searchReceiver, localIntentFilter);
+        }
         super.onStart(intent, startId);
     }
 
@@ -67,6 +71,10 @@ public class SHTChatRestartSocketService extends Service {
     @Override
     public void onDestroy() {
         BnLog.d(TAG, "onDestroy!!");
+        if (searchReceiver != null) {
+            unregisterReceiver(searchReceiver);
+            searchReceiver = null;
+        }
         try {
             Intent localIntent = new Intent();
             localIntent.setClass(this, SHTChatRestartSocketService.class);
