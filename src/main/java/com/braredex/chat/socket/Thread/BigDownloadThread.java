@@ -25,6 +25,7 @@ public class BigDownloadThread implements Runnable {
 	private final NetBigStreamCore core;
 	private final NetHttpClient ncHttpClient;
 	private final byte[] blockLock = new byte[0];
+	private boolean pending;
 	private Thread background;
 	private ConfigueDownLoadInfo mInfo;
 	private onBigDownloadThreadEventLisenter threadListener;
@@ -57,6 +58,7 @@ public class BigDownloadThread implements Runnable {
 
 	public void process() {
 		synchronized (blockLock) {
+			pending = true;
 			blockLock.notify();
 		}
 	}
@@ -69,7 +71,10 @@ public class BigDownloadThread implements Runnable {
 			if (param == null) {
 				try {
 					synchronized (blockLock) {
-						blockLock.wait();
+						while (!pending) {
+							blockLock.wait();
+						}
+						pending = false;
 					}
 				} catch (InterruptedException e) {
 					return;
