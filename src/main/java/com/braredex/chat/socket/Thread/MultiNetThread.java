@@ -49,7 +49,10 @@ public class MultiNetThread implements Runnable{
 				nowRp = ncProcessListener.onPopDataFromQueue();
 				if(nowRp==null){
 					synchronized (blockLock) {
-						blockLock.wait();
+						nowRp = ncProcessListener.onPopDataFromQueue();
+						if(nowRp==null){
+							blockLock.wait();
+						}
 					}
 				}
 				if (nowRp != null && !cancel) {
@@ -148,6 +151,7 @@ public class MultiNetThread implements Runnable{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				if (instream != null) {
 					try {
@@ -180,11 +184,13 @@ public class MultiNetThread implements Runnable{
 				BnLog.d(TAG, "http response string[" + responseBody + "]");
 			} catch (Exception e) {
 				failed(rp, e);
+				return;
 			}
 		} else {
 			if (ncProcessListener != null && !cancel && !Thread.currentThread().isInterrupted()) {
 				ncProcessListener.onFailed(rp, new Exception("网络连接错误"));
 			}
+			return;
 		}
 		if (ncProcessListener != null && !cancel && !Thread.currentThread().isInterrupted()) {
 			ncProcessListener.onComplished(rp, responseBody);
