@@ -51,6 +51,8 @@ public class ReadThread implements Runnable {
 							mReadIS.close();
 							mReadIS = null;
 						}
+						if (readListener != null)
+							readListener.onHandlerFail();
 					}
 				} catch (Exception e) {
 					throw e;
@@ -64,7 +66,7 @@ public class ReadThread implements Runnable {
 			if(e!=null)
 				BnLog.d(TAG,"Read Run exception : "+e.getMessage());
 			BnLog.d(TAG,"Read Run exception : "+e.getClass().getName());
-			if(isLoop)
+			if(isLoop && !(e instanceof InterruptedException))
 			start();
 			BnLog.d(TAG,"on read thread end");
 		}
@@ -268,6 +270,10 @@ public class ReadThread implements Runnable {
 		}
 		start = 0;
 		end = 0;
+		synchronized (this) {
+			mBytes = null;
+			mOriginBuffer = null;
+		}
 		mReadIS = is;
 	}
 	private Thread mReadTh;
