@@ -106,7 +106,7 @@ public class WriteThread  implements Runnable{
 			}
 		}catch(Exception e){
 			BnLog.d(TAG,"Run exception : "+e.getMessage());
-			if(isLoop)
+			if(isLoop && !(e instanceof InterruptedException))
 			start();
 			BnLog.d(TAG,"on write end init");
 		}
@@ -143,7 +143,7 @@ public class WriteThread  implements Runnable{
 	public void sendMessageBag(MessageBag bar){
 		try{
 			mLock.lock();
-			queue.push(bar);
+			queue.offer(bar);
 		}finally{
 			mLock.unlock();
 		}
