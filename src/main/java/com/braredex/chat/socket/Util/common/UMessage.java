@@ -266,7 +266,9 @@ public class UMessage {
         if (isValid() && migrate != null) {
             byte[] buffer = StreamUtils.subBytes(mBuffer, HEAD_SIZE, mBuffer.length - HEAD_SIZE);
             buffer = migrate.migrate(new MigrateBuffer(buffer)).bytes;
+            byte protoFlag = mBuffer[2];
             mBuffer = new byte[buffer.length + HEAD_SIZE];
+            mBuffer[2] = protoFlag;
             System.arraycopy(buffer, 0, mBuffer, HEAD_SIZE, buffer.length);
             writeBodyLength(buffer.length);
             ret = true;
