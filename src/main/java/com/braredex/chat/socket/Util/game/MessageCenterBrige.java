@@ -110,6 +110,8 @@ public class MessageCenterBrige {
         if (data != null && data.length != 0) {
             ret = new String(data, Charset.forName("gbk"));
             if (data.length >= 2) {
+                StringBuilder builder = new StringBuilder();
+                int start = 0;
                 int len = data.length;
                 for (int i = 0; i < len - 1; i++) {
                     int code = 0xff & data[i];
@@ -117,13 +119,15 @@ public class MessageCenterBrige {
                         byte[] tmp = StreamUtils.subBytes(data, i, 2);
                         code = StreamUtils.getUnsignedShort(StreamUtils.byteToShort(tmp));
                         if (isEmoji(code)) {
-                            StringBuilder builder = new StringBuilder();
+                            builder.append(new String(data, start, i - start, Charset.forName("gbk")));
                             builder.append("[#&").append(code).append("]");
-                            ret = ret.replace(new String(tmp, Charset.forName("gbk")), builder.toString());
-                            i++;
+                            start = i + 2;
                         }
+                        i++;
                     }
                 }
+                builder.append(new String(data, start, len - start, Charset.forName("gbk")));
+                ret = builder.toString();
             }
         }
 
