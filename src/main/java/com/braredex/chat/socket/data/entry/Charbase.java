@@ -28,7 +28,7 @@ public class Charbase implements Serializable, Comparable {
                 "entry=" + entry +
                 ", zoneid=" + zoneid +
                 ", level=" + level +
-                ", zonename=" + new String(zonename, Charset.forName("gbk")) +
+                ", zonename=" + getShowZoneName() +
                 '}';
     }
 
