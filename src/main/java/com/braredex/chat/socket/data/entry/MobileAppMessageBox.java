@@ -21,7 +21,7 @@ public class MobileAppMessageBox implements Parcelable {
     public String toString() {
         return "MobileAppMessageBox{" +
                 "type=" + type +
-                ", msg=" + new String(msg, Charset.forName("gbk")) +
+                ", msg=" + getMsg() +
                 '}';
     }
 
