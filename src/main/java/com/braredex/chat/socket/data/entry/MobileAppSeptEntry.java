@@ -18,7 +18,7 @@ public class MobileAppSeptEntry implements Serializable {
     public String toString() {
         return "MobileAppSeptEntry{" +
                 "id=" + id +
-                ", name=" + new String(name, Charset.forName("gbk")) +
+                ", name=" + (name == null ? null : new String(name, Charset.forName("gbk"))) +
                 '}';
     }
 
