@@ -18,7 +18,7 @@ public class MobileAppUnionEntry implements Serializable {
     public String toString() {
         return "MobileAppUnionEntry{" +
                 "id=" + id +
-                ", name=" + new String(name, Charset.forName("gbk")) +
+                ", name=" + (name == null ? null : new String(name, Charset.forName("gbk"))) +
                 '}';
     }
 
