@@ -203,8 +203,8 @@ public class LocalDataController implements IBaseDBController {
 		File file = new File(path);
 
 		try {
-			// Mode "rw" writes from offset 0 without truncating, so if the new array is shorter
-			// than the old content, the old bytes stay after it.
+			// Mode "rw" writes from offset 0 without truncating, so the file is cut to the new
+			// length after writing.
 			RandomAccessFile fos = new RandomAccessFile(file, "rw");
 			FileChannel fcout = fos.getChannel();
 			FileLock flout = null;
@@ -213,9 +213,12 @@ public class LocalDataController implements IBaseDBController {
 				boolean writeSuccess = true;
 
 				// tryLock returns null without throwing when another process holds the lock, so
-				// only an exception causes a retry here.
+				// a null lock is turned into an exception to cause a retry here.
 				try {
 					flout = fcout.tryLock();
+					if (flout == null) {
+						throw new IOException("file locked");
+					}
 				} catch (Exception e) {
 					writeSuccess = false;
 					Log.d(Tag, " 有其他线程正在操作该文件，当前线程休眠10毫秒");
@@ -231,6 +234,7 @@ public class LocalDataController implements IBaseDBController {
 					// Uses the platform default charset; readFromLocalFile decodes with the same
 					// default.
 					fos.write(content.getBytes());
+					fos.setLength(fos.getFilePointer());
 					flout.release();
 					fcout.close();
 					fos.close();
@@ -262,6 +266,9 @@ public class LocalDataController implements IBaseDBController {
 
 				try {
 					flin = fcin.tryLock();
+					if (flin == null) {
+						throw new IOException("file locked");
+					}
 				} catch (Exception e) {
 					readSuccess = false;
 					Log.d(Tag, " 有其他线程正在操作该文件，当前线程休眠10毫秒");
@@ -273,14 +280,11 @@ public class LocalDataController implements IBaseDBController {
 				}
 
 				if (readSuccess) {
-					// Each read appends the whole 1024-byte buffer, so a 10-byte file yields 10
-					// chars plus 1014 zero chars, and a short last read carries leftover bytes
-					// from the previous chunk.
-					byte[] buf = new byte[1024];
+					// The whole file is read into one buffer and decoded at once.
+					byte[] buf = new byte[(int) fis.length()];
 					StringBuffer sb = new StringBuffer();
-					while ((fis.read(buf)) != -1) {
-						sb.append(new String(buf));
-					}
+					fis.readFully(buf);
+					sb.append(new String(buf));
 					flin.release();
 					fcin.close();
 					fis.close();
