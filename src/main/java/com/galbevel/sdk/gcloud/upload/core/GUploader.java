@@ -96,7 +96,7 @@ public class GUploader implements Runnable {
 
 		socketClient = new GSocketClient(uploadIp, uploadPort);
 
-		if (!GFileUtils.isFileExist(uploadFileName)) {
+		if (bytes == null && !GFileUtils.isFileExist(uploadFileName)) {
 			GCloudLog.w("上传失败, 文件不存在");
 
 			int statusCode = GExceptionCode.StatusCode_File_Not_Exist.getCode();
