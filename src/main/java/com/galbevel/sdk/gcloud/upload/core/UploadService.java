@@ -134,10 +134,11 @@ public class UploadService extends Service {
 	protected void checkNext(UploadEntry entry) {
 		// Removal goes by file path, so a duplicate end message for the same path frees no second
 		// slot.
-		mUploadingTasks.remove(entry.filePath);
-		UploadEntry newEntry = mWaitingQueue.poll();
-		if(newEntry != null){
-			startUpload(newEntry);
+		if(mUploadingTasks.remove(entry.filePath) != null){
+			UploadEntry newEntry = mWaitingQueue.poll();
+			if(newEntry != null){
+				startUpload(newEntry);
+			}
 		}
 		// The service stops itself only when no task is running and nothing is waiting.
 		if(mUploadingTasks.isEmpty() && mWaitingQueue.isEmpty()){
@@ -154,7 +155,7 @@ public class UploadService extends Service {
 		// A running task is stopped; otherwise the entry is taken out of the waiting queue. Either
 		// way the cancel message is sent, so the listener hears onCancel even if the entry was in
 		// neither.
-		UploadTask task = mUploadingTasks.remove(entry.filePath);
+		UploadTask task = mUploadingTasks.get(entry.filePath);
 		if(task != null){
 			task.cancel();
 			Trace.d("DownloadService==>pauseDownload#####cancel downloading task***Task Size:"
