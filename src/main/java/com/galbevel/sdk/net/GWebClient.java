@@ -120,7 +120,7 @@ public class GWebClient {
 					}
 					if (!s.startsWith("http://") && !s.startsWith("https://")) {
 						URL origionUrl = new URL(path);
-						s = origionUrl.getProtocol() + "://" + origionUrl.getHost() + s;
+						s = new URL(origionUrl, s).toString();
 					}
 					realURL = recursiveTracePath(s);
 				}
