@@ -24,7 +24,7 @@ public class AtManager {
 	 * 是否已经艾特过 某人
 	 */
 	public boolean hasIdAted(String builder, String id) {
-		String atString = AtUtils.getTWAtCodingKey(id);
+		String atString = AtUtils.getTWAtCodingKey(id) + "|";
 		return builder.contains(atString);
 	}
 
