@@ -174,15 +174,17 @@ public class EmojiPopView2 {
     public void dismiss() {
     	if (mBackBraceView != null) {
 			mBackBraceView.getLayoutParams().height = 0;
+			mBackBraceView.requestLayout();
 		}
         mPopWindow.dismiss();
     }
 
     public void showAtLocation(View parent) {
     	if (mBackBraceView != null) {
-	    	// Only changes the layout params value; the spacer is measured again on the next
-	    	// layout pass.
+	    	// Changes the layout params value and requests a new layout so the spacer is
+	    	// measured again.
 	    	mBackBraceView.getLayoutParams().height=mHeight;
+	    	mBackBraceView.requestLayout();
 		}
         mPopWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
