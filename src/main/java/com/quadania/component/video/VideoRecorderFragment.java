@@ -215,7 +215,7 @@ public class VideoRecorderFragment extends Fragment implements MediaRecorderBase
                     handleCancelRecord();
                     break;
                 case HANDLE_STOP_RECORD:
-                    handleStopRecord();
+                    stopRecord();
                     break;
                 case HANDLE_STOP_RECORD_FINISH:
                     if (mRecorderListener != null) {
@@ -517,10 +517,10 @@ public class VideoRecorderFragment extends Fragment implements MediaRecorderBase
         // These bounds are compared against view pixel coordinates, not camera units. Top is never
         // clamped, and an empty or inverted rect makes the method return false so no focus is
         // requested.
-        if (touchRect.right > 1000)
-            touchRect.right = 1000;
-        if (touchRect.bottom > 1000)
-            touchRect.bottom = 1000;
+        if (touchRect.right > mSurfaceView.getWidth())
+            touchRect.right = mSurfaceView.getWidth();
+        if (touchRect.bottom > mSurfaceView.getHeight())
+            touchRect.bottom = mSurfaceView.getHeight();
         if (touchRect.left < 0)
             touchRect.left = 0;
         if (touchRect.right < 0)
@@ -542,7 +542,7 @@ public class VideoRecorderFragment extends Fragment implements MediaRecorderBase
 
         // 1000 is the highest weight a Camera.Area may have. With a single area the weight has no
         // relative effect.
-        Camera.Area focusArea = new Camera.Area(focusRect, 1000);
+        Camera.Area focusArea = new Camera.Area(calculateTapArea(focusRect.centerX(), focusRect.centerY(), 1f), 1000);
         focusList.add(focusArea);
 
         // If manualFocus returns false, the indicator is hidden at once. It is still repositioned
@@ -621,6 +621,7 @@ public class VideoRecorderFragment extends Fragment implements MediaRecorderBase
      * 开始录制
      */
     private void startRecord() {
+        mFinished = false;
         // The random UUID gives each recording its own key. Its dashes are replaced with '0', so
         // the key is letters and digits only and stays 36 characters long.
         String key = UUID.randomUUID().toString().replace("-", "0");
