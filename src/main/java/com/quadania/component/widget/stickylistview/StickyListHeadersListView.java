@@ -28,6 +28,8 @@ public class StickyListHeadersListView extends ListView {
     private View mStickyHeader;
     private int mStickyPosition = -1;
     private long mStickyHeaderId;
+    /** 本次手势是否从悬停的组头上按下 */
+    private boolean mHeaderTouched;
 
     public StickyListHeadersListView(Context context) {
         super(context);
@@ -116,17 +118,23 @@ public class StickyListHeadersListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && hitsStickyHeader(ev)) {
-            return true;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mHeaderTouched = hitsStickyHeader(ev);
+            if (mHeaderTouched) {
+                return true;
+            }
         }
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (hitsStickyHeader(ev)) {
-            if (ev.getAction() == MotionEvent.ACTION_UP && mOnHeaderClickListener != null) {
-                mOnHeaderClickListener.onHeaderClick(this, mStickyHeader, mStickyPosition, mStickyHeaderId, true);
+        if (mHeaderTouched) {
+            if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                mHeaderTouched = false;
+                if (ev.getAction() == MotionEvent.ACTION_UP && hitsStickyHeader(ev) && mOnHeaderClickListener != null) {
+                    mOnHeaderClickListener.onHeaderClick(this, mStickyHeader, mStickyPosition, mStickyHeaderId, true);
+                }
             }
             return true;
         }
@@ -189,6 +197,16 @@ public class StickyListHeadersListView extends ListView {
         @Override
         public boolean areAllItemsEnabled() {
             return mDelegate.areAllItemsEnabled();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return mDelegate.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return mDelegate.getItemViewType(position);
         }
 
         @Override
