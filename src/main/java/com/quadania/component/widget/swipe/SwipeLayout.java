@@ -132,8 +132,13 @@ public class SwipeLayout extends FrameLayout {
         View surface = getSurfaceView();
         mOffset = offset;
         if (smooth && surface != null && isAttachedToWindow()) {
-            for (View menu : mDragEdges.values()) {
+            for (Map.Entry<DragEdge, View> e : mDragEdges.entrySet()) {
+                View menu = e.getValue();
                 menu.setVisibility(VISIBLE);
+                if (mShowMode == ShowMode.PullOut) {
+                    float hidden = e.getKey() == DragEdge.Right ? menu.getWidth() : -menu.getWidth();
+                    menu.animate().translationX(hidden + offset).setDuration(200).start();
+                }
             }
             surface.animate().translationX(offset).setDuration(200).withEndAction(new Runnable() {
                 @Override
@@ -144,6 +149,9 @@ public class SwipeLayout extends FrameLayout {
         } else {
             if (surface != null) {
                 surface.animate().cancel();
+            }
+            for (View menu : mDragEdges.values()) {
+                menu.animate().cancel();
             }
             applyOffset();
         }
