@@ -707,6 +707,10 @@ public class MyApplication extends DefaultApplicationLike {
     }
 
     private void updateMessage(final boolean isShowRemind, final boolean atMessageRemind) {
+        updateMessage(isShowRemind, atMessageRemind, false);
+    }
+
+    private void updateMessage(final boolean isShowRemind, final boolean atMessageRemind, final boolean retried) {
         LogUtils.d("update message");
         SessionBuilder sessionBuilder = new SessionBuilder(getApplication(), mMineModel.getId(), true);
         sessionBuilder.refreshAllSession(new SessionBuilder.OnSessionsBuilderListener() {
@@ -719,14 +723,14 @@ public class MyApplication extends DefaultApplicationLike {
                 sessionDBHelper.openDatabase();
                 List<MSessionKey> list = sessionDBHelper.getMSessionKeyList();
                 sessionDBHelper.closeDatabase();
-                if (list.size() == sessionList.size()) {
+                if (list.size() == sessionList.size() || retried) {
                     sendMessageBroadCast(isShowRemind, atMessageRemind, null, sessionList, null);
                 } else {
                     // When the rebuilt session count differs from the stored key count the refresh
                     // is repeated with the remind flag forced to false, so at most the first pass
-                    // can raise a reminder; there is no retry limit, so a count that never matches
-                    // keeps calling refreshAllSession.
-                    updateMessage(false, atMessageRemind);
+                    // can raise a reminder; it is repeated only once, and if the counts still differ
+                    // the rebuilt list is broadcast as it is.
+                    updateMessage(false, atMessageRemind, true);
                 }
             }
         });
