@@ -424,7 +424,7 @@ public class URLList {
 	/**
 	 * This is an absolute download address and is not joined to the server address.
 	 */
-	public final static String URL_ZTAS_APK_DOWNLOAD = "http://download.example/zg360.apk";
+	public final static String URL_ZTAS_APK_DOWNLOAD = "https://download.example/zg360.apk";
 	/**
 	 * This is a local "file" address that points into the app's bundled assets, not a network
 	 * path. Prefixing it with a server address would make it unusable.
