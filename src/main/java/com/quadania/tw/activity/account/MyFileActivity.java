@@ -110,6 +110,7 @@ public class MyFileActivity extends BaseActionBarActivity implements View.OnClic
                     // storage leaves an empty grid rather than stale items.
                     mPicAdapter.updateData(mPicModels);
                     mPicAdapter.notifyDataSetChanged();
+                    isNoData();
                     break;
                 default:
                     break;
@@ -602,6 +603,7 @@ public class MyFileActivity extends BaseActionBarActivity implements View.OnClic
             }
         }
         filePathModels.clear();
+        chooseModels.clear();
         mFileAdapter.notifyDataSetChanged();
         mPicAdapter.notifyDataSetChanged();
         mAudioAdapter.notifyDataSetChanged();
@@ -952,6 +954,7 @@ public class MyFileActivity extends BaseActionBarActivity implements View.OnClic
         mAudioAdapter.clearItems();
         mOtherAdapter.clearItems();
         filePathModels.clear();
+        chooseModels.clear();
 
         tvTitle.setText(getString(R.string.already_choose) + String.valueOf(filePathModels.size()) + getString(R.string.file_num));
         if (currentShow == 1) {
