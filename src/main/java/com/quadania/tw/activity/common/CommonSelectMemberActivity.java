@@ -139,7 +139,9 @@ public class CommonSelectMemberActivity extends BaseActionBarActivity {
 			if (model != null) {
 				mSelectedContainer.removeView(v);
 				mSelectedMembers.remove(model);
-				mAdapter.setCheck(model, false);
+				if (mAdapter != null) {
+					mAdapter.setCheck(model, false);
+				}
 				supportInvalidateOptionsMenu();
 			}
 		}
@@ -242,7 +244,10 @@ public class CommonSelectMemberActivity extends BaseActionBarActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 of the list is the header view with the picker buttons added in
 				// initView, so adapter rows start at list position 1 and the index is shifted down
-				// by one; a tap on the header itself would reach the adapter as -1.
+				// by one; a tap on the header itself is ignored.
+				if (position < 1) {
+					return;
+				}
 				MemberModel model = mAdapter.getItem(position - 1);
 				mAdapter.check(model);
 				// The adapter decides the new checked state; reading it back from the checked set
@@ -728,7 +733,9 @@ public class CommonSelectMemberActivity extends BaseActionBarActivity {
 		if (members != null) {
 			for (MemberModel model : members) {
 				addOrRemoveMember(true, model);
-				mAdapter.setCheck(model, true);
+				if (mAdapter != null) {
+					mAdapter.setCheck(model, true);
+				}
 			}
 			
 			supportInvalidateOptionsMenu();
