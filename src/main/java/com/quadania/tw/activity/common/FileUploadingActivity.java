@@ -405,6 +405,7 @@ public class FileUploadingActivity extends BaseActionBarActivity {
      */
     class FilterLocalTask extends AsyncTask<Void,Void,Boolean>{
         private List<FileUploadingModel> mList;
+        private List<FileUploadingModel> mDatas=new ArrayList<>();
         private OnPostTaskListener listener;
         public FilterLocalTask(List<FileUploadingModel> list, OnPostTaskListener listener){
             this.listener=listener;
@@ -428,8 +429,8 @@ public class FileUploadingActivity extends BaseActionBarActivity {
         protected Boolean doInBackground(Void... params) {
             boolean isSucceed=false;
 
-            // mDatas is refilled here in the background; the adapter only gets it in
-            // onPostExecute.
+            // The task's own mDatas is filled here in the background; the activity and the
+            // adapter only get it in onPostExecute.
             if(mDatas==null) mDatas=new ArrayList<>();
             mDatas.clear();
             if(mList!=null)mDatas.addAll(mList);
@@ -479,8 +480,10 @@ public class FileUploadingActivity extends BaseActionBarActivity {
             // The dialog is hidden before the adapter update so it closes even when the list is
             // empty.
             hideLoadingDialog();
+            FileUploadingActivity.this.mDatas=mDatas;
             mAdapter.updateData(mDatas);
             mAdapter.notifyDataSetChanged();
+            mPullRefreshLayout.refreshComplete();
             if(listener!=null){
                 listener.onPost(aBoolean);
             }
