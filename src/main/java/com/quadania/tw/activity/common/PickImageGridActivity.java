@@ -200,8 +200,10 @@ public class PickImageGridActivity extends BaseActivity implements AdapterView.O
 			mHandler.sendEmptyMessage(SCAN_OK);
 			return;
 		}
-		// The query runs off the main thread; list, mapList and keyList are filled here and only
-		// read by the UI after SCAN_OK arrives through mHandler.
+		// The query runs off the main thread; mapList and keyList are filled here and only read by
+		// the UI after SCAN_OK arrives through mHandler. The scan fills a copy of list, which is
+		// copied back into list on the main thread just before SCAN_OK.
+		final ArrayList<String> scanList = new ArrayList<String>(list);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -235,10 +237,10 @@ public class PickImageGridActivity extends BaseActivity implements AdapterView.O
 
 						// Removing before adding keeps each path once and moves it to the end, so
 						// entries seeded from nextChoosetList are not duplicated by the scan.
-						if (list.contains(path)) {
-							list.remove(path);
+						if (scanList.contains(path)) {
+							scanList.remove(path);
 						}
-						list.add(path);
+						scanList.add(path);
 					}
 					mCursor.close();
 				}
@@ -246,10 +248,17 @@ public class PickImageGridActivity extends BaseActivity implements AdapterView.O
 				// The "all photos" album is a copy, so later clear() and addAll() calls on list
 				// when switching albums leave it intact.
 				ArrayList<String> all_list = new ArrayList<String>();
-				all_list.addAll(list);
+				all_list.addAll(scanList);
 				mapList.put(getResources().getString(R.string.photo), all_list);
 				// 通知Handler扫描图片完成
-				mHandler.sendEmptyMessage(SCAN_OK);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						list.clear();
+						list.addAll(scanList);
+						mHandler.sendEmptyMessage(SCAN_OK);
+					}
+				});
 			}
 		}).start();
 	}
