@@ -611,8 +611,8 @@ public class ComOrgElementsShowActivity extends BaseActivity {
 
                 boolean contain = false;
                 // The changed node matters to this screen when it, or its parent, is one of the
-                // known children, this node itself, or one of the parents; datas then points at
-                // the list that holds it.
+                // known children or this node itself, or when it is itself one of the parents;
+                // datas then points at the list that holds it.
                 datas = mElementsModel.getAllChildList();
                 for (OrgGroupNode n : datas) {
                     if (n.getId().equals(node.getId()) || n.getId().equals(parentId)) {
@@ -632,7 +632,7 @@ public class ComOrgElementsShowActivity extends BaseActivity {
                 if (!contain) {
                     List<OrgGroupNode> parentNodes = mElementsModel.getParentNodes();
                     for (OrgGroupNode n : parentNodes) {
-                        if (n.getId().equals(node.getId()) || n.getId().equals(parentId)) {
+                        if (n.getId().equals(node.getId())) {
                             // 父组织，子组织变更
                             contain = true;
                             // A match in the parent path edits the parent list instead of the
