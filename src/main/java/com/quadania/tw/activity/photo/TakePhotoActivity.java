@@ -718,6 +718,7 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 camera = Camera.open();
                 if (camera != null) {
+                    cameraPosition = Camera.CameraInfo.CAMERA_FACING_BACK;
                     initCamera();
                 } else {
                     showCameraNotEnableDialog();
