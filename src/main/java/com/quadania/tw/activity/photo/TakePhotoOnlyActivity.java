@@ -346,6 +346,7 @@ public class TakePhotoOnlyActivity extends BaseActivity {
                 //先尝试进行获取camera对象，如果失败直接抛出异常
                 camera = Camera.open();
                 if (camera != null) {
+                    cameraPosition = 0;
                     initCamera();
                 } else {
                     showCameraNotEnableDialog();
@@ -529,7 +530,7 @@ public class TakePhotoOnlyActivity extends BaseActivity {
     private void finishTakePhoto() {
         if (photoByte != null) {
             // Saving, decoding and rotating run off the UI thread. Failures are reported back
-            // through handler messages 200 (write failed) and 300 (exception).
+            // through handler messages 200 (write failed) and 300 (exception or no bitmap).
             new Thread(new Runnable() {
 
                 @Override
@@ -569,8 +570,8 @@ public class TakePhotoOnlyActivity extends BaseActivity {
                                     System.gc();
                                     dismissDialog();
                                     // The result carries the saved file under "path". If the file
-                                    // is missing, the activity stays open with the dialog
-                                    // dismissed.
+                                    // is missing, the activity stays open and reports the failure
+                                    // through message 200.
                                     if (FileUtils.isFileExit(fileName)) {
                                         Intent intent = new Intent();
                                         intent.putExtra("path", fileName);
@@ -579,8 +580,13 @@ public class TakePhotoOnlyActivity extends BaseActivity {
                                         finish();
                                     } else {
                                         BreakPointLogUtils.writeLog("图片保存失败:" + fileName);
+                                        handler.sendEmptyMessage(200);
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(300);
                                 }
+                            } else {
+                                handler.sendEmptyMessage(300);
                             }
                         }
                     } catch (Exception e) {
@@ -612,12 +618,14 @@ public class TakePhotoOnlyActivity extends BaseActivity {
                     break;
                 case 200:
                     ToastUtils.show(mContext, "保存图片文件失败", Toast.LENGTH_LONG);
+                    resetTakePhoto();
                     if (mProgressDialog != null && !isFinishing()) {
                         mProgressDialog.dismiss();
                     }
                     break;
                 case 300:
                     ToastUtils.show(TakePhotoOnlyActivity.this, getString(R.string.camera_error), Toast.LENGTH_SHORT);
+                    resetTakePhoto();
                     if (mProgressDialog != null && !isFinishing()) {
                         mProgressDialog.dismiss();
                     }
@@ -686,6 +694,14 @@ public class TakePhotoOnlyActivity extends BaseActivity {
     private void dismissDialog() {
         if (mProgressDialog != null && !isFinishing()) {
             mProgressDialog.dismiss();
+        }
+    }
+
+    private void resetTakePhoto() {
+        isCanAutoFocus = true;
+        if (camera != null) {
+            camera.startPreview();
+            safeToTakePicture = true;
         }
     }
 
