@@ -43,6 +43,9 @@ public class StatisticsFormActivity extends BaseActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CrmModel model = mDatas.get(position);
+				if (model.getType() == -1) {
+					return;
+				}
 				// Ids 1005 and 1006 are the area-map entries; they open the map screen instead of
 				// the summary.
 				if (model.getId() == 1005||model.getId() == 1006) {
