@@ -1072,13 +1072,9 @@ public class NewDocumentActivity extends BaseActionBarActivity implements
                 }
                 commonAddModels.add(CommonAddUtils
                         .convertFromAudioModel(model, 5));
-                commonAddListAdapter.updateData(commonAddModels);
-                // Size 1 means the grid holds only "plus". With an attachment now present, "minus"
-                // is added so delete mode can be reached.
-                if (mPicData.size() == 1 && commonAddModels.size() > 0) {
-                    mPicData.add("minus");
-                    mPicAdapter.notifyDataSetChanged();
-                }
+                // With an attachment now present, the markers are refreshed so delete mode can be
+                // reached.
+                updateAddViewAndData();
             }
             // Runs after every successful result, including ones that returned early with nothing
             // to add.
@@ -1496,13 +1492,8 @@ public class NewDocumentActivity extends BaseActionBarActivity implements
                                             + ".m4a");
                             commonAddModels.add(CommonAddUtils
                                     .convertFromAudioModel(model, 5));
-                            commonAddListAdapter.updateData(commonAddModels);
-                            // Same marker rule as the recorder result: with only "plus" left,
-                            // "minus" is added once an attachment exists.
-                            if (mPicData.size() == 1 && commonAddModels.size() > 0) {
-                                mPicData.add("minus");
-                                mPicAdapter.notifyDataSetChanged();
-                            }
+                            // Same marker refresh as the recorder result.
+                            updateAddViewAndData();
                         }
                     }
                 }, "\u5220\u9664", new DialogInterface.OnClickListener() {
