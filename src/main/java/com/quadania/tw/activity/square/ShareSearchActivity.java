@@ -186,8 +186,7 @@ public class ShareSearchActivity extends BaseActionBarActivity {
                         // are set before starting the activity.
                         FindConstant.FROM_WHERE = 3;
                         Intent intent = new Intent();
-                        // A theme type outside the four known values leaves the intent with no
-                        // target class.
+                        // A theme type outside the four known values opens no screen.
                         if ((detailModle.getThemeType() != null) && "ACTIVITY".equals(detailModle.getThemeType())) {
                             intent.setClass(mContext, SquareDetailActivity.class);
                         } else if ((detailModle.getThemeType() != null) && "ARTICLE".equals(detailModle.getThemeType())) {
@@ -198,6 +197,8 @@ public class ShareSearchActivity extends BaseActionBarActivity {
                             intent.setClass(mContext, SquareDetailArticleActivity.class);
                         } else if ((detailModle.getThemeType() != null) && "SURVEY".equals(detailModle.getThemeType())) {
                             intent.setClass(mContext, VoteDisplayDetailActivity.class);
+                        } else {
+                            return;
                         }
                         intent.putExtra("type", detailModle.getThemeType());
                         intent.putExtra("companyId", "");
@@ -278,6 +279,8 @@ public class ShareSearchActivity extends BaseActionBarActivity {
             doGetAllGroupShare();
         } else if (mQueryType == 19) {
             doGetArticleTask();
+        } else {
+            mListView.refreshComplete();
         }
     }
 
