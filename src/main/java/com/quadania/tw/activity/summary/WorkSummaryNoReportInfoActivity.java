@@ -99,6 +99,9 @@ public class WorkSummaryNoReportInfoActivity extends BaseActionBarActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position includes header and footer rows. The footer is added after the data
                 // rows, so data positions still match mDataList indexes.
+                if (position >= mDataList.size()) {
+                    return;
+                }
                 MemberInfoModel memberInfoModel = mDataList.get(position);
                 Intent intent = new Intent(mContext, MemberSummaryListActivity.class);
                 intent.putExtra("type", mType);
