@@ -90,6 +90,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ChatMessageScanAdapter extends BaseAdapter {
 
@@ -434,7 +435,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(userName)) {
                 // The user name is removed from the title and then inserted again at offset 0 as a
                 // clickable span. The result reads "name" + title + " : " + content.
-                title = title.replaceFirst(userName, "");
+                title = title.replaceFirst(Pattern.quote(userName), "");
             }
 
             SpanBuilder builder = new SpanBuilder(title + " : ");
@@ -859,7 +860,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                     }
 
                 }).show();
-                return false;
+                return true;
             }
         });
 
@@ -1213,7 +1214,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
 
                 // The long press is consumed only when a card was found, so a view with no card
                 // tag lets the event pass on.
-                return model == null;
+                return model != null;
             }
 
         });
@@ -1307,7 +1308,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                                 // An image card opens the large viewer only when its content type
                                 // is 2. The view's current size is passed, presumably as the
                                 // starting bounds of the zoom animation.
-                                if (2 == card.getContentType()) {
+                                if (mix != null && 2 == card.getContentType()) {
 
                                     // 图片模式
                                     it = ConstantParams.getBigImageIntent(context,
@@ -1436,7 +1437,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
 
                 // As with cards, the long press is consumed only when an attachment tag is
                 // present.
-                return attach == null;
+                return attach != null;
             }
         });
 
@@ -1705,7 +1706,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                     break;
                 case ChatViewHolder.MSG_IMG:
                     String url = MessageHelper.getMessageImageUrl(m, mUserId, true);
-                    String showUrl = MessageHelper.getMessageBitmapThumbUrl(url);
+                    final String showUrl = MessageHelper.getMessageBitmapThumbUrl(url);
                     BitmapSize sendSize = MessageHelper.getMessageBitmapThumbnailSize(context,
                             m.getImgWidth(), m.getImgHeight());
 
@@ -1726,6 +1727,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                     // Without it, a recycled row would keep the previous row's image until this
                     // load finishes.
                     iv.setImageResource(R.drawable.default_chat_img);
+                    iv.setTag(R.id.tag_pos_key, showUrl);
                     ImageLoader.getInstance().loadImage(showUrl, imageSize, mOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -1745,9 +1747,10 @@ public class ChatMessageScanAdapter extends BaseAdapter {
 
 
                             // The view size is recalculated from the decoded bitmap, and the
-                            // bitmap is written to the captured ImageView. After recycling, that
-                            // view may already belong to another row.
-                            if (size != null && iv != null) {
+                            // bitmap is written to the captured ImageView. A result for a URL
+                            // that the view no longer shows is dropped.
+                            if (size != null && iv != null
+                                    && TextUtils.equals(showUrl, (String) iv.getTag(R.id.tag_pos_key))) {
                                 ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
                                 layoutParams.width = size.getWidth();
                                 layoutParams.height = size.getHeight();
@@ -1912,7 +1915,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                     }
 
                 }).show();
-                return false;
+                return true;
             }
         });
 
@@ -2000,7 +2003,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                     }
 
                 }).show();
-                return false;
+                return true;
             }
         });
 
