@@ -343,10 +343,10 @@ public class ComOrgMemberStickyListAdapter extends BaseAdapter implements Sticky
 
 	@Override
 	public int getPositionForSection(int sectionIndex) {
-		// An index outside mSection throws. A letter missing from mIndexer unboxes null and throws
-		// a NullPointerException.
+		// An index outside mSection throws. A letter missing from mIndexer returns -1.
 		String letter = mSection[sectionIndex];
-		return mIndexer.get(letter);
+		Integer position = mIndexer.get(letter);
+		return position == null ? -1 : position;
 
 	}
 
