@@ -80,6 +80,8 @@ public class CommonSelectMemberStickyListAdapter extends BaseAdapter implements 
 	public void setVisiableIds(String ids) {
 		mVisiableSet.clear();
 		mVisiableSet.addAll(toSet(ids));
+		mCheckSet.addAll(mVisiableSet);
+		notifyDataSetChanged();
 	}
 
 	public void setCheck(MemberModel model, boolean checked) {
