@@ -58,23 +58,25 @@ public class FindGroupAdapter extends MyBaseAdapter {
         }
 
         GroupModel detailModle = (GroupModel) items.get(position);
-        // With a null avatar no load starts, so a recycled row keeps whatever logo it showed
-        // before.
-        if (detailModle != null && detailModle.getThumAvatar() != null) {
-            ImageLoader.getInstance().displayImage(detailModle.getThumAvatar(), holder.ivLogo, options, imageLoadListener);
-        }
+        // With a null avatar the empty-URI image is shown, so a recycled row does not keep the
+        // logo it showed before.
+        String avatar = detailModle != null ? detailModle.getThumAvatar() : null;
+        ImageLoader.getInstance().displayImage(avatar, holder.ivLogo, options, imageLoadListener);
 
-        // A null model or null members leaves the previous row's count in place on a recycled
-        // view.
+        // A null model or null members clears the count on a recycled view.
         if (detailModle != null && detailModle.getMembers() != null) {
             // The count is the number of comma-separated entries, e.g. "a,b,c" gives 3; an empty
             // string still splits to one entry, so it shows 1.
             String[] personCount = detailModle.getMembers().split(",");
             int size = personCount.length;
             holder.tvPersonCount.setText("" + size);
+        } else {
+            holder.tvPersonCount.setText("");
         }
         if (detailModle != null && detailModle.getName() != null) {
             holder.tvTitle.setText(detailModle.getName());
+        } else {
+            holder.tvTitle.setText("");
         }
 
         return convertView;
