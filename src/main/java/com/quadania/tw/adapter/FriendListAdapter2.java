@@ -379,7 +379,8 @@ public class FriendListAdapter2 extends BaseSwipeAdapter implements StickyListHe
         // array.
         String letter = mSection[sectionIndex];
 
-        return mIndexer.get(letter);
+        Integer position = mIndexer.get(letter);
+        return position == null ? -1 : position;
     }
 
     @Override
