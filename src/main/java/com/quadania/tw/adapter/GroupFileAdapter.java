@@ -176,11 +176,14 @@ public class GroupFileAdapter extends BaseAdapter implements StickyListHeadersAd
 	}
 
 	/**
-	 * This calls getItem without the empty check, so an empty list makes the hint row's getItem(0)
-	 * throw.
+	 * This calls getItem only when the list has items; the hint row of an empty list gets header
+	 * id 0.
 	 */
 	@Override
 	public long getHeaderId(int position) {
+		if(this.items == null || this.items.isEmpty()) {
+			return 0l;
+		}
 		GroupFileModel model = getItem(position);
 		return genHeaderId(model);
 	}
