@@ -266,14 +266,16 @@ public class GroupListAdapter extends BaseAdapter {
 		long createTimeStamp = mGroupModel.getCreatedTimeStamp();
 		String createDate = TimeUtils.genTimeList(createTimeStamp, System.currentTimeMillis());
 		// Official and org groups always show "Admin" as creator without a date. For other groups,
-		// the creator line is set only when a name is found, so a recycled row with no creator
-		// name keeps its previous text.
+		// the creator line is set only when a name is found, and is cleared otherwise.
 		if("OFFICIAL".equals(mGroupModel.getType()) || "ORG".equals(mGroupModel.getType())) {
 			holder.create.setText(res.getString(R.string.creater) + ": " + "Admin");
 		}
 		else if(!TextUtils.isEmpty(createName)) {
 			holder.create.setText(res.getString(R.string.creater) + ": " + StringUtils.checkNull(createName) + " "
 					+ StringUtils.checkNull(createDate));
+		}
+		else {
+			holder.create.setText("");
 		}
 
 		return convertView;
