@@ -138,7 +138,7 @@ public class MessageCenterListAdapter2 extends BaseSwipeAdapter {
                 str = gameGroupInfo.mustGroupId;
                 for (SessionModel sessionModel : mSessionData) {
 
-                    if (TextUtils.equals(sessionModel.getSessionId(), str)) {
+                    if (sessionModel != null && TextUtils.equals(sessionModel.getSessionId(), str)) {
                         hasSeption = true;
                         break;
                     }
