@@ -104,17 +104,21 @@ public class MyRecordAdapter extends BaseAdapter {
 			holder.ibtnDelete.setVisibility(View.GONE);
 		}
 
-		// A null model, avatar or abstract leaves the recycled row's previous image or text in
-		// place.
+		// A null model leaves the recycled row's previous image or text in place.
 		if (recordModel != null) {
 			String url = recordModel.getAvatar();
 			if (url != null) {
 				ImageLoader.getInstance().displayImage(url, holder.ivImage, options, imageLoadListener);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
+				holder.ivImage.setImageResource(R.drawable.default_logo);
 			}
 
 			String content = recordModel.getAbstrt();
 			if (content != null) {
 				holder.tvContent.setText(content);
+			} else {
+				holder.tvContent.setText("");
 			}
 
 		}
