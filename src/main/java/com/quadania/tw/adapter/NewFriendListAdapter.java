@@ -138,10 +138,12 @@ public class NewFriendListAdapter extends BaseAdapter {
 		holder.img.setImageResource(MessageCenterBrige.getSexAvatar(gender));
 
 		holder.name.setText(mModel.getName());
-		// An empty message leaves a recycled row's earlier text in place.
+		// An empty message clears a recycled row's earlier text.
 		if (!TextUtils.isEmpty(mModel.getMessage())) {
 			holder.message.setText(TimeUtils.genTimeList(mModel.getTimeStamp(), System.currentTimeMillis()) + " "
 					+ mModel.getMessage());
+		} else {
+			holder.message.setText("");
 		}
 		String stateDesc = mModel.getStateDesc();
 
