@@ -60,7 +60,7 @@ public class OptFriendListAdapter extends BaseAdapter implements SectionIndexer,
 		this.type = type;
 		mIndexer = new HashMap<String, Integer>();
 		// Maps each first letter to the first position carrying it; assumes dataList is ordered by
-		// letter. The map is built once and not rebuilt by updateData.
+		// letter. The map is rebuilt by updateData.
 		for (int i = 0; i < dataList.size(); i++) {
 			String letter = dataList.get(i).getFristLetter();
 			if (!mIndexer.containsKey(letter)) {
@@ -80,6 +80,15 @@ public class OptFriendListAdapter extends BaseAdapter implements SectionIndexer,
 
 	public void updateData(List<MemberModel> data) {
 		mDataList = data;
+		mIndexer.clear();
+		if (data != null) {
+			for (int i = 0; i < data.size(); i++) {
+				String letter = data.get(i).getFristLetter();
+				if (!mIndexer.containsKey(letter)) {
+					mIndexer.put(letter, i);
+				}
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -211,9 +220,10 @@ public class OptFriendListAdapter extends BaseAdapter implements SectionIndexer,
 
 	@Override
 	public int getPositionForSection(int sectionIndex) {
-		// Unboxing throws NullPointerException when the section letter has no entry in mIndexer.
+		// A section letter with no entry in mIndexer returns -1.
 		String letter = mSection[sectionIndex];
-		return mIndexer.get(letter);
+		Integer position = mIndexer.get(letter);
+		return position == null ? -1 : position;
 	}
 
 	@Override
