@@ -777,7 +777,7 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                         }
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -1112,9 +1112,9 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                                     }
                                 }
                             }).show();
-                    // Returning false lets a click event follow the long press. A null card tag
-                    // returns true and consumes it.
-                    return false;
+                    // Returning true consumes the long press, so no click event follows. A null
+                    // card tag also returns true and consumes it.
+                    return true;
                 } else {
                     return true;
                 }
@@ -1212,7 +1212,7 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                                 CardMix mix = card.getMsg();
                                 // Mix cards open the big-image viewer only when content type is 2.
                                 // The tapped view's size is passed along for the zoom.
-                                if (2 == card.getContentType()) {
+                                if (mix != null && 2 == card.getContentType()) {
                                     it = ConstantParams.getBigImageIntent(context, mix.getOriFodderImageUrl(), mix
                                             .getCoverFodderImgUrl(), v.getWidth(), v.getHeight());
                                 }
@@ -1285,7 +1285,7 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                             }
                         }
                     }).show();
-                    return false;
+                    return true;
                 } else {
                     return true;
                 }
@@ -1799,7 +1799,7 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                         }
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -1874,7 +1874,7 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                         }
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -2215,6 +2215,7 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
             viewFrom.setVisibility(View.GONE);
             viewSend.setVisibility(View.GONE);
             viewMix.setVisibility(View.GONE);
+            sendState.setVisibility(View.GONE);
 
             viewFromMsgRoot.setOnLongClickListener(null);
             viewFromMsgRoot.setOnClickListener(null);
