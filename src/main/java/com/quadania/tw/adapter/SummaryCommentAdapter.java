@@ -223,6 +223,8 @@ public class SummaryCommentAdapter extends BaseAdapter {
 			if(!StringUtils.isEmpty(model.getUserAvatarUrl())){
 				// set avatar.
 				ImageLoader.getInstance().displayImage(model.getThumbUserAvatarUrl(),viewHolder.ivAvatar,options, imageLoadListener);
+			}else{
+				ImageLoader.getInstance().displayImage(null, viewHolder.ivAvatar, options);
 			}
 			// Listeners are rebound on every bind so they capture this row's model and position
 			// rather than those of an earlier binding.
