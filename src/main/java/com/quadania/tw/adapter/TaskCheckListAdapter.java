@@ -116,7 +116,7 @@ public class TaskCheckListAdapter extends RecyclerView.Adapter<TaskCheckListAdap
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_task_check, parent, false);
-        // Each holder gets its own watcher, which writes to whichever position was bound to it
+        // Each holder gets its own watcher, which writes to whichever item was bound to it
         // most recently.
         MyCustomEditTextListener listener = new MyCustomEditTextListener();
         ItemViewHolder itemViewHolder = new ItemViewHolder(view,listener,action);
@@ -126,7 +126,7 @@ public class TaskCheckListAdapter extends RecyclerView.Adapter<TaskCheckListAdap
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         // This must run before setText below. setText fires afterTextChanged, which would
-        // otherwise write this item's name into the previously bound position.
+        // otherwise write this item's name into the previously bound item.
         holder.myCustomEditTextListener.updatePosition(position);
         TaskCheckModel m = mShowItems.get(position);
         if (m!=null){
@@ -168,7 +168,10 @@ public class TaskCheckListAdapter extends RecyclerView.Adapter<TaskCheckListAdap
         holder.delete_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteModel(position);
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    deleteModel(pos);
+                }
             }
         });
 
@@ -176,7 +179,8 @@ public class TaskCheckListAdapter extends RecyclerView.Adapter<TaskCheckListAdap
 
     @Override
     public void onItemDismiss(int position) {
-        mItems.remove(position);
+        TaskCheckModel m = mShowItems.remove(position);
+        mItems.remove(m);
         notifyItemRemoved(position);
     }
 
@@ -229,9 +233,11 @@ public class TaskCheckListAdapter extends RecyclerView.Adapter<TaskCheckListAdap
 
     private class MyCustomEditTextListener implements TextWatcher {
         private int position;
+        private TaskCheckModel model;
 
         public void updatePosition(int position) {
             this.position = position;
+            this.model = mShowItems.get(position);
         }
 
         @Override
@@ -245,8 +251,8 @@ public class TaskCheckListAdapter extends RecyclerView.Adapter<TaskCheckListAdap
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Every keystroke is written straight back to the model at the bound position.
-            mShowItems.get(position).setItemName(editable.toString());
+            // Every keystroke is written straight back to the bound model.
+            model.setItemName(editable.toString());
         }
     }
 
