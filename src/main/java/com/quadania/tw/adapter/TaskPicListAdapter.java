@@ -82,7 +82,7 @@ public class TaskPicListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     mDataList.remove((int) (Integer) v.getTag());
                     notifyDataSetChanged();
-                    if (mHandler != null) {
+                    if (mHandler != null && mDataList.size() == 2) {
                         mHandler.sendEmptyMessage(0x1001);
                     }
                 }
