@@ -52,6 +52,9 @@ public class MultiListDialogAdapter extends MyBaseAdapter<String> {
             }
         });
 
+        cbx.setOnCheckedChangeListener(null);
+        cbx.setChecked(false);
+
         // The array must be non-null and at least as long as the data list; toggling a row writes
         // checkItems[position] without a bounds check.
         cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
