@@ -159,14 +159,18 @@ public class GroupSignMemberAdapter extends BaseAdapter{
         
         ImageLoader.getInstance().displayImage(model.getThumbAvatar(), viewHolder.img, mOptions,imageLoadListener);
         // A new click listener is set on every bind so it captures this row's model. It opens the
-        // member detail screen for getCreateUserId.
+        // member detail screen for getCreateUserId on signed rows and getUserId on unsigned rows.
         viewHolder.img.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, MemberDetailActivity.class);
-                intent.putExtra("id", model.getCreateUserId());
+                if(hasSigned){
+                    intent.putExtra("id", model.getCreateUserId());
+                }else{
+                    intent.putExtra("id", model.getUserId());
+                }
                 mContext.startActivity(intent);
             }
         });
