@@ -182,7 +182,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Returns the first row whose clientId matches, or null for an empty id or no match; the
-	 * cursor is not closed here.
+	 * cursor is closed after reading.
 	 */
 	public AttendanceUploadModel queryDataByUuid(String uuid) {
 		AttendanceUploadModel model = null;
@@ -215,6 +215,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 					attendanceModel.setUpload(cursor.getString(cursor.getColumnIndex("upload")));
 					LocationList.add(attendanceModel);
 				}
+				cursor.close();
 			}
 			if (LocationList != null && LocationList.size() > 0) {
 				model = LocationList.get(0);
@@ -252,6 +253,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 				attendanceModel.setUpload(cursor.getString(cursor.getColumnIndex("upload")));
 				LocationList.add(attendanceModel);
 			}
+			cursor.close();
 		}
 		return LocationList;
 	}
@@ -277,6 +279,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 				attendanceModel.setMedias(cursor.getString(cursor.getColumnIndex("media_names")));
 				LocationList.add(attendanceModel);
 			}
+			cursor.close();
 		}
 		return LocationList;
 	}
@@ -306,6 +309,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 				}
 				makrbers.add(attendanceModel);
 			}
+			cursor.close();
 		}
 		return makrbers;
 	}
@@ -341,6 +345,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 				model.setUpload(cursor.getString(cursor.getColumnIndex("upload")));
 				LocationList.add(model);
 			}
+			cursor.close();
 		}
 		return LocationList;
 	}
