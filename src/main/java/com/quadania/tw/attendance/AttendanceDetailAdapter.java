@@ -131,9 +131,9 @@ public class AttendanceDetailAdapter extends BaseAdapter implements StickyListHe
                 viewHolder.footer_rel.setVisibility(View.GONE);
             }
 
-            // Shift name, in/out label and status text are only overwritten when a value is
-            // present, so a recycled row can keep the previous item's text when these fields are
-            // empty or unrecognised.
+            // Shift name and in/out label are only overwritten when a value is present, so a
+            // recycled row can keep the previous item's text when these fields are empty or
+            // unrecognised.
             if (!TextUtils.isEmpty(model.getShiftMame())) {
                 viewHolder.shift_name_tv.setText(model.getShiftMame());
             }
@@ -147,8 +147,9 @@ public class AttendanceDetailAdapter extends BaseAdapter implements StickyListHe
 
             viewHolder.do_sign_time_tv.setText(DateUtils.getFromatHourAndMinuteAndSecond(model.getSignTime()));
 
-            // Status codes other than those listed leave the text and colour unchanged; NORMAL is
-            // shown in green and every other listed code in red.
+            // Status codes other than those listed, or an empty code, leave the text blank; NORMAL
+            // is shown in green and every other listed code in red.
+            viewHolder.attendance_status_tv.setText("");
             if (!TextUtils.isEmpty(model.getBehaviorResult())) {
                 if (model.getBehaviorResult().equals("NORMAL")) {
                     viewHolder.attendance_status_tv.setText(R.string.attendance_normal);
