@@ -97,7 +97,7 @@ public class PhotoReportListActivity extends BaseActionBarActivity implements Vi
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reloads local rows from the database before every refresh, so a refresh also
                 // picks up records saved since the last one.
-                getLocationModel();
+                initLocalList();
                 doGetMyPhotoReportList(false, "");
             }
         });
@@ -235,7 +235,7 @@ public class PhotoReportListActivity extends BaseActionBarActivity implements Vi
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getLocationModel();
+                            initLocalList();
                             doGetMyPhotoReportList(false, "");
                         }
                     }, 300L);
