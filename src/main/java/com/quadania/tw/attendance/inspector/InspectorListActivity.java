@@ -226,6 +226,7 @@ public class InspectorListActivity extends BaseActionBarActivity {
             if (modelsFromDB != null) {
                 mListData.clear();
                 mListData.addAll(0, modelsFromDB);
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
