@@ -134,7 +134,7 @@ public class MyTerminalActivity extends BaseActionBarActivity {
                                     terminalInfoModel2.setGrade(terminalInfoModel1.getGrade());
                                     terminalInfoModel2.setState(terminalInfoModel1.getState());
                                     terminalInfoModel2.setAddress(terminalInfoModel1.getAddress());
-                                    terminalInfoModel2.setAddress(terminalInfoModel1.getAddressTitle());
+                                    terminalInfoModel2.setAddressTitle(terminalInfoModel1.getAddressTitle());
                                     terminalInfoModel2.setPointX(terminalInfoModel1.getPointX());
                                     terminalInfoModel2.setPointY(terminalInfoModel1.getPointY());
                                     terminalInfoModel2.setExpressAddress(terminalInfoModel1.getExpressAddress());

@@ -158,6 +158,10 @@ public class TerminalInfoModel implements Parcelable {
         return addressTitle;
     }
 
+    public void setAddressTitle(String addressTitle) {
+        this.addressTitle = addressTitle;
+    }
+
     public String getPointX() {
         return pointX;
     }
