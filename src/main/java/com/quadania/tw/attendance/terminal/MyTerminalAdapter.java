@@ -116,8 +116,8 @@ public class MyTerminalAdapter extends BaseAdapter{
 			holder.name.setText(mItem.getName());
 		}
 		// The colour is reset on every bind, because a recycled row may still be red from an
-		// inactive terminal. Rank text is set only for state 1, for state 2 when not selecting,
-		// and for state 3.
+		// inactive terminal. Rank text is set for state 1, for state 2 when not selecting, and
+		// for state 3; any other row gets an empty rank.
 		holder.rank.setTextColor(mContext.getResources().getColor(R.color.tw_dark_gray));
 		if(mItem.getState()==1){
 			holder.rank.setText(R.string.inactive);
@@ -126,6 +126,8 @@ public class MyTerminalAdapter extends BaseAdapter{
 			holder.rank.setText(mItem.getGrade());
 		}else if(mItem.getState()==3){
 			holder.rank.setText(R.string.deactivate);
+		}else{
+			holder.rank.setText("");
 		}
 
         if(!hideSampleFlag){
