@@ -171,8 +171,11 @@ public class ReportDataDBHelper extends SQLiteOpenHelper {
 		}
 		ReportDataDBHelper mReportDataDBHelper=ReportDataDBHelper.getInstance(mContext);
 		mReportDataDBHelper.openDatabase();
-		mList = mReportDataDBHelper.getAllReportLocalList(userId,companyId,memberCode,typeCode);
-		mReportDataDBHelper.closeDatabase();
+		try {
+			mList = mReportDataDBHelper.getAllReportLocalList(userId,companyId,memberCode,typeCode);
+		} finally {
+			mReportDataDBHelper.closeDatabase();
+		}
 		return mList;
 	}
 
