@@ -101,7 +101,7 @@ public class TaskAlarmDBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Matches rows by getUuid(), while insert stores getBusinessKey() in the id column; the update
+	 * Matches rows by getUuid(), the value insert stores in the id column; the update
 	 * only finds rows whose stored id equals the uuid.
 	 */
 	public long update(AlarmInfoModel model,int openTag) {
@@ -121,7 +121,7 @@ public class TaskAlarmDBHelper extends SQLiteOpenHelper {
 	 */
 	public long insert(AlarmInfoModel model,int open) {
 		ContentValues values = new ContentValues();
-		values.put(ID, model.getBusinessKey());
+		values.put(ID, model.getUuid());
 		values.put(TITLE, model.getTitle());
 		values.put(REMIND_TIME, model.getRemindTime());
 		values.put(BUSINESS_TIME, model.getBusinessTime());
@@ -224,6 +224,7 @@ public class TaskAlarmDBHelper extends SQLiteOpenHelper {
 			if(model.getRemindTime()>System.currentTimeMillis()){
 				update(model,1);
 			}else{
+				delete(model.getUuid());
 				deleteTaskExpireTime();
 			}		
 		}								
