@@ -83,6 +83,7 @@ public class TaskLocalDBHelper extends SQLiteOpenHelper {
         Gson gson = new Gson();
         while (c.moveToNext()) {
             TaskLocalModel model = new TaskLocalModel();
+            model.setClientTaskId(c.getString(c.getColumnIndex(CLIENT_TASK_ID)));
             model.setJson(c.getString(c.getColumnIndex(JSON)));
             String pictures = c.getString(c.getColumnIndex(PICTURE_LIST));
             if (pictures != null) {

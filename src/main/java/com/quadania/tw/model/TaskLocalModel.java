@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class TaskLocalModel implements Serializable {
 
+    private String clientTaskId;
     private String json;
     private List<String> pictureList;
     private String commonFiles;
@@ -25,6 +26,10 @@ public class TaskLocalModel implements Serializable {
 
     public String getCommonFiles() {
         return commonFiles;
+    }
+
+    public void setClientTaskId(String clientTaskId) {
+        this.clientTaskId = clientTaskId;
     }
 
     public void setJson(String json) {
