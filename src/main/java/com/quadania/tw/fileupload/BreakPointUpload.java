@@ -172,6 +172,10 @@ public class BreakPointUpload
                     if (breakPointModel.isValid())// 数据可用
                     {
                         uploadFile(breakPointModel, 1);
+                    } else
+                    {
+                        errorModels.add(model);
+                        removeCaChe(model);
                     }
                 }
             }
