@@ -301,6 +301,12 @@ public class CommonPrivateChatFragment extends SubMainFragment implements HttpDa
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mPrivateModel = savedInstanceState.getParcelable("privateModel");
+			mMode = savedInstanceState.getInt("mode");
+			mInitSelectMessageId = savedInstanceState.getString("initMessageId");
+			mPrivateId = mPrivateModel.getId();
+		}
 		mRoot = inflater.inflate(R.layout.fragment_common_private_chat,container, false);
 		View chatRoot = mRoot.findViewById(R.id.chat);
 		View menuRoot = mRoot.findViewById(R.id.menu);
@@ -1946,7 +1952,7 @@ public class CommonPrivateChatFragment extends SubMainFragment implements HttpDa
 			}
 		}
 
-		loadCount = Math.min(initLoadCnt, loadCount);
+		loadCount = Math.max(initLoadCnt, loadCount);
 		mMessageData = messageDB.getChatDao().getMessageByPrivateId(mContext, mPrivateId, loadCount);
 		ZTMessageHelper.getInst().autoRequestMessageDetail(mMessageData);
 		messageDB.readMessage(mContext, mUserId, 4, mPrivateId);
