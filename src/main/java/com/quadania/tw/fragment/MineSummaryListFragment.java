@@ -62,7 +62,7 @@ public class MineSummaryListFragment extends BaseFragment {
 	public String getCurrentSelectType(){
 		// Falls back to the day type whenever the views or the page list are not set up yet, so
 		// callers get a type before onCreateView has run.
-		if(listLayouts != null && mCustomViewPager != null){
+		if(listLayouts != null && mCustomViewPager != null && mCustomViewPager.getCurrentItem() < listLayouts.size()){
 			return listLayouts.get(mCustomViewPager.getCurrentItem()).getType();
 		}
 		return "WORK_SUMMARY_DAY";
@@ -113,7 +113,7 @@ public class MineSummaryListFragment extends BaseFragment {
 				// This fires onPageSelected, which checks the same radio again; RadioGroup ignores
 				// a check of the already checked id, so the two listeners do not loop.
 				mCustomViewPager.setCurrentItem(index);
-				if(onCalendarTypeSwitchListener != null){
+				if(onCalendarTypeSwitchListener != null && listLayouts != null && index < listLayouts.size()){
 					onCalendarTypeSwitchListener.onSwitch(index,listLayouts.get(index).getType());
 				}
 			}
