@@ -12,8 +12,8 @@ public class MyDialogFragment extends DialogFragment{
 	private static Context mContext; 
 
 	/**
-	 * The context goes into a static field shared by every instance, so the most recent call
-	 * decides the context all of them use.
+	 * The context goes into a static field shared by every instance; the dialog itself is
+	 * built on the hosting activity.
 	 */
 	public static MyDialogFragment newInstance(Context context,String title, String message, boolean isCancelable,boolean isDialog) {
 		mContext = context;
@@ -32,7 +32,7 @@ public class MyDialogFragment extends DialogFragment{
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		String alertMessage = getArguments().getString("alert-message");
 		// The dialog returned by show is the one handed back to the fragment.
-		Dialog progressDialog = new ProgressDialog(mContext).show(alertMessage);
+		Dialog progressDialog = new ProgressDialog(getActivity()).show(alertMessage);
 		boolean isCancelable = getArguments().getBoolean("cancelable");
 		progressDialog.setCancelable(isCancelable);
 		return progressDialog;
