@@ -401,11 +401,11 @@ public class MyFileFragment extends BaseFragment implements View.OnClickListener
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				// Runs for both the empty-storage path and a finished scan; on the first call it
-				// runs before isNoData has been applied for tab 2, so visibility is only updated
-				// when the tab is reopened.
+				// Runs for both the empty-storage path and a finished scan; visibility is then
+				// reapplied for whichever tab is current.
 				mPicAdapter.updateData(mPicModels);
 				mPicAdapter.notifyDataSetChanged();
+				isNoData();
 				break;
 			}
 		}
