@@ -131,6 +131,9 @@ public class ViewPageFragment extends BaseFragment implements
 
 		// 广场定时器
 		// 定时刷新
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		refreshTimer = new Timer();
 		mTimerTask = new TimerTask() {
 			@Override
@@ -465,7 +468,7 @@ public class ViewPageFragment extends BaseFragment implements
 		}
 
 		// 添加控件数据
-		if (findAdapter != null) {
+		if (findAdapter != null && !isPullBottomRefresh) {
 			findAdapter.addItems(mSquareModels);
 			findAdapter.notifyDataSetChanged();
 		}
@@ -539,6 +542,8 @@ public class ViewPageFragment extends BaseFragment implements
 			} else if (detailModle.getThemeType() != null
 					&& "SURVEY".equals(detailModle.getThemeType())) {
 				intent.setClass(mContext, VoteDisplayDetailActivity.class);
+			} else {
+				return;
 			}
 			intent.putExtra("type", detailModle.getThemeType());
 			intent.putExtra("companyId", companyUuid);
