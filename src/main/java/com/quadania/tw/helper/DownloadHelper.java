@@ -111,6 +111,7 @@ public class DownloadHelper {
                     File file = new File(fileName);
                     if (file.exists()) {
                         doInstall(file);
+                        mPrefs.edit().remove(APP_DOWNLOAD_ID).commit();
                     } else {
                         mManager.remove(downloadId);
                         mPrefs.edit().remove(APP_DOWNLOAD_ID).commit();
@@ -122,9 +123,11 @@ public class DownloadHelper {
                     //清除已下载的内容
                     LogUtils.d("down", "STATUS_FAILED");
                     mManager.remove(mPrefs.getLong(APP_DOWNLOAD_ID, 0));
-                    mPrefs.edit().clear().commit();
+                    mPrefs.edit().remove(APP_DOWNLOAD_ID).commit();
                     break;
             }
+        } else {
+            mPrefs.edit().remove(APP_DOWNLOAD_ID).commit();
         }
         c.close();
     }
