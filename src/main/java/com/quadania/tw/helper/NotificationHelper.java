@@ -557,11 +557,15 @@ public class NotificationHelper {
 		// alerts only once. The check also updates the timestamp, so call it only once per alert.
 		if (!isFastDoubleNotify()) {
 			if (isBackgroud) {
-				// In the background, sound and vibration are added only when both flags hold these
-				// values.
-				if(NotificationHelper.msgAcceptFlag == 3 && NotificationHelper.msgWebAcceptFlag == 1){
-					mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-					mBuilder.setVibrate(new long[]{0,200, 150, 200});
+				// In the background, sound and vibration are added only when both flags meet these
+				// conditions, each as the user's sound and vibration settings allow.
+				if(NotificationHelper.msgAcceptFlag != 3 && NotificationHelper.msgWebAcceptFlag == 1){
+					if(initMsgVoiceFlag(context) == 1){
+						mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+					}
+					if(initMsgVibrateFlag(context) == 1){
+						mBuilder.setVibrate(new long[]{0,200, 150, 200});
+					}
 				}
 			}else {
 				msgVoiceFlag = initMsgVoiceFlag(context);
