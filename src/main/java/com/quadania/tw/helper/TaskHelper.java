@@ -90,8 +90,8 @@ public class TaskHelper {
 	 * 组装上传参数；没有离线任务时结束轮询
 	 */
 	public static void doHttpSubmitTask(final Context context) {
-		// Marks a submit in progress; only the empty-list branch clears it, so with pending tasks
-		// later polls skip submitting.
+		// Marks a submit in progress; it is cleared again once the parameters are built or no
+		// tasks remain.
 		submiting = true;
 		TaskLocalDBHelper mDBHelper = TaskLocalDBHelper.getInstance(mContext);
 		mDBHelper.openDatabase();
@@ -165,6 +165,7 @@ public class TaskHelper {
 				}
 
 			}
+			submiting = false;
 		} else {
 			// No offline tasks left: stops the polling loop and clears the in-progress flag.
 			close = true;
