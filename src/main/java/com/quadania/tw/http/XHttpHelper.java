@@ -256,9 +256,9 @@ public class XHttpHelper {
                 } else if (tokenErrorString.equals("must-000004")) {
                     return context.getString(R.string.load_error);
                 } else if (!TextUtils.isEmpty(tokenErrorString)) {
-                    String message = payLoad.optString("message");
-                    if (TextUtils.isEmpty(message)) message = payLoad.optString("msg");
-                    if (TextUtils.isEmpty(message)) message = payLoad.optString("errorMsg");
+                    String message = payLoad == null ? "" : payLoad.optString("message");
+                    if (TextUtils.isEmpty(message) && payLoad != null) message = payLoad.optString("msg");
+                    if (TextUtils.isEmpty(message) && payLoad != null) message = payLoad.optString("errorMsg");
                     if (TextUtils.isEmpty(message)) {
                         if (TextUtils.isEmpty(defaultMsg)) {
                             message = context.getString(R.string.loading_fail);
@@ -280,9 +280,9 @@ public class XHttpHelper {
                     }
                 } else {
                     // 其他类型错误提示
-                    String message = payLoad.optString("message");
-                    if (TextUtils.isEmpty(message)) message = payLoad.optString("msg");
-                    if (TextUtils.isEmpty(message)) message = payLoad.optString("errorMsg");
+                    String message = payLoad == null ? "" : payLoad.optString("message");
+                    if (TextUtils.isEmpty(message) && payLoad != null) message = payLoad.optString("msg");
+                    if (TextUtils.isEmpty(message) && payLoad != null) message = payLoad.optString("errorMsg");
                     if (TextUtils.isEmpty(message)) {
                         if (TextUtils.isEmpty(defaultMsg)) {
                             message = context.getString(R.string.loading_fail);
