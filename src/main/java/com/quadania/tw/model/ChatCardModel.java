@@ -455,7 +455,12 @@ public class ChatCardModel implements Parcelable {
             cc.setType(type);
             int contentType = jsonO.optInt("contentType");
             cc.setContentType(contentType);
-            CardMix cardMix = new Gson().fromJson(jsonO.optString("msg"), CardMix.class);
+            CardMix cardMix;
+            try {
+                cardMix = new Gson().fromJson(jsonO.optString("msg"), CardMix.class);
+            } catch (JsonSyntaxException e) {
+                return null;
+            }
             cc.setMsg(cardMix);
             return cc;
         } else {
