@@ -381,13 +381,13 @@ public class GroupModel implements Parcelable, Comparable<GroupModel>
 
 				LogUtils.d("injectValueToDb jsonKey:" + jsonKey);
 				LogUtils.d("injectValueToDb cvKey:" + cvKey);
-				// The value must be a String or null, otherwise the cast throws ClassCastException
-				// out of the method. A String value for a numeric field makes f.set throw
+				// Non-String values are stored in their string form, and JSON null is stored as
+				// null. A String value for a numeric field makes f.set throw
 				// IllegalArgumentException. That exception is printed, and the field keeps its old
 				// value.
 				Object value = json.opt(jsonKey);
 				// model数据赋值
-				cv.put(cvKey, (String) value);
+				cv.put(cvKey, JSONObject.NULL.equals(value) ? null : String.valueOf(value));
 				try
 				{
 					f.set(this, value);
