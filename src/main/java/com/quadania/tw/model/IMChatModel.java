@@ -128,6 +128,7 @@ public class IMChatModel implements Parcelable {
         }
         for (ChatMsgModel m : messageList) {
             m.setRead(1);
+            boolean localContent = false;
             if (RECORD_TYPE_PRIVATE.equals(recordType)) {
                 m.setSessionId(parter);
                 m.setType("7");
@@ -135,7 +136,9 @@ public class IMChatModel implements Parcelable {
                 m.setSessionId(parter);
                 m.setType("8");
             } else if (RECORD_TYPE_SYS.equals(recordType)) {
+                String before = m.getContent();
                 putNotifText2Message(m.getNotifyText(), m, mineId);
+                localContent = !TextUtils.equals(before, m.getContent());
             }
 
             if (m.getFileAttr() != null) {
@@ -147,8 +150,9 @@ public class IMChatModel implements Parcelable {
             if (1 == m.getAbortFlag()) {
                 m.setContentType(999);
             }
-            // Content of type 5 arrives URL-encoded; if decoding fails, the raw text is kept.
-            if (5 == m.getContentType()) {
+            // Content of type 5 from the server arrives URL-encoded; if decoding fails, the raw
+            // text is kept. Content built from the notify text is not encoded and is kept as is.
+            if (5 == m.getContentType() && !localContent) {
                 String text = m.getContent();
                 try {
                     String decodeStr = URLDecoder.decode(text, "utf-8");
