@@ -67,7 +67,8 @@ public class MSessionKey implements Comparable<MSessionKey>, Parcelable {
 
 
     /**
-     * An empty type gives 0. A type with an empty id hashes the type alone. Otherwise the hash is
+     * An empty type gives 0. A type with an empty id, or type "5", "6", "50" or "10", hashes the
+     * type alone, matching equals. Otherwise the hash is
      * of "type-id", e.g. type "7" and id "abc" hash "7-abc".
      */
     @Override
@@ -77,7 +78,8 @@ public class MSessionKey implements Comparable<MSessionKey>, Parcelable {
             hashcode = 0;
         } else {
             hashcode = sessionType.hashCode();
-            if (!TextUtils.isEmpty(sessionId)) {
+            if (!TextUtils.isEmpty(sessionId) && !("5".equals(sessionType) || "6".equals(sessionType)
+                    || "50".equals(sessionType) || "10".equals(sessionType))) {
                 hashcode = (sessionType + "-" + sessionId).hashCode();
             }
         }
@@ -114,7 +116,7 @@ public class MSessionKey implements Comparable<MSessionKey>, Parcelable {
     }
 
     /**
-     * An empty sortId on this side always gives -1, even when the other sortId is empty too. A
+     * An empty sortId on this side gives 0 when the other sortId is empty too, and -1 otherwise. A
      * non-empty one against an empty one or null gives 1. Otherwise the order is plain string
      * order, so "10" sorts before "9".
      */
@@ -122,7 +124,7 @@ public class MSessionKey implements Comparable<MSessionKey>, Parcelable {
     public int compareTo(MSessionKey another) {
         int value = 0;
         if (TextUtils.isEmpty(sortId)) {
-            value = -1;
+            value = (another != null && TextUtils.isEmpty(another.getSortId())) ? 0 : -1;
         } else if (another == null || TextUtils.isEmpty(another.getSortId())) {
             value = 1;
         } else {
