@@ -743,9 +743,13 @@ public class MemberModel implements Parcelable,
 	@Override
 	public int compareTo(MemberModel another) {
 		// An empty letter or a null argument makes this element sort first. Two members that both
-		// lack a letter each report -1 against the other.
-		if (TextUtils.isEmpty(this.letter) || another == null) {
+		// lack a letter compare as equal.
+		if (another == null) {
 			return -1;
+		} else if (TextUtils.isEmpty(this.letter)) {
+			return TextUtils.isEmpty(another.getLetter()) ? 0 : -1;
+		} else if (TextUtils.isEmpty(another.getLetter())) {
+			return 1;
 		} else if (this.letter.equals(another.getLetter())) {
 			//字母相同时比较名称
 			Collator instance = Collator.getInstance(Locale.getDefault());
@@ -773,10 +777,8 @@ public class MemberModel implements Parcelable,
 
 	@Override
 	public int hashCode() {
-		// Integer.parseInt throws on a null or non-numeric id. That includes ADD_ID "plus",
-		// DELETE_ID "minus" and ids past int range, and a null name throws too. Any id that equals
-		// accepts, such as "-9999" for GROUP_ID, is numeric and fits in an int.
-		return Integer.parseInt(id)+name.hashCode()*37;
+		// Based on id alone, matching equals. A null id hashes to 0.
+		return id == null ? 0 : id.hashCode();
 	}
 
 }
