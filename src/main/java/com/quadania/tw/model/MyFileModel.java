@@ -224,6 +224,12 @@ public class MyFileModel implements Parcelable
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode()
+    {
+        return id.hashCode();
+    }
+
     public int getFileType()
     {
         return fileType;
