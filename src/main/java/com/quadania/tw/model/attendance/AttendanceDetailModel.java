@@ -286,18 +286,18 @@ public class AttendanceDetailModel extends BaseModel implements Parcelable, Comp
     }
 
     /**
-     * Returns -1 only when both shiftIds are non-empty and equal, the business timestamps match,
-     * and this behaviorType is less than or equal to the other's. Every other pair returns 1, even
-     * an object compared with itself. For example, two records in the same shift at the same
-     * businessTime with types 1 and 2 give -1 and leave type 1 first. Records from different
-     * shifts give 1 whichever way round they are compared.
+     * Orders by businessTime, then by shiftId (a null shiftId counts as empty), then by
+     * behaviorType, so an object compared with itself gives 0. For example, two records in the
+     * same shift at the same businessTime with types 1 and 2 leave type 1 first.
      */
     @Override
     public int compareTo(AttendanceDetailModel model) {
-        if(!TextUtils.isEmpty(shiftId) && !TextUtils.isEmpty(model.getShiftId())
-                && shiftId.equals(model.shiftId) && businessTime == model.getBusinessTime() && behaviorType <= model.behaviorType)
-            return -1;
-        return 1;
+        int result = Long.compare(businessTime, model.getBusinessTime());
+        if (result == 0)
+            result = (shiftId == null ? "" : shiftId).compareTo(model.getShiftId() == null ? "" : model.getShiftId());
+        if (result == 0)
+            result = Integer.compare(behaviorType, model.behaviorType);
+        return result;
     }
 
     @Override
