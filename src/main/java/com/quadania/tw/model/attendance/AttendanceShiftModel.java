@@ -166,8 +166,8 @@ public class AttendanceShiftModel implements Parcelable {
 	};
 
 	/**
-	 * Write order must match the Parcel constructor exactly. endDate is not in this sequence, so a
-	 * parcelled copy has endDate 0.
+	 * Write order must match the Parcel constructor exactly. endDate follows effectDate in this
+	 * sequence.
 	 */
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
@@ -176,6 +176,7 @@ public class AttendanceShiftModel implements Parcelable {
 		out.writeString(comUuid);
 		out.writeString(earliestTime);
 		out.writeLong(effectDate);
+		out.writeLong(endDate);
 		out.writeInt(isDel);
 		out.writeString(shiftName);
 		out.writeInt(shiftType);
@@ -196,6 +197,7 @@ public class AttendanceShiftModel implements Parcelable {
 		comUuid = in.readString();
 		earliestTime = in.readString();
 		effectDate = in.readLong();
+		endDate = in.readLong();
 		isDel = in.readInt();
 		shiftName = in.readString();
 		shiftType = in.readInt();
