@@ -2,6 +2,7 @@ package com.quadania.tw.model.file;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.quadania.tw.model.AssociatedFileModel;
 import com.quadania.tw.utils.FindConstant;
@@ -284,7 +285,7 @@ public class FileUploadingModel implements Parcelable {
         // fields are ignored. This lets a list lookup find an entry by business identity.
         if (obj instanceof FileUploadingModel) {
             FileUploadingModel info = (FileUploadingModel) obj;
-            if (this.busType.equals(info.getBusType()) && this.busId.equals(info.getBusId())) {
+            if (TextUtils.equals(this.busType, info.getBusType()) && this.busId.equals(info.getBusId())) {
                 return true;
             }
         }
