@@ -474,8 +474,8 @@ public class SessionModel implements ISession, Parcelable, Comparable<SessionMod
                 SessionModel sessionKey = (SessionModel) o;
 
                 // These types compare by type alone, so every session of one of these types counts
-                // as a single entry whatever its id. hashCode is not overridden, so hash
-                // collections will not rely on this.
+                // as a single entry whatever its id. hashCode follows the same rule, so hash
+                // collections treat them as one entry too.
                 if ("5".equals(sessionType)
                         || "6".equals(sessionType)
                         || "50".equals(sessionType)
@@ -499,6 +499,20 @@ public class SessionModel implements ISession, Parcelable, Comparable<SessionMod
                 equals = super.equals(o);
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int result = sessionType != null ? sessionType.hashCode() : 0;
+        if ("5".equals(sessionType)
+                || "6".equals(sessionType)
+                || "50".equals(sessionType)
+                || "10".equals(sessionType))
+        {
+            return result;
+        }
+        return 31 * result + (sessionId != null ? sessionId.hashCode() : 0);
     }
 
 }
