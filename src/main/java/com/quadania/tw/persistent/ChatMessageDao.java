@@ -768,6 +768,7 @@ public class ChatMessageDao implements ITableOper{
 		//读一条消息
 		case 3:
 			where_clause = MESSAGE_ID + "=? and " + READ + "!=?";
+			whereArgs = new String[] { id, "1" };
 			break;
 			
 		//读单聊的全部消息
@@ -1064,15 +1065,15 @@ public class ChatMessageDao implements ITableOper{
 		String sessionId = session.getSessionId();
 		String[] selectionArgs = new String[] { sessionType, sessionId};
 		
-		// For a type other than 7 or 8 the where clause stays null, but two selection arguments
-		// are still passed.
+		// For a type other than 7 or 8 the where clause stays null, and no selection arguments
+		// are passed.
 		if(sessionType.equals("7")){
 			where_clause = TYPE + " =? AND " + SESSION_ID + " =?";
 		}else if(sessionType.equals("8")){
 			where_clause = TYPE + " =? AND " + SESSION_ID + " =?";
 		}
 		
-		Cursor cursor = mDatabase.query(TABLE_NAME, ALL_COLUMNS, where_clause, selectionArgs, null, null, orderBy);
+		Cursor cursor = mDatabase.query(TABLE_NAME, ALL_COLUMNS, where_clause, where_clause == null ? null : selectionArgs, null, null, orderBy);
 		model = getMessage(cursor);
 		return model;
 	}
