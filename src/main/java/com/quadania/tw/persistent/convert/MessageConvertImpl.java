@@ -270,6 +270,8 @@ public class MessageConvertImpl implements IConvert {
                         if (listener != null) {
                             listener.onConvert(sessionModel);
                         }
+                    } else if (listener != null) {
+                        listener.onConvert(null);
                     }
                 }
             });
@@ -304,6 +306,8 @@ public class MessageConvertImpl implements IConvert {
                         if (listener != null) {
                             listener.onConvert(sessionModel);
                         }
+                    } else if (listener != null) {
+                        listener.onConvert(null);
                     }
 
                 }
@@ -378,7 +382,8 @@ public class MessageConvertImpl implements IConvert {
                             object2Session(mk, new OnSessionConvertListener() {
                                 @Override
                                 public void onConvert(SessionModel model) {
-                                    sessionCopy.updateObject(model);
+                                    if (model != null)
+                                        sessionCopy.updateObject(model);
                                     SessionDBHelper sessionDBHelper = SessionDBHelper
                                             .getInstance(mContext);
                                     sessionDBHelper.openDatabase();
