@@ -209,9 +209,8 @@ public class ChatMessageModel extends MessageBase implements Parcelable {
         this.senderId = msg.getSenderId();
         this.senderName = msg.getSenderName();
         this.content = msg.getContent();
-        // ccd is taken from msg.getContent(), not from msg.getCcd(), so after the copy it holds
-        // the same text as content.
-        this.ccd = msg.getContent();
+        // ccd is taken from msg.getCcd(), so after the copy it holds the source's own ccd value.
+        this.ccd = msg.getCcd();
         this.timeStamp = msg.getTimeStamp();
         this.read = msg.getRead();
         this.contentRead = msg.getContentRead();
@@ -240,7 +239,7 @@ public class ChatMessageModel extends MessageBase implements Parcelable {
         this.senderId = msg.getSenderId();
         this.senderName = msg.getSenderName();
         this.content = msg.getContent();
-        this.ccd = msg.getContent();
+        this.ccd = msg.getCcd();
         this.timeStamp = msg.getTimeStamp();
         this.read = msg.getRead();
         this.contentRead = msg.getContentRead();
