@@ -150,6 +150,11 @@ public abstract class MessageBase implements Comparable<MessageBase>, IMessage {
     }
 
     @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(messageId) ? 0 : messageId.hashCode();
+    }
+
+    @Override
     public abstract MSessionKey generateSessionKey();
 
     @Override
