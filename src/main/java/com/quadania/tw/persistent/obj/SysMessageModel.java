@@ -12,8 +12,8 @@ import com.quadania.tw.model.MassMessageModel;
 import com.quadania.tw.utils.ImageUtils;
 
 /**
- * System message model, parcelable for passing between components. Only the fields declared here
- * are parcelled; state held in MessageBase does not survive the parcel round trip.
+ * System message model, parcelable for passing between components. The fields declared here and
+ * the MessageBase fields messageId, type, id, timeStamp and read are parcelled.
  */
 public class SysMessageModel extends MessageBase implements Parcelable {
 
@@ -112,6 +112,11 @@ public class SysMessageModel extends MessageBase implements Parcelable {
         operateType = in.readString();
         replyId = in.readString();
         commentId = in.readString();
+        messageId = in.readString();
+        type = in.readString();
+        id = in.readString();
+        timeStamp = in.readLong();
+        read = in.readInt();
     }
 
     /**
@@ -170,6 +175,11 @@ public class SysMessageModel extends MessageBase implements Parcelable {
         dest.writeString(operateType);
         dest.writeString(replyId);
         dest.writeString(commentId);
+        dest.writeString(messageId);
+        dest.writeString(type);
+        dest.writeString(id);
+        dest.writeLong(timeStamp);
+        dest.writeInt(read);
     }
 
     @Override
