@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
@@ -166,6 +167,22 @@ public class DownLoadApkService extends Service {
 		mContext.startActivity(intent);
 	}
 	
+	private boolean isPending(long id) {
+		if(id == 0){
+			return false;
+		}
+		Cursor c = mManager.query(new DownloadManager.Query().setFilterById(id).setFilterByStatus(
+				DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED));
+		if(c == null){
+			return false;
+		}
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
+	}
+	
 	public void onRegister() {
 		mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
@@ -179,10 +196,24 @@ public class DownLoadApkService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			String file = getDownloadFileName();
+			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			String name;
+			long otherId;
+			if(id == mPrefs.getLong(WPS_APK_DOWNLOAD_ID, 0)){
+				name = wpsApkName;
+				otherId = mPrefs.getLong(QQ_APK_DOWNLOAD_ID, 0);
+			}else if(id == mPrefs.getLong(QQ_APK_DOWNLOAD_ID, 0)){
+				name = qqApkName;
+				otherId = mPrefs.getLong(WPS_APK_DOWNLOAD_ID, 0);
+			}else{
+				return;
+			}
+			String file = Environment.getExternalStoragePublicDirectory(DOWNLOAD_DIR_TYPE).getAbsolutePath()+File.separator+name;
 			if(FileUtils.isFileExit(file)){
 				doInstall(new File(file));
-				DownLoadApkService.this.stopSelf();
+				if(!isPending(otherId)){
+					DownLoadApkService.this.stopSelf();
+				}
 			}
 			
 		}
