@@ -125,6 +125,8 @@ public class SignDetailAdapter extends BaseAdapter {
 			}
 			viewHolder.attendance_time_tv.setText(DateUtils.getFormatDateFromLong(startTime)+" "+ DateUtils.getWeekStr(startTime) +" "+ DateUtils.getFromatHourAndMinute(startTime));
 			
+			viewHolder.attendance_state_tv.setOnClickListener(null);
+			viewHolder.attendance_state_tv.setClickable(false);
 			if(model.getHeaderId() == TONGBU)
 			{
 				viewHolder.attendance_state_tv.setVisibility(View.VISIBLE);
@@ -136,8 +138,8 @@ public class SignDetailAdapter extends BaseAdapter {
 				viewHolder.attendance_state_tv.setVisibility(View.VISIBLE);
 				viewHolder.attendance_state_tv.setText(R.string.report_error_again);
 				viewHolder.attendance_state_tv.setTextColor(mContext.getResources().getColor(R.color.tw_red));
-				// The listener is set only in this branch, so a reused view keeps the retry
-				// listener from an earlier failed row.
+				// The listener is set only in this branch; it is cleared above for every other
+				// row.
 				viewHolder.attendance_state_tv.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -330,8 +332,8 @@ public class SignDetailAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					showDeleteDialog(model);
-					// Returns false so the long press is not consumed.
-					return false;
+					// Returns true so the long press is consumed and no click follows.
+					return true;
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
