@@ -79,8 +79,8 @@ public class MessageQueueManager {
     }
 
     /**
-     * Unlike the other two paths, this one never sets the block again before starting the next
-     * worker, so a later offer can start a second worker alongside it.
+     * Like the other two paths, this one sets the block again before starting the next
+     * worker, so a later offer waits until that worker is released.
      */
     public synchronized void workNext() {//上一条已经发送完成（成功或者失败），可以发送下一条
         setBlock(false);
@@ -88,6 +88,7 @@ public class MessageQueueManager {
             Worker w = mQueue.poll();
             if (w != null) {
                 LogUtils.d(TAG, "workNext : work");
+                setBlock(true);
                 w.work();
             }
         } else {
