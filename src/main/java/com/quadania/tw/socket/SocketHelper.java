@@ -871,7 +871,7 @@ public class SocketHelper {
                         break;
                 }
                 mc.isRepeat = true;
-                sendMessage(mc,model,false);
+                sendMessage(mc,model,true);
             }
         });
     }
