@@ -241,7 +241,7 @@ public class AppUpdate {
             }
             catch (IOException e) {
                 e.printStackTrace();
-                return true;
+                return false;
             }
             finally {
                 if (is != null) {
@@ -260,8 +260,8 @@ public class AppUpdate {
                 onGetVersionListener.onFinish();
             }
             isUpdating = false;
-            // A false result, which happens only on a 404, skips the install and leaves the
-            // notification in place.
+            // A false result, which happens on a 404 or an I/O error, skips the install and leaves
+            // the notification in place.
             if (result) {
                 notificationManager.cancel(NOTIFIY_ID);
                 doInstall();
