@@ -8,10 +8,23 @@ import android.os.Parcelable;
  */
 public class AchieveModel implements Parcelable {
 
+    private String id;
+    private String title;
+
     public AchieveModel() {
     }
 
     protected AchieveModel(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     @Override
@@ -21,6 +34,8 @@ public class AchieveModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
     }
 
     public static final Creator<AchieveModel> CREATOR = new Creator<AchieveModel>() {

@@ -8,13 +8,23 @@ import android.os.Parcelable;
  */
 public class FindOuterLinkModel implements Parcelable {
 
-
+    private String url;
+    private String title;
 
     public FindOuterLinkModel() {
     }
 
     protected FindOuterLinkModel(Parcel in) {
+        url = in.readString();
+        title = in.readString();
+    }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     @Override
@@ -24,7 +34,8 @@ public class FindOuterLinkModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(url);
+        dest.writeString(title);
     }
 
     public static final Creator<FindOuterLinkModel> CREATOR = new Creator<FindOuterLinkModel>() {

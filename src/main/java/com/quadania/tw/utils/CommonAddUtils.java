@@ -113,6 +113,8 @@ public class CommonAddUtils {
 		for (FindOuterLinkModel model : models) {
 			CommonAddModel addModel = new CommonAddModel();
 			addModel.setType(4);
+			addModel.setUrl(model.getUrl());
+			addModel.setTitle(model.getTitle());
 			list.add(addModel);
 		}
 		return list;
@@ -149,6 +151,8 @@ public class CommonAddUtils {
 	public static CommonAddModel convertFromAchieveModel(AchieveModel model) {
 		CommonAddModel addModel = new CommonAddModel();
 		addModel.setType(TYPE_ACHIEVE);
+		addModel.setId(model.getId());
+		addModel.setTitle(model.getTitle());
 		return addModel;
 	}
 
