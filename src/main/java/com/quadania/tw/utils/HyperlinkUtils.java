@@ -71,9 +71,8 @@ public class HyperlinkUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Always true: item is never null here, so replacement runs even when parsing
-                // failed.
-                if (item != null) {
+                // newContent stays null only when parsing failed; such a block is left as it is.
+                if (item.newContent != null) {
                     // 替换内容
                     String replaceStr = content.replace(item.oldContent, item.newContent);
                     content = replaceStr;
