@@ -102,6 +102,7 @@ public class ImageUtils {
 		File saveFile = new File(StorageUtils.getIndividualCacheDirectory(
 				context, LOCAL_IMAGE_PATH), fileName);
 		FileOutputStream fOut = null;
+		boolean saved = false;
 		try {
 			// An existing file of that name is deleted first, so each save replaces the earlier
 			// copy.
@@ -112,26 +113,27 @@ public class ImageUtils {
 
 			fOut = new FileOutputStream(saveFile);
 			// The stream is opened before the download, so if the bitmap is null the file stays
-			// empty and its path is still returned.
+			// empty and null is returned.
 			Bitmap bitmap = getBitmapFromUrl(url);
 			if (bitmap != null) {
 				// The bytes are always written as JPEG at quality 100, whatever the extension in
 				// the file name.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			}
 			if (fOut != null) {
 				fOut.flush();
 				fOut.close();
 			}
 		} catch (FileNotFoundException e) {
+			saved = false;
 			e.printStackTrace();
 		} catch (IOException e) {
+			saved = false;
 			e.printStackTrace();
 		}
 
-		// The path is returned even when an IOException was caught, so callers cannot tell from
-		// the result alone that the save failed.
-		return saveFile.getAbsolutePath();
+		// Null is returned when the download or the write failed.
+		return saved ? saveFile.getAbsolutePath() : null;
 
 	}
 
@@ -410,9 +412,9 @@ public class ImageUtils {
 	public static String squaresUrl(Context context, String url) {
 		
 		int metric_width = PxUtils.getDeviceWidth();
-		// The getDimensionPixelSize result, already in pixels, goes back through dip2px, and twice
-		// that is taken off the device width before splitting it into three equal squares.
-		int h = (metric_width - PxUtils.dip2px(context.getResources().getDimensionPixelSize(R.dimen.dp15)) * 2) / 3; // 正方形
+		// The getDimensionPixelSize result, already in pixels, is doubled and taken off the
+		// device width before splitting it into three equal squares.
+		int h = (metric_width - context.getResources().getDimensionPixelSize(R.dimen.dp15) * 2) / 3; // 正方形
 		int w = h;
 		return url + urlSuffix(w, h);
 	}
