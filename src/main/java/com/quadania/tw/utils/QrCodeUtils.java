@@ -45,7 +45,7 @@ public class QrCodeUtils {
 			// Everything after the first "id=" becomes the id; a code that contains the prefix but
 			// nothing after it yields an empty id, and extra "id=" text later in the string is
 			// dropped.
-			String[] slips = resultCode.split("id=");
+			String[] slips = resultCode.split("id=", -1);
 			String id = slips[1];
 			intent = new Intent(lcontext, MemberDetailActivity.class);
 			intent.putExtra("id", id);
@@ -53,7 +53,7 @@ public class QrCodeUtils {
 				|| resultCode.contains(TW_CODE_HEAD_TW + TW_CODE_GROUP)
 				|| resultCode.contains(TW_CODE_HEAD_TWTEST + TW_CODE_GROUP)
 				|| resultCode.contains(TW_CODE_HEAD_TWPRE + TW_CODE_GROUP)) {
-			String[] slips = resultCode.split("id=");
+			String[] slips = resultCode.split("id=", -1);
 			String id = slips[1];
 			intent = new Intent(lcontext, GroupSimpleDetailActivity.class);
 			intent.putExtra("id", id);
