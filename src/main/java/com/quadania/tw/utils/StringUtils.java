@@ -108,15 +108,15 @@ public class StringUtils {
 		if (TextUtils.isEmpty(tag)) {
 			return true;
 		}
-		// Compares the whole string lexicographically, so in effect only the first character
+		// Compares only the first character lexicographically, so it alone
 		// decides: "Abc" is a letter, "1ab" and "[x" are not.
-		if (tag.compareTo("A") < 0) {
+		if (tag.substring(0, 1).compareTo("A") < 0) {
 			return true;
 		}
-		if (tag.compareTo("Z") > 0 && tag.compareTo("a") < 0) {
+		if (tag.substring(0, 1).compareTo("Z") > 0 && tag.substring(0, 1).compareTo("a") < 0) {
 			return true;
 		}
-		if (tag.compareTo("z") > 0) {
+		if (tag.substring(0, 1).compareTo("z") > 0) {
 			return true;
 		}
 		return false;
