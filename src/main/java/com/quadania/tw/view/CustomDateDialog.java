@@ -38,8 +38,7 @@ public class CustomDateDialog extends Dialog {
     private Context mContext;
 
     /**
-     * btn_today is assigned here and in the four-argument constructor, but not in the
-     * three-argument one. In that case updateTitle would hit a null button.
+     * btn_today is assigned here and in the three- and four-argument constructors.
      */
     public CustomDateDialog(Context context, ICustomDateListener linstener) {
         super(context);
@@ -88,6 +87,7 @@ public class CustomDateDialog extends Dialog {
         if (isHidenToday) {
             findViewById(R.id.btn_today).setVisibility(View.GONE);
         }
+        btn_today = (Button) findViewById(R.id.btn_today);
         findViewById(R.id.btn_today).setOnClickListener(dialogClicklistener);
         findViewById(R.id.btn_tomorrow).setOnClickListener(dialogClicklistener);
         findViewById(R.id.btn_week).setOnClickListener(dialogClicklistener);
@@ -217,16 +217,15 @@ public class CustomDateDialog extends Dialog {
      * parts, so listeners must check the numbers to detect a clear.
      */
     private void set(boolean isClear, boolean isToday) {
+        // Focus is cleared first so a value still being typed into the picker fields is committed
+        // before it is read. The date text S below is computed from the picker after this point.
+        mDatePicker.clearFocus();
+        mDatePicker.clearChildFocus(getCurrentFocus());
+
         Calendar calendar = Calendar.getInstance();
         calendar.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
         String S = format1.format(calendar.getTime());
-
-        // Focus is cleared first so a value still being typed into the picker fields is committed
-        // before it is read. The date text S above was already computed from the picker before
-        // this point.
-        mDatePicker.clearFocus();
-        mDatePicker.clearChildFocus(getCurrentFocus());
 
         if (isClear) {
             mICustomDateListener.onSet(S, 0, 0, 0);
