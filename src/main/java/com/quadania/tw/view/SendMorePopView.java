@@ -116,6 +116,7 @@ public abstract class SendMorePopView {
     public void showAtLocation(View parent) {
         if (mBackBraceView != null) {
             mBackBraceView.getLayoutParams().height = mHeight;
+            mBackBraceView.requestLayout();
         }
         mPopWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
@@ -123,6 +124,7 @@ public abstract class SendMorePopView {
     public void dismiss() {
         if (mBackBraceView != null) {
             mBackBraceView.getLayoutParams().height = 0;
+            mBackBraceView.requestLayout();
         }
         mPopWindow.dismiss();
     }
