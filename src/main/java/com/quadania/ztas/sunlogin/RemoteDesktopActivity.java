@@ -506,7 +506,7 @@ public class RemoteDesktopActivity extends Activity implements
 
     @Override
     public void onNewFrame(int nError) {
-        Toast.makeText(this, "onNewFrame", Toast.LENGTH_SHORT).show();
+        LogUtil.v(TAG, "onNewFrame");
 
         mDesktopView.requestLayout();
     }
@@ -1277,26 +1277,20 @@ public class RemoteDesktopActivity extends Activity implements
         public void onClick(View v) {
             int i = v.getId();
             if (i == R.id.ll_mouse_menu_copy) { //复制
-                mDesktopJni.SendKeyDown("C", 0);
-                mDesktopJni.SendKeyUp("C", 0);
+                mDesktopJni.SendHotKeyMessage("c", "LCONTROL");
             } else if (i == R.id.ll_mouse_menu_paste) { //粘贴
-                mDesktopJni.SendKeyDown("B", 0);
-                mDesktopJni.SendKeyUp("B", 0);
+                mDesktopJni.SendHotKeyMessage("v", "LCONTROL");
             } else if (i == R.id.ll_mouse_menu_delete) { //删除  Purge
-                mDesktopJni.SendKeyDown("L", 0);
-                mDesktopJni.SendKeyUp("L", 0);
+                mDesktopJni.SendKeyDown("DELETE", 0);
+                mDesktopJni.SendKeyUp("DELETE", 0);
             } else if (i == R.id.ll_mouse_menu_cut) {//剪切
-                mDesktopJni.SendKeyDown("O", 0);
-                mDesktopJni.SendKeyUp("O", 0);
+                mDesktopJni.SendHotKeyMessage("x", "LCONTROL");
             } else if (i == R.id.ll_mouse_menu_check_all) {//全选
-                mDesktopJni.SendKeyDown("N", 0);
-                mDesktopJni.SendKeyUp("N", 0);
+                mDesktopJni.SendHotKeyMessage("a", "LCONTROL");
             } else if (i == R.id.ll_mouse_menu_revoke) {//撤销
-                mDesktopJni.SendKeyDown("X", 0);
-                mDesktopJni.SendKeyUp("X", 0);
+                mDesktopJni.SendHotKeyMessage("z", "LCONTROL");
             } else if (i == R.id.ll_mouse_menu_return_desktop) {//回到桌面
-                mDesktopJni.SendKeyDown("H", 0);
-                mDesktopJni.SendKeyUp("H", 0);
+                mDesktopJni.SendHotKeyMessage("D", "LWIN");
             } else if (i == R.id.ll_mouse_menu_switch_window) {//切换窗口
                 mDesktopJni.SendHotKeyMessage("tab", "LWIN");
             } else if (i == R.id.ll_mouse_menu_close_window) {//关闭窗口  LF4
