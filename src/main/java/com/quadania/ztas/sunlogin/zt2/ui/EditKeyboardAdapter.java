@@ -41,7 +41,7 @@ public class EditKeyboardAdapter extends RecyclerView.Adapter<EditKeyboardAdapte
         if (list != null) {
             if (mData == null) {
                 mData = list;
-            } else {
+            } else if (mData != list) {
                 mData.clear();
                 mData.addAll(list);
             }
