@@ -360,14 +360,17 @@ public class FastCreateRoleActivity extends BaseActivity implements NameRepeatFr
                 bundle.putStringArray("recommand_list", refreshRecommandList(mNameFragment.getName()));
                 f.setArguments(bundle);
                 f.show(getFragmentManager(), "name-repeat");
-
-                // The dialog is dismissed only after the fragment is shown; if an exception is
-                // thrown first, it stays up and it cannot be cancelled.
-                if (null != mProgressDialog) {
-                    mProgressDialog.dismiss();
-                }
             } catch (Exception e) {
                 LogUtil.exception(e);
+            } finally {
+                // The dialog is dismissed whether or not the fragment could be shown.
+                try {
+                    if (null != mProgressDialog) {
+                        mProgressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    LogUtil.exception(e);
+                }
             }
         }
     }
