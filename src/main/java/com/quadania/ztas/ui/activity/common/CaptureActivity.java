@@ -79,6 +79,10 @@ public abstract class CaptureActivity extends AppCompatActivity implements ICapt
         if (mCamera == null) {
             showNoCamera();
         }
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.capture_preview)).getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
     }
 
     @Override
