@@ -108,6 +108,7 @@ public class MyRedPacketActivity extends BaseActivity {
         mTvTotalCount.setText("");
         mTvTotalZT2Point.setText("");
         mTvBest.setText("");
+        mAdapter.setData(null);
         // Records are shown only when they match the requested type; with None or missing data
         // only the cleared fields remain.
         if (mReceivedRecords != null && type == RedBagProto.RedBagRecordsType.RedBagRecordsType_Received) {
