@@ -173,13 +173,15 @@ public class InviteJoinTeamActivity extends BaseActivity {
     }
 
     class LoadNewFriendDataTask extends AsyncTask<Void, Integer, Boolean> {
+        private List<RequestMemberModel> mLoaded;
+
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Runs on a background thread and replaces mDatas; the UI thread reads mDatas only
-            // after onPostExecute.
-            mDatas = InviteJoinTeamSharedHelper.getAllInvites(mContext);
+            // Runs on a background thread and loads into mLoaded; mDatas is replaced on the UI
+            // thread in onPostExecute.
+            mLoaded = InviteJoinTeamSharedHelper.getAllInvites(mContext);
 
-            if (mDatas.isEmpty()) {
+            if (mLoaded.isEmpty()) {
                 return false;
             }
             return true;
@@ -192,6 +194,7 @@ public class InviteJoinTeamActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            mDatas = mLoaded;
             // When there are no invites, the adapter and list visibility are left unchanged, but
             // the team state is still refreshed.
             if (result) {
