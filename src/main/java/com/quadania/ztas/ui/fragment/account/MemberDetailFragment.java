@@ -157,9 +157,8 @@ public class MemberDetailFragment extends SubMainFragment {
     private void initView() {
         mBtnCall.setVisibility(View.GONE);
         mBtnTask.setVisibility(View.GONE);
-        if (mListener != null) {
-            // Reads mModel directly, so the screen needs a model from the arguments or the
-            // database.
+        if (mListener != null && mModel != null) {
+            // The title is only set when a model came from the arguments or the database.
             mListener.onTitleChange(getString(R.string.member_detail) + " - " + mModel.getDepartment(),
                                     null,
                                     null);
@@ -192,8 +191,10 @@ public class MemberDetailFragment extends SubMainFragment {
     }
 
     private void initData() {
-        mImvAvatar.setImageResource(MessageCenterBrige.getSexAvatar(mModel.getGender()));
-        mTvName.setText(mModel.getShowName());
+        if (mModel != null) {
+            mImvAvatar.setImageResource(MessageCenterBrige.getSexAvatar(mModel.getGender()));
+            mTvName.setText(mModel.getShowName());
+        }
         // The sept and union fields start with an empty name and are filled in by
         // onMobileAppUserInfoEvent when the user info reply arrives.
         mTvSept.setText(getString(R.string.user_info_sept, ""));
@@ -204,7 +205,7 @@ public class MemberDetailFragment extends SubMainFragment {
         entry.id = Integer.valueOf(mMemberId);
         GameManager.getInst().requestUserInfo(entry);
 
-        // The null check comes after earlier lines have already dereferenced mModel.
+        // mModel is null when the member id was not found in the database.
         if (mModel!=null && mModel.getIsChatTop()==1){
             mIvTop.setBackgroundResource(R.drawable.save_1);
         }else{
