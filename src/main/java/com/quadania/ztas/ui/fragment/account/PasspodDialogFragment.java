@@ -68,10 +68,12 @@ public class PasspodDialogFragment extends DialogFragment {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 boolean ret = false;
-                // Enter submits like the confirm button. Any key action with that code triggers
-                // it, so a press and its release can both submit.
+                // Enter submits like the confirm button. Only the key release triggers it; the
+                // press is still consumed so it does not reach the field.
                 if (i == KeyEvent.KEYCODE_ENTER) {
-                    mOnConfirmClickListener.onClick(mTvConfirm);
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        mOnConfirmClickListener.onClick(mTvConfirm);
+                    }
                     ret = true;
                 }
                 return ret;
