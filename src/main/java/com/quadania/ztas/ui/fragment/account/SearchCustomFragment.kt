@@ -53,6 +53,11 @@ class SearchCustomFragment : SubMainFragment(), IHandleListener {
         initData()
     }
 
+    override fun onDestroyView() {
+        mHandler.removeMessages(MSG_SEARCH)
+        super.onDestroyView()
+    }
+
     private fun initData() {
         val friendList: MutableList<MemberModel>? = MigrateUtil.migrate(GameManager.getInst().allFriendList, ZTMigrators.sUserToMemberMigrator)
         // A null or empty friend list leaves mData empty, and the list shows nothing.
