@@ -8,7 +8,7 @@ import com.quadania.ztas.R
  */
 class AssistFragmentRefreshCompleteRunnable(private val handler: AssistFragmentRefreshHandler) : Runnable {
     override fun run() {
-        // Runs later on the view's queue, so the fragment must still have a view at that point.
-        handler.fragment.view!!.findViewById<PullRefreshLayout>(R.id.mPullRefresh).refreshComplete()
+        // Runs later on the view's queue, so the fragment may no longer have a view at that point.
+        handler.fragment.view?.findViewById<PullRefreshLayout>(R.id.mPullRefresh)?.refreshComplete()
     }
 }
