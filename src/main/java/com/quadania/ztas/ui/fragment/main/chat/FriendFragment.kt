@@ -140,7 +140,7 @@ class FriendFragment : BaseFragment(), IHandleListener {
                 com.quadania.ztas.util.socket.GameHelper.requestFriendList()
                 mHandler.postDelayed(object : Runnable {
                     override fun run() {
-                        requireView().findViewById<com.quadania.component.widget.refresh.PullRefreshLayout>(R.id.mPullRefresh).refreshComplete()
+                        view?.findViewById<com.quadania.component.widget.refresh.PullRefreshLayout>(R.id.mPullRefresh)?.refreshComplete()
                     }
                 }, 500)
             }
