@@ -242,6 +242,16 @@ class OriWebFragment : MomentWebFragment() {
 
     inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (url != null && URLUtil.isNetworkUrl(url)
+                    && !Uri.parse(url).host.equals(Uri.parse(mId).host, ignoreCase = true)
+                    && !url.startsWith("https://zg.zt2zs.quadania.com/moments/")) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                    LogUtils.exception(e)
+                }
+                return true
+            }
             view?.loadUrl(url)
             return true
         }
@@ -252,7 +262,7 @@ class OriWebFragment : MomentWebFragment() {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            if (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP || error?.errorCode == WebViewClient.ERROR_CONNECT)
+            if (request?.isForMainFrame == true && (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP || error?.errorCode == WebViewClient.ERROR_CONNECT))
                 mWebView?.loadUrl(RELOAD_URI)
         }
     }
@@ -401,6 +411,13 @@ class OriWebFragment : MomentWebFragment() {
         when (requestCode) {
             1024 -> {
                 try {
+                    if (resultCode != Activity.RESULT_OK || data == null) {
+                        uploadMessageAboveL?.onReceiveValue(null)
+                        uploadMessage?.onReceiveValue(null)
+                        uploadMessageAboveL = null
+                        uploadMessage = null
+                        return
+                    }
                     val path = data?.getStringExtra("path")
                     startActivityForResult(
                             Intent(context, ImageEditActivity::class.java)
