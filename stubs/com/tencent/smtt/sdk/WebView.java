@@ -116,6 +116,10 @@ public class WebView extends FrameLayout {
             public void onReceivedError(android.webkit.WebView view, final android.webkit.WebResourceRequest request,
                                         final android.webkit.WebResourceError error) {
                 client.onReceivedError(WebView.this, new WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new WebResourceError() {
                     @Override
                     public int getErrorCode() {

@@ -98,6 +98,8 @@ class WebFragment: MomentWebFragment() {
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<WebView>(R.id.mWebView)?.loadUrl("about:blank")
+        requireView().findViewById<WebView>(R.id.mWebView)?.destroy()
         super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -206,8 +208,6 @@ class WebFragment: MomentWebFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        requireView().findViewById<WebView>(R.id.mWebView)?.loadUrl("about:blank")
-        requireView().findViewById<WebView>(R.id.mWebView)?.destroy()
     }
 
     override fun onBackPressed(): Boolean {
@@ -224,13 +224,23 @@ class WebFragment: MomentWebFragment() {
 
     inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (url != null && URLUtil.isNetworkUrl(url)
+                    && !Uri.parse(url).host.equals(Uri.parse(mId).host, ignoreCase = true)
+                    && !url.startsWith("https://app.example/moments/")) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                    LogUtils.exception(e)
+                }
+                return true
+            }
             view?.loadUrl(url)
             return true
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            if (error?.errorCode == -2 || error?.errorCode == -6) {
+            if (request?.isForMainFrame == true && (error?.errorCode == -2 || error?.errorCode == -6)) {
                 requireView().findViewById<WebView>(R.id.mWebView)?.loadUrl(RELOAD_URI)
             }
         }
@@ -425,6 +435,13 @@ class WebFragment: MomentWebFragment() {
             0x400 -> {
                 try {
                     val path = data?.getStringExtra("path")
+                    if (path == null) {
+                        uploadMessageAboveL?.onReceiveValue(null)
+                        uploadMessage?.onReceiveValue(null)
+                        uploadMessageAboveL = null
+                        uploadMessage = null
+                        return
+                    }
                     val intent = Intent(context, ImageEditActivity::class.java)
                     intent.putExtra("imgPath", path)
                     startActivityForResult(intent, 0x40A)
