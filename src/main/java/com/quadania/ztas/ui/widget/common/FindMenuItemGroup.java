@@ -64,6 +64,7 @@ public class FindMenuItemGroup extends LinearLayout {
         super(context);
 
         init(context);
+        initListener();
     }
 
     public FindMenuItemGroup(Context context, @Nullable AttributeSet attrs) {
@@ -82,8 +83,8 @@ public class FindMenuItemGroup extends LinearLayout {
 
     /**
      * Runs before initAttrs, so every view field initAttrs touches is already bound. The
-     * one-argument constructor skips initAttrs, leaving the type as MENU_TYPE_ITEM and the
-     * header's click handler unset.
+     * one-argument constructor skips initAttrs, leaving the type as MENU_TYPE_ITEM, and wires
+     * the header's click handler itself.
      */
     private void init(Context context) {
         setWillNotDraw(false);
@@ -134,7 +135,7 @@ public class FindMenuItemGroup extends LinearLayout {
 
         ta.recycle();
 
-        // The header handler is wired only here, after mMenuType and mExtra are read, because it
+        // The header handler is wired here, after mMenuType and mExtra are read, because it
         // branches on both.
         initListener();
         initData();
@@ -201,10 +202,16 @@ public class FindMenuItemGroup extends LinearLayout {
                 intent.setData(Uri.parse(mExtra));
                 getContext().startActivity(intent);
             } else if (mMenuType == MENU_TYPE_GROUP && getChildCount() > 1) {
-                // The next state is the inverse of child 1's current visibility, so every sub item
-                // is set to that same state.
-                int visible = getChildAt(1).getVisibility() == VISIBLE ? GONE : VISIBLE;
+                // The next state is GONE if any sub item is currently visible, else VISIBLE, so
+                // every sub item is set to that same state.
+                int visible = VISIBLE;
                 int count = getChildCount();
+                for (int i = 1; i < count; i++) {
+                    if (getChildAt(i).getVisibility() == VISIBLE) {
+                        visible = GONE;
+                        break;
+                    }
+                }
                 for (int i = 1; i < count; i++) {
                     View v = getChildAt(i);
                     boolean intercept = false;
