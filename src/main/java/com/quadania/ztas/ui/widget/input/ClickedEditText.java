@@ -125,10 +125,10 @@ public class ClickedEditText extends EditText {
         switch (mType){
             case TYPE_PASSWORD:
                 // 按下密码，显示密码
-                if (getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                    // The type is compared to the bare variation value, and this branch stores
-                    // that bare value, so the two branches alternate on each tap.
-                    setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    // The type is compared to the text class with the visible variation, and this
+                    // branch stores that same value, so the two branches alternate on each tap.
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mDrawable = getResources().getDrawable(R.drawable.eyes_open_icon);
                 } else {
                     setInputType((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
