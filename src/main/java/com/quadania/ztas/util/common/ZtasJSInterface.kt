@@ -78,7 +78,7 @@ class ZtasJSInterface(var mActivity: Activity?, var mInterface: IJSInterface?) {
     fun share(sharedContent: String?) {
         if (sharedContent != null) {
             try {
-                val info = Gson().fromJson(sharedContent, ShareMomentInfo::class.java)
+                val info = Gson().fromJson(sharedContent, ShareMomentInfo::class.java) ?: return
                 mActivity?.runOnUiThread {
                     val title = info.title
                     val content = info.content
