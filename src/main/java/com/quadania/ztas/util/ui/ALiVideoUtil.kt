@@ -114,6 +114,7 @@ object ALiVideoUtil {
                     genRecordParam()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { dismissDialog() }
                 .subscribe(Action1<AliyunSnapVideoParam> {
                     AliyunVideoRecorder.startRecordForResult(context, REQUEST_RECORD, it)
                 }, RxUtil.ACTION_EXCEPTION, Action0 { dismissDialog() })
