@@ -267,6 +267,13 @@ public class GameServerStandIn {
         dropConnections();
     }
 
+    /** Closes every open connection in order, as the server ending its sessions would. */
+    public void closeConnections() {
+        for (Link link : links) {
+            link.close();
+        }
+    }
+
     /** Resets every open connection, as a lost network would. */
     public void dropConnections() {
         for (Link link : links) {

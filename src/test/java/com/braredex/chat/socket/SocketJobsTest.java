@@ -2,6 +2,7 @@ package com.braredex.chat.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.braredex.chat.socket.Bean.BaseInfo;
+import com.braredex.chat.socket.Bean.MessageBag;
 import com.braredex.chat.socket.Bean.MessageChat;
 import com.braredex.chat.socket.Bean.NetIP.NetIPInfo;
 import com.braredex.chat.socket.Bean.SystemNotify;
@@ -19,9 +21,12 @@ import com.braredex.chat.socket.Bean.UserInfo;
 import com.braredex.chat.socket.Bean.UserState;
 import com.braredex.chat.socket.Game.GameManager;
 import com.braredex.chat.socket.Protocol.MobileAppInterface;
+import com.braredex.chat.socket.Service.SHTChatRestartSocketService;
 import com.braredex.chat.socket.Service.SHTChatSocketService;
+import com.braredex.chat.socket.Thread.WriteThread;
 import com.braredex.chat.socket.Util.CommonHelpUtil;
 import com.braredex.chat.socket.Util.SocketConst;
+import com.braredex.chat.socket.Util.common.UMessage;
 import com.braredex.chat.socket.data.response.MobileAppAccountCharbaseListRsp;
 import com.braredex.chat.socket.event.LoginProgressEvent;
 import com.braredex.chat.socket.event.MobileAppUserInfoEvent;
@@ -47,7 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -342,6 +351,91 @@ public class SocketJobsTest {
         awaitState(2);
         assertTrue(await(LoginProgressEvent.class).success);
         awaitState(1);
+    }
+
+    @Test
+    public void connectionClosedByTheServerIsNoticedAndTheServiceLogsInAgain() throws Exception {
+        login("alice", "alice-pw", "alice-token");
+        assertTrue(await(LoginProgressEvent.class).success);
+        awaitState(1);
+
+        server.closeConnections();
+
+        awaitState(2);
+        assertTrue(await(LoginProgressEvent.class).success);
+        awaitState(1);
+    }
+
+    /** Messages that wait while the writer is busy go out in the order they were sent. */
+    @Test
+    public void queuedMessagesAreWrittenInTheOrderSent() throws Exception {
+        final CountDownLatch writing = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final List<MessageBag> written = new CopyOnWriteArrayList<>();
+        WriteThread writer = new WriteThread();
+        writer.setOnWriteSocketEventLisenter(new WriteThread.OnWriteSocketEventLisenter() {
+            @Override
+            public void onWriteReceipt(int code, MessageBag bag) {
+                written.add(bag);
+            }
+
+            @Override
+            public void onHandlerFail() {
+            }
+        });
+        writer.setOutputStream(new ByteArrayOutputStream() {
+            @Override
+            public synchronized void write(byte[] b, int off, int len) {
+                writing.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                super.write(b, off, len);
+            }
+        });
+        writer.start();
+        MessageBag[] bags = new MessageBag[3];
+        for (int i = 0; i < bags.length; i++) {
+            bags[i] = new MessageBag();
+            bags[i].src = new UMessage(new byte[]{(byte) i}).getBytes();
+            bags[i].rc5();
+        }
+        writer.sendMessageBag(bags[0]);
+        writer.process();
+        assertTrue(writing.await(TIMEOUT_MS, TimeUnit.MILLISECONDS));
+        writer.sendMessageBag(bags[1]);
+        writer.sendMessageBag(bags[2]);
+        writer.process();
+        release.countDown();
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (written.size() < bags.length && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        writer.stop();
+
+        assertEquals(Arrays.asList(bags), written);
+    }
+
+    /** The restart service, started at login, starts the chat again when the screen is unlocked. */
+    @Test
+    public void unlockAfterLoginStartsTheRestartService() {
+        ServiceController<SHTChatRestartSocketService> restart = Robolectric.buildService(SHTChatRestartSocketService.class).create();
+        Intent fromLogin = new Intent().putExtra("Type", 1);
+        restart.get().onStartCommand(fromLogin, 0, 1);
+        restart.get().onStartCommand(fromLogin, 0, 2);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what the set-up started
+        }
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SHTChatRestartSocketService.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+        restart.destroy();
     }
 
     @Test
