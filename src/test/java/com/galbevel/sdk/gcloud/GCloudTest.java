@@ -27,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
@@ -150,6 +154,32 @@ public class GCloudTest {
         assertTrue(cloud.isGCloudFileExist(voiceUrl));
         assertTrue(cloud.deleteGCloudFile(voiceUrl));
         assertFalse(new File(downloaded.get(voiceUrl)).exists());
+    }
+
+    @Test
+    public void downloadFollowsARelativeRedirectOnTheSamePort() throws Exception {
+        final byte[] voice = bytes(3000, 9);
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/old.amr", ex -> {
+            ex.getResponseHeaders().add("Location", "/new.amr");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        web.createContext("/new.amr", ex -> {
+            ex.sendResponseHeaders(200, voice.length);
+            ex.getResponseBody().write(voice);
+            ex.close();
+        });
+        web.start();
+        try {
+            final String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/old.amr";
+            cloud.downloadFile(url);
+            waitFor(() -> downloaded.containsKey(url) || failed.containsKey(url));
+            assertTrue(downloaded.containsKey(url));
+            assertArrayEquals(voice, Files.readAllBytes(new File(downloaded.get(url)).toPath()));
+        } finally {
+            web.stop(0);
+        }
     }
 
     @Test
