@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.quadania.tw.activity.account.MyFileActivity;
 import com.quadania.tw.activity.account.SignNameActivity;
 import com.quadania.tw.activity.chat.MemberDetailActivity;
 import com.quadania.tw.activity.common.CollectFilePreviewActivity;
+import com.quadania.tw.activity.common.SendToActivity;
 import com.quadania.tw.activity.task.AlarmCenterActivity;
 import com.quadania.tw.model.MemberModel;
 import com.quadania.tw.utils.FileUtils;
@@ -78,6 +80,29 @@ public class CustomerManagerJobsTest extends AccountJobs {
         CollectFilePreviewActivity preview = open(files, CollectFilePreviewActivity.class);
         assertTrue(StartHarness.visibleTexts(preview).toString(),
                 StartHarness.visibleTexts(preview).contains(FileUtils.getFileShowName("patrol-report.txt")));
+    }
+
+    /** One file chosen, the choice cancelled, another chosen: forwarding sends only the other one. */
+    @Test
+    public void forwardingAfterACancelledChoiceSendsOnlyTheNewChoice() throws Exception {
+        for (String name : new String[]{"patrol-report.txt", "duty-roster.txt"}) {
+            try (FileWriter out = new FileWriter(new File(FileUtils.getFilePath(), name))) {
+                out.write(name + "\n");
+            }
+        }
+        MyFileActivity files = fromMePage(enterprise(R.id.main_tab_me), R.id.btn_file, MyFileActivity.class);
+        harness.pump(300);
+        ListView list = (ListView) files.findViewById(R.id.lvMyFile);
+        View edit = files.getSupportActionBar().getCustomView().findViewById(R.id.btnEdit);
+        // the age group's header, then the two files
+        edit.performClick();
+        shadowOf(list).performItemClick(1);
+        edit.performClick();
+        edit.performClick();
+        shadowOf(list).performItemClick(2);
+        files.findViewById(R.id.llTransmit).performClick();
+        Intent sent = harness.awaitStarted(files, SendToActivity.class);
+        assertEquals(1, sent.getParcelableArrayListExtra("modelList").size());
     }
 
     /** The web server gives the manager two customers, the game server their names: both in the contacts, one's profile opens. */
