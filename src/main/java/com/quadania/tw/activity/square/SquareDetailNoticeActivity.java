@@ -676,6 +676,8 @@ public class SquareDetailNoticeActivity extends RichTextDetailActivity implement
 						intent.setClass(mContext, SquareDetailNoticeActivity.class);
 					} else if (model.getThemeType() != null && "SURVEY".equals(model.getThemeType())) {
 						intent.setClass(mContext, VoteDisplayDetailActivity.class);
+					} else {
+						return;
 					}
 					intent.putExtra("type", model.getThemeType());
 					intent.putExtra("squareId", model.getId());
