@@ -2,6 +2,7 @@ package com.quadania.tw.square;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,18 @@ public class OfficeJobsTest {
         assertEquals(StatisticsCollectActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1001, open.getIntExtra("type", 0));
         assertEquals(4, open.getIntExtra("behaviorType", 0));
+    }
+
+    @Test
+    public void statisticsSectionHeaderOpensNothing() {
+        Intent intent = new Intent(app, StatisticsFormActivity.class);
+        intent.putExtra("title", "Statistics");
+        Activity form = Robolectric.buildActivity(StatisticsFormActivity.class, intent).setup().get();
+        ListView list = (ListView) form.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+
+        shadowOf(list).performItemClick(0); // the "shop tour" header
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
