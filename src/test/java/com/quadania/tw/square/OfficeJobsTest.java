@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.quadania.tw.activity.salesreport.StatisticsCollectActivity;
 import com.quadania.tw.activity.salesreport.StatisticsFormActivity;
 import com.quadania.tw.activity.square.NewDocumentActivity;
 import com.quadania.tw.activity.square.SquareDetailNoticeActivity;
+import com.quadania.tw.activity.square.media.AudioM4aActivity;
 import com.quadania.tw.activity.summary.WorkSummarySubGroupActivity;
 import com.quadania.tw.helper.SharedHelper;
 import com.quadania.tw.helper.SquareDealDBHelper;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -102,6 +106,27 @@ public class OfficeJobsTest {
 
         assertEquals(app.getString(R.string.input_document_title_hint), ShadowToast.getTextOfLatestToast());
         assertTrue(!doc.isFinishing());
+    }
+
+    @Test
+    public void audioRecordedOnANewDocumentOffersDeleteMode() throws Exception {
+        Intent intent = new Intent(app, NewDocumentActivity.class);
+        intent.putExtra("from_flag", "NEWS");
+        intent.putExtra("companyId", "c1");
+        intent.putExtra("menuId", "menu-news");
+        Activity doc = Robolectric.buildActivity(NewDocumentActivity.class, intent).setup().get();
+
+        // the recorder's answer, as AudioM4aActivity gives it
+        File clip = new File(app.getCacheDir(), "memo.m4a");
+        clip.createNewFile();
+        Intent record = new Intent(doc, AudioM4aActivity.class);
+        doc.startActivityForResult(record, 1031);
+        shadowOf(doc).receiveResult(record, Activity.RESULT_OK,
+                new Intent().putExtra("uri", "file://" + clip.getAbsolutePath()).putExtra("name", "memo"));
+
+        ListAdapter grid = ((GridView) doc.findViewById(R.id.img_grid)).getAdapter();
+        assertEquals(2, grid.getCount());
+        assertEquals("minus", grid.getItem(1));
     }
 
     @Test
