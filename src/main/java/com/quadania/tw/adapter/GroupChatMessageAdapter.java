@@ -1149,9 +1149,9 @@ public class GroupChatMessageAdapter extends BaseAdapter {
                                 }
                             }
                         }).show();
-                // Returning false lets the press also reach the normal long-click handling after
-                // the dialog opens.
-                return false;
+                // Returning true consumes the press, so no click follows the long press once the
+                // dialog opens.
+                return true;
             }
         });
     }
@@ -1527,7 +1527,7 @@ public class GroupChatMessageAdapter extends BaseAdapter {
                                 CardMix mix = card.getMsg();
                                 // Mixed cards open the big image view only for image content,
                                 // content type 2.
-                                if (2 == card.getContentType()) {
+                                if (mix != null && 2 == card.getContentType()) {
                                     it = ConstantParams.getBigImageIntent(
                                             context, mix.getOriFodderImageUrl(),
                                             mix.getEdgeFodderImgUrl(),
@@ -2166,7 +2166,7 @@ public class GroupChatMessageAdapter extends BaseAdapter {
                                 }
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -2218,7 +2218,7 @@ public class GroupChatMessageAdapter extends BaseAdapter {
                         }
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
