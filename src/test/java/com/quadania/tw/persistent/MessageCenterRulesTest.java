@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.braredex.chat.socket.data.entry.MobileAppSeptEntry;
+import com.braredex.chat.socket.data.entry.MobileAppUserInfo;
+import com.braredex.chat.socket.manager.account.AccountManager;
+import com.quadania.tw.adapter.MessageCenterListAdapter2;
 import com.quadania.tw.model.MSessionKey;
+import com.quadania.tw.model.session.SessionModel;
 import com.quadania.tw.persistent.obj.ChatMessageModel;
 import com.quadania.tw.persistent.obj.SysMessageModel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -51,5 +59,24 @@ public class MessageCenterRulesTest {
         assertEquals(0, db.getNoReadBySession(flows));
         assertEquals(1, db.getNoReadBySession(group));
         db.closeDatabase();
+    }
+
+    /** A user in a sept, a list holding a null entry (a pinned session not found in storage): the null goes. */
+    @Test
+    public void theListOfAUserInASeptDropsANullSession() {
+        Application app = JobSupport.app();
+        MobileAppUserInfo user = new MobileAppUserInfo();
+        user.sept = new MobileAppSeptEntry();
+        user.sept.id = 77;
+        AccountManager.getInst().setUserInfo(user);
+        List<SessionModel> sessions = new ArrayList<>();
+        sessions.add(null);
+        try {
+            MessageCenterListAdapter2 list = new MessageCenterListAdapter2(app, sessions, new HashSet<String>());
+            assertEquals(1, list.getCount()); // the sept's channel, added
+            assertEquals("8", list.getItem(0).getSessionType());
+        } finally {
+            AccountManager.getInst().clearAccountInfo();
+        }
     }
 }
