@@ -101,6 +101,25 @@ public class PrivateChatJobsTest extends ChatJobs {
         assertEquals(Arrays.asList("hi alice", "hi bob"), sent(user.openChatWithBob(main)));
     }
 
+    /** Bob writes twelve lines while alice is elsewhere: opened, his chat holds all twelve. */
+    @Test
+    public void aChatOpensWithAllItsUnreadMessages() throws Exception {
+        MainActivity main = user.loginAsAlice();
+        user.loginAsBob();
+        user.harness.gameServer.sendZoneState("alice");
+        List<String> written = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            user.bob.sendChat(2001, "line " + i);
+            written.add("line " + i);
+        }
+        main.findViewById(R.id.main_tab_message).performClick();
+        ListView sessions = (ListView) main.findViewById(R.id.message_list);
+        shadowOf(sessions).performItemClick(sessions.getPositionForView(user.awaitText(main, "line 12")));
+        Activity chat = user.open(main, ChatPrivateActivity.class);
+        user.harness.pump(500);
+        assertEquals(written, sent(chat));
+    }
+
     /** The chat's messages, in order, each as its text, and " (unsent)" after one not marked sent. */
     private static List<String> sent(Activity chat) {
         ListView messages = (ListView) chat.findViewById(R.id.listView);
