@@ -67,4 +67,29 @@ public class ChatSessionJobTest {
         assertEquals("are you there", built[0].getContent());
         assertEquals("Friend", built[0].getSessionName());
     }
+
+    @Test
+    public void aChatFromSomeoneNotYetInTheMemberTableStillBecomesASession() {
+        Application app = JobSupport.app();
+
+        MessageDBHelper db = MessageDBHelper.getInstance(app);
+        db.openDatabase();
+        ChatMessageModel m = chat("201", "friend1", "hi", 3000);
+        db.getChatDao().updateOrInsertMessage(m);
+        db.closeDatabase();
+
+        MSessionKey key = new MSessionKey("7", "friend1", "201");
+        final SessionModel[] built = new SessionModel[1];
+        new SessionBuilder(app, "me", false).refreshMessage2SessionCheckAdd(key,
+                new SessionBuilder.OnSessionBuilderListener() {
+                    @Override
+                    public void onBuilder(SessionModel model) {
+                        built[0] = model;
+                    }
+                });
+
+        assertNotNull(built[0]);
+        assertEquals(1, built[0].getNoReadCnt());
+        assertEquals("201", built[0].getChatId());
+    }
 }
