@@ -50,7 +50,7 @@ public class RemoteKeyAdapter extends RecyclerView.Adapter<RemoteKeyAdapter.MyVi
         if (list != null) {
             if (mData == null) {
                 mData = list;
-            } else {
+            } else if (mData != list) {
                 mData.clear();
                 mData.addAll(list);
             }
