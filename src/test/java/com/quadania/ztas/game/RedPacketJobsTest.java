@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemProperties;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -105,6 +106,8 @@ public class RedPacketJobsTest {
             texts = GameHarness.visibleTexts(mine.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("Alice") && texts.contains("500两") && texts.contains("1\n红包总数"));
             ((RadioButton) mine.findViewById(R.id.radio_send)).setChecked(true);
+            // before the given bags arrive, the received one is no longer listed (only the header)
+            assertEquals(1, ((ListView) mine.findViewById(com.quadania.zgas.R.id.list_view)).getAdapter().getCount());
             harness.pump(1500);
             texts = GameHarness.visibleTexts(mine.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("个人红包") && texts.contains("1/1") && texts.contains("500两"));
