@@ -216,6 +216,27 @@ public class RemoteJobsTest {
     }
 
     @Test
+    public void mouseMenuCopyIsCtrlC() throws Exception {
+        RemoteDesktopActivity screen = connect().get();
+        View ball = screen.findViewById(R.id.view_control_ball);
+        RecyclerView keys = screen.findViewById(R.id.recycler_view);
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        layOut(keys);
+        // the key menu's "菜单" opens the mouse menu; its copy goes to the remote machine as Ctrl+C
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            if ("菜单".equals(((TextView) keys.getChildAt(i).findViewById(R.id.tv_key)).getText().toString())) {
+                keys.getChildAt(i).performClick();
+            }
+        }
+        PopupWindow menu = shadowOf(harness.app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.ll_mouse_menu_copy).performClick();
+        List<String> log = hostLog();
+        assertEquals("SendHotKeyMessage LCONTROL+c", log.get(log.size() - 1));
+    }
+
+    @Test
     public void disconnectAsksThenEndsTheSession() throws Exception {
         ActivityController<RemoteDesktopActivity> c = connect();
         RemoteDesktopActivity screen = c.get();
