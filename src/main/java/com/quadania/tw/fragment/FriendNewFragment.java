@@ -172,14 +172,16 @@ public class FriendNewFragment extends BaseFragment {
      * 加载新朋友列表
      */
     class LoadNewFriendDataTask extends AsyncTask<Void, Integer, Boolean> {
+        private List<RequestMemberModel> mLoaded;
+
         @Override
         protected Boolean doInBackground(Void... params) {
-            // mDatas is replaced with a new list here, before onPostExecute refreshes the adapter
-            // with it.
-            mDatas = NewFriendSharedHelper.getAllNewFriend(mContext);
+            // The new list is read here; mDatas is replaced with it on the UI thread in
+            // onPostExecute, before the adapter is refreshed with it.
+            mLoaded = NewFriendSharedHelper.getAllNewFriend(mContext);
             // An empty result skips the adapter update, the broadcast and initNoData in
             // onPostExecute.
-            return mDatas.isEmpty() ? false : true;
+            return mLoaded.isEmpty() ? false : true;
         }
 
         @Override
@@ -189,6 +191,7 @@ public class FriendNewFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            mDatas = mLoaded;
             if (result) {
                 mAdapter.updateData(mDatas);
                 mAdapter.notifyDataSetChanged();
