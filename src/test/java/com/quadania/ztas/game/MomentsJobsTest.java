@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,13 +14,17 @@ import android.webkit.WebView;
 import com.quadania.ztas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 import com.quadania.ztas.ui.activity.common.OriWebActivity;
+import com.quadania.ztas.ui.activity.common.WebActivity;
 import com.quadania.ztas.ui.fragment.main.moment.WebFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -91,5 +96,20 @@ public class MomentsJobsTest {
         OriWebActivity opened = harness.open(OriWebActivity.class, post);
         WebView postView = GameHarness.find(opened.getWindow().getDecorView(), WebView.class);
         assertEquals(server + "/moments/post/1", shadowOf(postView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closeAPageShownInTheWebScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .setData(Uri.parse(server + "/moments/post/1"));
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        GameHarness.idle();
+        WebView view = GameHarness.find(page.get().getWindow().getDecorView(), WebView.class);
+        assertEquals(server + "/moments/post/1", shadowOf(view).getLastLoadedUrl());
+
+        // back closes the screen: the page's view is released with it
+        page.pause().stop().destroy();
+        GameHarness.idle();
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 }
