@@ -2,6 +2,7 @@ package com.quadania.tw.square;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.quadania.tw.activity.salesreport.StatisticsCollectActivity;
 import com.quadania.tw.activity.salesreport.StatisticsFormActivity;
 import com.quadania.tw.activity.square.NewDocumentActivity;
 import com.quadania.tw.activity.square.SquareDetailNoticeActivity;
+import com.quadania.tw.activity.square.media.AudioM4aActivity;
 import com.quadania.tw.activity.summary.WorkSummarySubGroupActivity;
 import com.quadania.tw.helper.SharedHelper;
 import com.quadania.tw.helper.SquareDealDBHelper;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -104,6 +109,27 @@ public class OfficeJobsTest {
     }
 
     @Test
+    public void audioRecordedOnANewDocumentOffersDeleteMode() throws Exception {
+        Intent intent = new Intent(app, NewDocumentActivity.class);
+        intent.putExtra("from_flag", "NEWS");
+        intent.putExtra("companyId", "c1");
+        intent.putExtra("menuId", "menu-news");
+        Activity doc = Robolectric.buildActivity(NewDocumentActivity.class, intent).setup().get();
+
+        // the recorder's answer, as AudioM4aActivity gives it
+        File clip = new File(app.getCacheDir(), "memo.m4a");
+        clip.createNewFile();
+        Intent record = new Intent(doc, AudioM4aActivity.class);
+        doc.startActivityForResult(record, 1031);
+        shadowOf(doc).receiveResult(record, Activity.RESULT_OK,
+                new Intent().putExtra("uri", "file://" + clip.getAbsolutePath()).putExtra("name", "memo"));
+
+        ListAdapter grid = ((GridView) doc.findViewById(R.id.img_grid)).getAdapter();
+        assertEquals(2, grid.getCount());
+        assertEquals("minus", grid.getItem(1));
+    }
+
+    @Test
     public void attestationHubOpensTheApplicantSection() {
         Intent intent = new Intent(app, AttestRootActivity.class);
         intent.putExtra("type", 1);
@@ -133,6 +159,18 @@ public class OfficeJobsTest {
         assertEquals(StatisticsCollectActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1001, open.getIntExtra("type", 0));
         assertEquals(4, open.getIntExtra("behaviorType", 0));
+    }
+
+    @Test
+    public void statisticsSectionHeaderOpensNothing() {
+        Intent intent = new Intent(app, StatisticsFormActivity.class);
+        intent.putExtra("title", "Statistics");
+        Activity form = Robolectric.buildActivity(StatisticsFormActivity.class, intent).setup().get();
+        ListView list = (ListView) form.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+
+        shadowOf(list).performItemClick(0); // the "shop tour" header
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
