@@ -22,7 +22,7 @@ public class SHTChatRestartSocketService extends Service {
     // Intent EXTAR_NOLOGIN
     public final static String EXTAR_NOLOGIN = "nologin";
     private Handler handler;
-    private RestartBroadcast searchReceiver;
+    private RestartBroadcast restartReceiver;
 
     @Override
     public IBinder onBind(Intent paramIntent) {
@@ -32,14 +32,14 @@ public class SHTChatRestartSocketService extends Service {
     @Override
     public int onStartCommand(Intent paramIntent, int flags, int startId) {
         BnLog.d(TAG, "onStartCommand!!");
-        boolean isStratService = true;
+        boolean isStartService = true;
         if (paramIntent != null) {
             int type = paramIntent.getIntExtra("Type", -1);
             if (type == 1)
-                isStratService = false;
+                isStartService = false;
         }
         onStart(paramIntent, startId);
-        initHandler(isStratService);
+        initHandler(isStartService);
         return START_STICKY_COMPATIBILITY;
     }
 
@@ -56,11 +56,11 @@ public class SHTChatRestartSocketService extends Service {
     public void onStart(Intent intent, int startId) {
         BnLog.d(TAG, "onStart!!");
 
-        if (searchReceiver == null) {
+        if (restartReceiver == null) {
             IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
             localIntentFilter.setPriority(2147483647);
-            searchReceiver = new RestartBroadcast();
-            registerReceiver(searchReceiver, localIntentFilter);
+            restartReceiver = new RestartBroadcast();
+            registerReceiver(restartReceiver, localIntentFilter);
         }
         super.onStart(intent, startId);
     }
@@ -71,9 +71,9 @@ public class SHTChatRestartSocketService extends Service {
     @Override
     public void onDestroy() {
         BnLog.d(TAG, "onDestroy!!");
-        if (searchReceiver != null) {
-            unregisterReceiver(searchReceiver);
-            searchReceiver = null;
+        if (restartReceiver != null) {
+            unregisterReceiver(restartReceiver);
+            restartReceiver = null;
         }
         try {
             Intent localIntent = new Intent();
