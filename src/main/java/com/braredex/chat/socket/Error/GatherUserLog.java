@@ -276,7 +276,7 @@ public class GatherUserLog {
                 }
 
                 @Override
-                public void onAsyncComplished(NetParamsReg parmas, String response) {
+                public void onAsyncComplished(NetParamsReg params, String response) {
                     BnLog.d(TAG,"NetLog response : "+response);
                     try {
                         if (!TextUtils.isEmpty(response)) {

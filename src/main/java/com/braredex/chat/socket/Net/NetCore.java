@@ -185,10 +185,10 @@ public class NetCore {
                 }
 
                 @Override
-                public void onComplished(final NetParamsReg parmas, final Object response) {
+                public void onComplished(final NetParamsReg params, final Object response) {
                     List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
-                        listeners = dispatcherSmallMap.get(parmas.getId());
+                        listeners = dispatcherSmallMap.get(params.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -199,18 +199,18 @@ public class NetCore {
                     }
                     if (listeners != null) {
                         for (onProcessEventListener item : listeners) {
-                            item.onComplished(parmas, response);
+                            item.onComplished(params, response);
                         }
                     }
-                    deleteNowQueue(parmas);
+                    deleteNowQueue(params);
                     BnLog.d(NetCore.TAG, "oncomplish");
                 }
 
                 @Override
-                public void onCancel(final NetParamsReg parmas) {
+                public void onCancel(final NetParamsReg params) {
                     List<onProcessEventListener> listeners;
                     synchronized (dispatchLock) {
-                        listeners = dispatcherSmallMap.get(parmas.getId());
+                        listeners = dispatcherSmallMap.get(params.getId());
                         if (listeners != null) {
                             List<onProcessEventListener> temp = new LinkedList<onProcessEventListener>();
                             for (onProcessEventListener item : listeners) {
@@ -221,10 +221,10 @@ public class NetCore {
                     }
                     if (listeners != null) {
                         for (onProcessEventListener item : listeners) {
-                            item.onCancel(parmas);
+                            item.onCancel(params);
                         }
                     }
-                    deleteNowQueue(parmas);
+                    deleteNowQueue(params);
                 }
 
                 @Override

@@ -54,12 +54,12 @@ public abstract class AsyncProcessEventListener<T> implements onProcessEventList
 	}
 
 	@Override
-	public void onComplished(NetParamsReg parmas, Object response) {
+	public void onComplished(NetParamsReg params, Object response) {
 		// onComplishBefore runs on the calling (network) thread before the hop, so heavy
 		// conversion of the response can be done off the handler thread.
 		@SuppressWarnings("unchecked")
-		T t = (T) onComplishBefore(parmas, response);
-		Object[] obj = new Object[] {parmas, t};
+		T t = (T) onComplishBefore(params, response);
+		Object[] obj = new Object[] {params, t};
 		send2Handler(ASYNC_ONCOMPPLISHED, obj);
 	}
 
@@ -71,8 +71,8 @@ public abstract class AsyncProcessEventListener<T> implements onProcessEventList
 
 
 	@Override
-	public void onCancel(NetParamsReg parmas) {
-		Object[] obj = new Object[] {parmas};
+	public void onCancel(NetParamsReg params) {
+		Object[] obj = new Object[] {params};
 		send2Handler(ASYNC_ONCANCEL, obj);
 	}
 	

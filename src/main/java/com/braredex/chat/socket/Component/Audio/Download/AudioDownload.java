@@ -220,8 +220,8 @@ public class AudioDownload {
 			}
 
 			@Override
-			public void onAsyncComplished(NetParamsReg parmas, byte[] response) {
-				AudioDownloadData data = (AudioDownloadData) parmas.getTag();
+			public void onAsyncComplished(NetParamsReg params, byte[] response) {
+				AudioDownloadData data = (AudioDownloadData) params.getTag();
 				if (data != null) {
 					mCache.remove(data);
 				}
