@@ -179,7 +179,7 @@ public class GUploader implements Runnable {
                         GCloudLog.d("voiceLength = " + voiceLength);
                         //按照8K切割包
                         if (voiceLength > 0) {
-                            nChunkCount = (int) (voiceLength / eVMP_Max);
+                            nChunkCount = voiceLength / eVMP_Max;
                         }
 
                         if (voiceLength % eVMP_Max != 0) {

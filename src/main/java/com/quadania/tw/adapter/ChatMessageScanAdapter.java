@@ -1514,8 +1514,7 @@ public class ChatMessageScanAdapter extends BaseAdapter {
                         bigUrls, smallUrls, map, side, side, initPos,
                         MessageHelper.getMessageAttach(context, getItem(position)));
                 context.startActivity(intent);
-                ((BaseActionBarActivity) context)
-                        .overridePendingTransition(R.anim.zoom_in, 0);
+                context.overridePendingTransition(R.anim.zoom_in, 0);
             }
         });
 

@@ -239,7 +239,7 @@ public class ComOrgMemberStickyListAdapter extends BaseAdapter implements Sticky
 			holder.department = (TextView) convertView.findViewById(R.id.department);
 			holder.actionRoot = convertView.findViewById(R.id.action_root);
 			holder.check = (CheckBox) convertView.findViewById(R.id.check);
-			holder.edit = (View) convertView.findViewById(R.id.edit);
+			holder.edit = convertView.findViewById(R.id.edit);
 			// The listener is created once per inflated row, so the position is read from the view
 			// tag at click time, not captured here. This keeps it correct after the row is
 			// recycled.

@@ -156,7 +156,7 @@ public class GroupFileAdapter extends BaseAdapter implements StickyListHeadersAd
         if (convertView == null) {
 			convertView = View.inflate(context, R.layout.list_item_view_header, null);
 			mHeaderHolder = new ViewHeaderHolder();
-			mHeaderHolder.sectionRoot = (View) convertView.findViewById(R.id.section_root);
+			mHeaderHolder.sectionRoot = convertView.findViewById(R.id.section_root);
 			mHeaderHolder.section = (TextView) convertView.findViewById(R.id.section);
 			convertView.setTag(mHeaderHolder);
         } else{

@@ -161,7 +161,7 @@ public class GroupListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Resources res = mContext.getResources();
 		// mModel is overwritten on every bind and holds only the row most recently bound.
-		mModel = (GroupModel) mDataList.get(position);
+		mModel = mDataList.get(position);
 		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_item_group, parent, false);

@@ -2000,10 +2000,10 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                             .build();
                     DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                             .setImageRequest(request)
-                            .setOldController(((SimpleDraweeView) cardImg).getController())
+                            .setOldController(cardImg.getController())
                             .setAutoPlayAnimations(true)
                             .build();
-                    ((SimpleDraweeView) cardImg).setController(draweeController);
+                    cardImg.setController(draweeController);
                 }
             }
             break;
@@ -2030,10 +2030,10 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                             .build();
                     DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                             .setImageRequest(request)
-                            .setOldController(((SimpleDraweeView) cardImg).getController())
+                            .setOldController(cardImg.getController())
                             .setAutoPlayAnimations(true)
                             .build();
-                    ((SimpleDraweeView) cardImg).setController(draweeController);
+                    cardImg.setController(draweeController);
                 }
             }
             break;
@@ -2082,10 +2082,10 @@ public class PrivateChatMessageAdapter extends BaseAdapter {
                             .build();
                     DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                             .setImageRequest(request)
-                            .setOldController(((SimpleDraweeView) cardImg).getController())
+                            .setOldController(cardImg.getController())
                             .setAutoPlayAnimations(true)
                             .build();
-                    ((SimpleDraweeView) cardImg).setController(draweeController);
+                    cardImg.setController(draweeController);
                 }
                 break;
             case 6:

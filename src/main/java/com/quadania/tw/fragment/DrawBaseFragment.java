@@ -186,7 +186,7 @@ public class DrawBaseFragment extends Fragment {
                 mTextColor = data.getIntExtra("paintColor", R.color.paint_red);
                 //用户唯一文本戳记
                 if (drawView.getImgLists() != null && drawView.getImgLists().size() == 1) {
-                    TextObject textObj = (TextObject) drawView.getImgLists().get(0);
+                    TextObject textObj = drawView.getImgLists().get(0);
                     textObj.setText(mAddText);
                     textObj.setColor(mTextColor);
                     textObj.commit();

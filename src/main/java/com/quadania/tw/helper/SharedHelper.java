@@ -1168,7 +1168,7 @@ public class SharedHelper {
     public static List<MemberModel> getUserUseRecommend(Context context) {
         // Null when nothing is stored. Invalid JSON is caught and yields the empty list created
         // first, so callers can see null, empty or filled.
-        String jsonData = (String)SharedUtils.getString(context,USER_USE_RECOMMEND_TASKLAM);
+        String jsonData = SharedUtils.getString(context,USER_USE_RECOMMEND_TASKLAM);
         List<MemberModel> models = null;
         if(TextUtils.isEmpty(jsonData)) {
             return models;
@@ -1201,7 +1201,7 @@ public class SharedHelper {
      */
     public static List<GroupModel> getGroupUseRecommend(Context context) {
         // Same null, empty or filled rule as getUserUseRecommend.
-        String jsonData = (String)SharedUtils.getString(context,GROUP_USE_RECOMMEND_TASKLAM);
+        String jsonData = SharedUtils.getString(context,GROUP_USE_RECOMMEND_TASKLAM);
         List<GroupModel> models = null;
         if(TextUtils.isEmpty(jsonData)) {
             return models;

@@ -794,7 +794,7 @@ public class RemoteDesktopActivity extends Activity implements
     }
 
     private void handleOption(View v) {
-        int i = (int) v.getId();
+        int i = v.getId();
         if (i == R.id.remote_option_close_mouse) {  // 隐藏鼠标  鼠标的显示隐藏
             TextView tv_close_mouse = (TextView) v.findViewById(R.id.remote_option_close_mouse_textview);
             Drawable drawable_mouse;
@@ -938,7 +938,7 @@ public class RemoteDesktopActivity extends Activity implements
     }
 
     private void handleMotion(View v) {
-        int i = (int) v.getId();
+        int i = v.getId();
         if (i == R.id.btnClose) {
             mMotionPopup.dismiss();
         }
@@ -948,12 +948,12 @@ public class RemoteDesktopActivity extends Activity implements
         //切换会话时，隐藏弹出窗口
         mConversationPopup.dismiss();
 
-        int i = (int) v.getId();
+        int i = v.getId();
 
         if (i == R.id.btnClose) {
             //不切换操作用户
         } else if (i == R.id.btn_ok) {
-            int userId = (int) mConversationPopup.getCurCheckedUserId();
+            int userId = mConversationPopup.getCurCheckedUserId();
             //切换操作用户
             mDesktopJni.SwitchUser("", userId);
         }

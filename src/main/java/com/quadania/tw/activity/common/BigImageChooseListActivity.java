@@ -651,7 +651,7 @@ public class BigImageChooseListActivity extends BaseActionBarActivity implements
 		boolean isReturnValue = true;
 		if (KeyEvent.KEYCODE_MENU == keyCode)
 		{
-			String u = (String) mUrlList.get(mViewPager.getCurrentItem());
+			String u = mUrlList.get(mViewPager.getCurrentItem());
 			doImageLongClick(u);
 		} else if (KeyEvent.KEYCODE_BACK == keyCode)
 		{

@@ -423,7 +423,7 @@ public class SendToActivity extends BaseActivity {
 		if (AccountManager.getInst().isCustomerManager()) {
 			Iterator<ContactsModel> mIterator=mRecentlyList.iterator();
 			while (mIterator.hasNext()) {
-				ContactsModel mTemp=(ContactsModel)mIterator.next();
+				ContactsModel mTemp=mIterator.next();
 				if (TextUtils.equals(mTemp.getType(), "3")) {
 					mIterator.remove();
 				}

@@ -564,9 +564,9 @@ public class NewDocumentActivity extends BaseActionBarActivity implements
         	menuId = intent.getStringExtra("menuId");
         }
         
-        if (intent.hasExtra("outerLinkModel") && (ArrayList<FindOuterLinkModel>) intent
+        if (intent.hasExtra("outerLinkModel") && intent
                 .<FindOuterLinkModel>getParcelableArrayListExtra("outerLinkModel") != null) {
-            ArrayList<FindOuterLinkModel> outerLinkModels = (ArrayList<FindOuterLinkModel>) intent
+            ArrayList<FindOuterLinkModel> outerLinkModels = intent
                     .<FindOuterLinkModel>getParcelableArrayListExtra("outerLinkModel");
         	List<CommonAddModel> models = CommonAddUtils.convertFromFindOuterLinkModels(outerLinkModels);
 		 	if (models != null){

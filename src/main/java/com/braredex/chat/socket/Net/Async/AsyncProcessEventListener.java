@@ -58,7 +58,7 @@ public abstract class AsyncProcessEventListener<T> implements onProcessEventList
 		// onComplishBefore runs on the calling (network) thread before the hop, so heavy
 		// conversion of the response can be done off the handler thread.
 		@SuppressWarnings("unchecked")
-		T t = (T) onComplishBefore(params, response);
+		T t = onComplishBefore(params, response);
 		Object[] obj = new Object[] {params, t};
 		send2Handler(ASYNC_ONCOMPPLISHED, obj);
 	}

@@ -161,7 +161,7 @@ public class SelectAccountCharbaseActivity extends BaseActivity {
                 if (charbaseList != null && charbaseList.size() > 0) {
                     Charbase charbase;
                     for (int j = 0; j < charbaseList.size(); j++) {
-                        charbase = (Charbase) charbaseList.get(j);
+                        charbase = charbaseList.get(j);
                         OrgGroupNode parent = new OrgGroupNode();
                         parent.setId(charbase.zoneid + "");
                         parent.setLevel(charbase.level);

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -110,7 +109,7 @@ open class MomentListFragment : BaseFragment() {
     open fun initAdapter(){
         // Five fixed placeholder items fill the list; clicks report positions 0 to 4.
         var list = mutableListOf("1", "2", "3", "4", "5")
-        mRecyclerView.layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
+        mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.addItemDecoration(DividerItemDecoration(context, 0, PixelUtil.dp2px(5f),resources.getColor(R.color.tw_bg),true))
         // Kept in mAdapter so subclasses can adjust it after calling this method, as
         // SearchDynamicFragment does with its empty view.
