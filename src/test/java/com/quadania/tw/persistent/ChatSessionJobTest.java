@@ -51,21 +51,13 @@ public class ChatSessionJobTest {
         db.getChatDao().updateOrInsertMessage(chat("102", "friend1", "are you there", 2000));
         db.closeDatabase();
 
-        MSessionKey key = new MSessionKey("7", "friend1", "102");
-        final SessionModel[] built = new SessionModel[1];
-        new SessionBuilder(app, "me", false).refreshMessage2SessionCheckAdd(key,
-                new SessionBuilder.OnSessionBuilderListener() {
-                    @Override
-                    public void onBuilder(SessionModel model) {
-                        built[0] = model;
-                    }
-                });
+        SessionModel built = build(app, new MSessionKey("7", "friend1", "102"));
 
-        assertNotNull(built[0]);
-        assertEquals(2, built[0].getNoReadCnt());
-        assertEquals("102", built[0].getChatId());
-        assertEquals("are you there", built[0].getContent());
-        assertEquals("Friend", built[0].getSessionName());
+        assertNotNull(built);
+        assertEquals(2, built.getNoReadCnt());
+        assertEquals("102", built.getChatId());
+        assertEquals("are you there", built.getContent());
+        assertEquals("Friend", built.getSessionName());
     }
 
     @Test
@@ -78,7 +70,14 @@ public class ChatSessionJobTest {
         db.getChatDao().updateOrInsertMessage(m);
         db.closeDatabase();
 
-        MSessionKey key = new MSessionKey("7", "friend1", "201");
+        SessionModel built = build(app, new MSessionKey("7", "friend1", "201"));
+
+        assertNotNull(built);
+        assertEquals(1, built.getNoReadCnt());
+        assertEquals("201", built.getChatId());
+    }
+
+    private static SessionModel build(Application app, MSessionKey key) {
         final SessionModel[] built = new SessionModel[1];
         new SessionBuilder(app, "me", false).refreshMessage2SessionCheckAdd(key,
                 new SessionBuilder.OnSessionBuilderListener() {
@@ -87,9 +86,6 @@ public class ChatSessionJobTest {
                         built[0] = model;
                     }
                 });
-
-        assertNotNull(built[0]);
-        assertEquals(1, built[0].getNoReadCnt());
-        assertEquals("201", built[0].getChatId());
+        return built[0];
     }
 }
