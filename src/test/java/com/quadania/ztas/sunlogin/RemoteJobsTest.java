@@ -165,6 +165,13 @@ public class RemoteJobsTest {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
+    private static RecyclerView holdTheBall(RemoteDesktopActivity screen) {
+        long t = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.view_control_ball)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        return screen.findViewById(R.id.recycler_view);
+    }
+
     private static MotionEvent touch(long down, int action, View on, int below) {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
                 on.getLeft() + on.getWidth() / 2f, on.getTop() + on.getHeight() / 2f + below, 0);
@@ -173,11 +180,8 @@ public class RemoteJobsTest {
     @Test
     public void customKeyboardTypesAndItsKeysAreEdited() throws Exception {
         RemoteDesktopActivity screen = connect().get();
-        View ball = screen.findViewById(R.id.view_control_ball);
-        RecyclerView keys = screen.findViewById(R.id.recycler_view);
         // hold the ball: the key menu opens; a key goes to the remote machine
-        long t = SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        RecyclerView keys = holdTheBall(screen);
         assertTrue(keys.isShown());
         layOut(keys);
         String first = ((TextView) keys.getChildAt(0).findViewById(R.id.tv_key)).getText().toString();
@@ -218,10 +222,7 @@ public class RemoteJobsTest {
     @Test
     public void mouseMenuCopyIsCtrlC() throws Exception {
         RemoteDesktopActivity screen = connect().get();
-        View ball = screen.findViewById(R.id.view_control_ball);
-        RecyclerView keys = screen.findViewById(R.id.recycler_view);
-        long t = SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        RecyclerView keys = holdTheBall(screen);
         layOut(keys);
         // the key menu's "菜单" opens the mouse menu; its copy goes to the remote machine as Ctrl+C
         for (int i = 0; i < keys.getChildCount(); i++) {
