@@ -43,6 +43,7 @@ import com.quadania.ztas.util.socket.ZTSocketCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +107,7 @@ public class SocketJobsTest {
 
         @Override
         public void onReceiveSystemNotifyMsg(List<SystemNotify> item, boolean isAutoResponse) {
+            events.addAll(item);
         }
 
         @Override
@@ -436,6 +438,13 @@ public class SocketJobsTest {
         assertEquals(SHTChatRestartSocketService.class.getName(), started.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
         restart.destroy();
+    }
+
+    @Test
+    public void systemMessageWithQuotesAndLinesReachesTheScreenAsJson() throws Exception {
+        manager.genSystemMessage("\"ok\"\nthanks");
+        SystemNotify notify = await(SystemNotify.class);
+        assertEquals("\"ok\"\nthanks", new JSONObject(notify.notify_text).getString("content"));
     }
 
     @Test

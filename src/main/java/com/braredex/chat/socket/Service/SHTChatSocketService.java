@@ -117,6 +117,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 public class SHTChatSocketService extends Service {
 
@@ -241,7 +242,7 @@ public class SHTChatSocketService extends Service {
             GenSystemMessageInfo messageInfo = (GenSystemMessageInfo) info;
             String massContent = "{\n  " +
                     "\"type\": \"6\",\n  " +
-                    "\"content\": \"" + messageInfo.content + "\",\n  " +
+                    "\"content\": " + JSONObject.quote(messageInfo.content) + ",\n  " +
                     "\"timeStamp\": \"" + messageInfo.time + "\",\n  " +
                     "\"systemId\": \"1\",\n  " +
                     "\"massId\": \"" + messageInfo.time + "\",\n  " +
@@ -549,7 +550,7 @@ public class SHTChatSocketService extends Service {
                     LinkedList<SystemNotify> list = new LinkedList<>();
                     String id = msg.user.id + "";
                     String name = msg.user.getShowName();
-                    String part = "{\"id\":\"" + id + "\", \"name\":\"" + name + "\", \"gender\":\"" + msg.user.sex + "\"}";
+                    String part = "{\"id\":\"" + id + "\", \"name\":" + JSONObject.quote(name) + ", \"gender\":\"" + msg.user.sex + "\"}";
                     String json = "{\"type\": \"" + "10" + "\",\"member\": " + part + ",\"senderId\": \"" + id + "\",\"timeStamp\": " + System.currentTimeMillis() + "}";
                     SystemNotify notify = new SystemNotify();
                     notify.notifyType = 3;
@@ -577,7 +578,7 @@ public class SHTChatSocketService extends Service {
                             for (MobileAppAddFriendItem msg : rsp.msgs) {
                                 String id = msg.user.id + "";
                                 String name = msg.user.getShowName();
-                                String part = "{\"id\":\"" + id + "\", \"name\":\"" + name + "\", \"gender\":\"" + msg.user.sex + "\"}";
+                                String part = "{\"id\":\"" + id + "\", \"name\":" + JSONObject.quote(name) + ", \"gender\":\"" + msg.user.sex + "\"}";
                                 String json = "{\"type\": \"" + "10" + "\",\"member\": " + part + ",\"senderId\": \"" + id + "\",\"timeStamp\": " + System.currentTimeMillis() + "}";
 
                                 SystemNotify notify = new SystemNotify();
@@ -1226,7 +1227,7 @@ public class SHTChatSocketService extends Service {
             LinkedList<SystemNotify> list = new LinkedList<>();
             String id = team.inviter.id + "";
             String name = team.inviter.getShowName();
-            String part = "{\"id\":\"" + id + "\", \"name\":\"" + name + "\", \"gender\":\"" + team.inviter.sex + "\"}";
+            String part = "{\"id\":\"" + id + "\", \"name\":" + JSONObject.quote(name) + ", \"gender\":\"" + team.inviter.sex + "\"}";
             String json = "{\"type\": \"" + "50" + "\",\"member\": " + part + ",\"senderId\": \"" + id + "\",\"timeStamp\": " + System
                     .currentTimeMillis() + "}";
             SystemNotify notify = new SystemNotify();
