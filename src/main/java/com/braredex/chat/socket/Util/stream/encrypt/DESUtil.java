@@ -24,7 +24,6 @@ public class DESUtil
 				byte[] result = null;
 				for (int i = 0; i < round; i++)
 				{
-					boolean bEncrypt = false;
 					if (is_receive)
 					{
 						sEncryptInfo.IncrementRecvData();
@@ -33,6 +32,7 @@ public class DESUtil
 					{
 						sEncryptInfo.IncrementSendData();
 					}
+					boolean bEncrypt = sEncryptInfo.IsNeedEncrypt(is_receive ? EncryptInfo.USAGE.eRecv : EncryptInfo.USAGE.eSend);
 
 
 					byte[] tmp = StreamUtils.subBytes(data, i * 8, 8);
