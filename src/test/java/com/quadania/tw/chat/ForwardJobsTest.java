@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Method;
+
 import standin.gameserver.StandInClient;
 
 /** A picture and a text forwarded from the chat through the send-to screen to one of alice's two friends. */
@@ -77,6 +79,20 @@ public class ForwardJobsTest extends ChatJobs {
         // back in bob's chat: what alice says next is the next thing bob hears, not a forward
         user.send(chat, "see you there");
         assertEquals("see you there", user.bobReceives());
+    }
+
+    @Test
+    public void sendsInTheSameMillisecondGetTimesOfTheirOwn() throws Exception {
+        // a send to several friends at once asks for a time (its message id, ack key and ccd) per friend
+        Method nextTime = SendToActivity.class.getDeclaredMethod("genTimeMills");
+        nextTime.setAccessible(true);
+        SendToActivity sendTo = new SendToActivity();
+        long last = 0;
+        for (int i = 0; i < 1000; i++) {
+            long time = (Long) nextTime.invoke(sendTo);
+            assertTrue(time > last);
+            last = time;
+        }
     }
 
     private void forward(Activity chat, View message) throws Exception {

@@ -801,8 +801,8 @@ public class SendToActivity extends BaseActivity {
 	private long mLastTimeMills;
 	private synchronized long genTimeMills(){
 		long cur=System.currentTimeMillis();
-		if (cur==mLastTimeMills) {
-			cur++;
+		if (cur<=mLastTimeMills) {
+			cur=mLastTimeMills+1;
 		}
 		mLastTimeMills=cur;
 		return cur;
