@@ -780,8 +780,14 @@ public class SendToActivity extends BaseActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(mContext, getResources().getString(R.string.error_send_message),
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(mContext, getResources().getString(R.string.error_send_message),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return false;
 
@@ -859,8 +865,14 @@ public class SendToActivity extends BaseActivity {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(mContext, getResources().getString(R.string.error_send_message),
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(mContext, getResources().getString(R.string.error_send_message),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return false;
 	}
