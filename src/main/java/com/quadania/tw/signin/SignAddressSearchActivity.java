@@ -1,6 +1,7 @@
 package com.quadania.tw.signin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -126,6 +127,7 @@ public class SignAddressSearchActivity extends BaseActionBarActivity {
 				// The size check guards the get call below when the filter left the list empty.
 				if (mListData.size() > 0) {
 					MapPoiModel model = mListData.get(position);
+					setResult(RESULT_OK, new Intent().putExtra("data", model));
 					finish();
 				}
 			}

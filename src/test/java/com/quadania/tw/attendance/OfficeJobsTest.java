@@ -166,6 +166,10 @@ public class OfficeJobsTest {
 
         shadowOf(rows).performItemClick(0);
         assertTrue(search.isFinishing());
+        // the tapped place goes back to the screen that asked for it
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(search).getResultCode());
+        MapPoiModel chosen = shadowOf(search).getResultIntent().getParcelableExtra("data");
+        assertEquals("South depot", chosen.getLocationTitle());
     }
 
     @Test
