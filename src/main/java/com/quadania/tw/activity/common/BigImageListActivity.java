@@ -253,9 +253,9 @@ public class BigImageListActivity extends BaseActionBarActivity implements View.
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         //按内存等级设置预加载页数
         if (manager.getMemoryClass() > 64) {
-            mViewPager.setOffscreenPageLimit(1);
-        } else {
             mViewPager.setOffscreenPageLimit(3);
+        } else {
+            mViewPager.setOffscreenPageLimit(1);
         }
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
