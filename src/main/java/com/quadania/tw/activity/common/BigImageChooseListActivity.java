@@ -302,14 +302,14 @@ public class BigImageChooseListActivity extends BaseActionBarActivity implements
 		mViewPager = (ViewPagerFixed) findViewById(R.id.viewPager);
 		Context mContext = this.mContext;
 		final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		// Devices with a memory class above 64 MB keep one page on each side of the current one,
-		// and others keep three.
+		// Devices with a memory class above 64 MB keep three pages on each side of the current one,
+		// and others keep one.
 		if (activityManager.getMemoryClass() > 64)
 		{
-			mViewPager.setOffscreenPageLimit(1);
+			mViewPager.setOffscreenPageLimit(3);
 		} else
 		{
-			mViewPager.setOffscreenPageLimit(3);
+			mViewPager.setOffscreenPageLimit(1);
 		}
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
