@@ -169,12 +169,14 @@ public class BigImageChooseListActivity extends BaseActionBarActivity implements
 						// list even if the user leaves by another route.
 						Intent i1 = new Intent();
 						i1.putStringArrayListExtra("urls", (ArrayList<String>) mUrlList);
+						i1.putStringArrayListExtra("selectList", chooseUrlList);
 						setResult(Activity.RESULT_OK, i1);
 					} else
 					{
 						mUrlList.clear();
 						Intent i2 = new Intent();
 						i2.putStringArrayListExtra("urls", (ArrayList<String>) mUrlList);
+						i2.putStringArrayListExtra("selectList", chooseUrlList);
 						setResult(Activity.RESULT_OK, i2);
 						finish();
 					}
@@ -847,8 +849,9 @@ public class BigImageChooseListActivity extends BaseActionBarActivity implements
 	private void onClickBack()
 	{
 		 // Deletion is the only thing that changes mUrlList, so equal sizes mean nothing was
-		 // removed. In that case the screen closes without setting a result.
-		 if (mOrginalUrlList.size() == mUrlList.size())
+		 // removed. In that case the screen closes without setting a result, unless it was opened
+		 // from the picker, which reads the chosen pictures from "selectList".
+		 if (mOrginalUrlList.size() == mUrlList.size() && (TextUtils.isEmpty(from_tag) || !from_tag.equals("com.quadania.tw.activity.common.PickImageGridActivity")))
 		 {
 		 finish();
 		 }
@@ -856,6 +859,7 @@ public class BigImageChooseListActivity extends BaseActionBarActivity implements
 		 {
 		 Intent i1 = new Intent();
 		 i1.putStringArrayListExtra("urls", (ArrayList<String>) mUrlList);
+		 i1.putStringArrayListExtra("selectList", chooseUrlList);
 		 setResult(Activity.RESULT_OK, i1);
 		 finish();
 		 }
