@@ -1,9 +1,13 @@
 package com.quadania.tw.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,10 +16,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quadania.start.StartHarness;
+import com.quadania.tw.activity.common.BigImageChooseListActivity;
 import com.quadania.tw.activity.common.BigImageListActivity;
 import com.quadania.tw.activity.common.PickImageGridActivity;
 import com.quadania.tw.utils.ConstantParams;
@@ -30,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -83,7 +91,11 @@ public class PickImagesJobsTest extends AccountJobs {
         return file;
     }
 
-    /** The chat's picture picker (the intent its picture button builds): two photos ticked, then seen large. */
+    static void smallMemory(Context context) {
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(32);
+    }
+
+    /** The chat's picture picker (the intent its picture button builds): two photos ticked, then seen large on a small-memory device. */
     @Test
     public void pickTwoImagesAndViewThemLarge() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -105,10 +117,28 @@ public class PickImagesJobsTest extends AccountJobs {
         StartHarness.idle();
         assertEquals("2", ((TextView) picker.findViewById(R.id.text_pick_num)).getText().toString());
 
+        smallMemory(picker);
         tap(picker, R.id.btn_preview);
         BigImageListActivity large = open(picker, BigImageListActivity.class);
-        // both pictures in the pager, the first one open; its bar (shown on a tap) reads 1/2
+        // both pictures in the pager, the first one open, one page kept on each side; its bar (shown on a tap) reads 1/2
         assertEquals(2, ((ViewPager) large.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) large.findViewById(R.id.viewPager)).getOffscreenPageLimit());
         assertEquals("1/2", ((TextView) large.findViewById(R.id.actionBar_title)).getText().toString());
+    }
+
+    /** The choosing viewer in the picker's mode on a small-memory device: one page kept on each side; a photo ticked there goes back on back. */
+    @Test
+    public void aPhotoTickedInTheChoosingViewerGoesBackOnBack() throws Exception {
+        smallMemory(main);
+        ArrayList<String> urls = new ArrayList<String>(Collections.singletonList(photo("sea.png", 0xff2266cc).getAbsolutePath()));
+        Intent intent = ConstantParams.getBigImageChooseListIntent(main, urls, urls, 70, 70, 0)
+                .putExtra("fromTag", ConstantParams.PICK_IMAGE_GRID_ACTIVITY);
+        BigImageChooseListActivity viewer = Robolectric.buildActivity(BigImageChooseListActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewPager)).getOffscreenPageLimit());
+
+        viewer.findViewById(R.id.choose_layout).performClick();
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        assertEquals(urls, shadowOf(viewer).getResultIntent().getStringArrayListExtra("selectList"));
     }
 }
