@@ -179,8 +179,7 @@ public class FriendNewFragment extends BaseFragment {
             // The new list is read here; mDatas is replaced with it on the UI thread in
             // onPostExecute, before the adapter is refreshed with it.
             mLoaded = NewFriendSharedHelper.getAllNewFriend(mContext);
-            // An empty result skips the adapter update, the broadcast and initNoData in
-            // onPostExecute.
+            // An empty result skips only the broadcast in onPostExecute.
             return mLoaded.isEmpty() ? false : true;
         }
 
@@ -192,14 +191,12 @@ public class FriendNewFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             mDatas = mLoaded;
+            mAdapter.updateData(mDatas);
+            mAdapter.notifyDataSetChanged();
             if (result) {
-                mAdapter.updateData(mDatas);
-                mAdapter.notifyDataSetChanged();
-
                 mContext.sendBroadcast(new Intent(MyBroadcastIntent.BROADCAST_INTENT_FILTER_FRIEND));
-
-                initNoData(mDatas);
             }
+            initNoData(mDatas);
             // This runs whether or not anything was loaded, so accept flags are checked after
             // every reload.
             doHttpGetContactRequest();

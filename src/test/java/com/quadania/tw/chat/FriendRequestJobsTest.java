@@ -9,11 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.tw.activity.chat.VerifyMessageActivity;
+import com.quadania.tw.fragment.FriendNewFragment;
+import com.quadania.tw.helper.NewFriendSharedHelper;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.common.MainActivity;
 
@@ -58,6 +62,30 @@ public class FriendRequestJobsTest extends ChatJobs {
         View dave = row(main, "Dave");
         assertEquals("[" + main.getString(R.string.chat_member_state_offline) + "]", state(dave));
         assertEquals(R.drawable.ic_avatar_female, shadowOf(((ImageView) dave.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The requests kept on the phone are gone when the list reloads: no row of them is left to tap. */
+    @Test
+    public void aReloadWithNoRequestsKeptEmptiesTheList() throws Exception {
+        user.loginAsAlice();
+        user.loginAsBob();
+        user.bob.requestFriend(2001);
+        VerifyMessageActivity verify = Robolectric.buildActivity(VerifyMessageActivity.class, awaitNotificationIntent()).setup().get();
+        user.awaitText(verify, "Bob");
+        ListView list = null;
+        for (Fragment f : verify.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FriendNewFragment) {
+                list = (ListView) f.getView().findViewById(R.id.list);
+            }
+        }
+
+        NewFriendSharedHelper.clear(user.harness.app);
+        user.harness.gameServer.sendZoneState("alice"); // the friend list the app asks for again reloads the requests
+        for (long end = System.currentTimeMillis() + 15000; list.isShown() && System.currentTimeMillis() < end; ) {
+            user.harness.pump(100);
+        }
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(0, list.getCount());
     }
 
     private static String state(View row) {
