@@ -3,13 +3,17 @@ package com.quadania.tw.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.start.StartHarness;
+import com.quadania.tw.activity.chat.MemberDetailActivity;
+import com.quadania.tw.model.MemberModel;
 import com.quadania.zgas.R;
 import com.quadania.ztas.ui.activity.account.MyDetailActivity;
 import com.quadania.ztas.ui.activity.account.ZTMemberDetailActivity;
@@ -62,6 +66,33 @@ public class MyDetailJobsTest extends AccountJobs {
         awaitSept(friendsDetail(player, "Bob"), "Elm Family");
         // dave's answer, asked before bob's, came first: no sept
         awaitSept(dave, "");
+    }
+
+    /** A friend's row chosen from the contacts list itself (as a keyboard chooses it): the detail it opens is that friend's. */
+    @Test
+    public void aFriendChosenFromTheContactsListOpensThatFriendsDetail() throws Exception {
+        harness.gameServer.addUser("bob", "bob-pw", "bob-token", 1002, 2002, "Bob", 1);
+        harness.gameServer.addFriends("alice", "bob");
+        MainActivity player = Robolectric.buildActivity(MainActivity.class).setup().get();
+        harness.gameServer.sendZoneState("alice");
+        player.findViewById(R.id.main_tab_contacts).performClick();
+        ListView list = null;
+        int bob = -1;
+        for (long end = System.currentTimeMillis() + 15000; bob < 0 && System.currentTimeMillis() < end; ) {
+            harness.pump(100);
+            list = (ListView) player.findViewById(R.id.mListView);
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if ("Bob".equals(((MemberModel) list.getItemAtPosition(i)).getShowName())) {
+                    bob = i;
+                }
+            }
+        }
+        assertTrue("no Bob", bob >= 0);
+        harness.pump(600);
+        shadowOf(list).performItemClick(bob);
+        Activity detail = open(player, MemberDetailActivity.class);
+        harness.pump(300);
+        assertEquals("Bob", ((TextView) detail.findViewById(R.id.name)).getText().toString());
     }
 
     private void awaitSept(Activity detail, String sept) throws Exception {

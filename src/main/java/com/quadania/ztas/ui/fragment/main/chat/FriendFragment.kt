@@ -123,6 +123,7 @@ class FriendFragment : BaseFragment(), IHandleListener {
                     }
 
                     val intent = android.content.Intent(activity, com.quadania.tw.activity.chat.MemberDetailActivity::class.java)
+                    intent.putExtra("id", memberModel.id)
                     startActivity(intent)
                 }
             }
