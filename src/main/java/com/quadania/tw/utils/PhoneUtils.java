@@ -289,9 +289,9 @@ public class PhoneUtils {
 	
 	public static String getDeviceId(Context context){
 		// Tried in order: MAC, then IMSI, then IMEI. The first non-empty one is the id, and "" if
-		// all are empty.
+		// all are empty. The fixed MAC that Android 6 and later report to apps counts as empty.
 		String deviceId = getMac(context);
-		if(TextUtils.isEmpty(deviceId)) {
+		if(TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
 			deviceId = getImsi(context);
 			if(TextUtils.isEmpty(deviceId)){
 				deviceId = getImei(context);
