@@ -140,8 +140,8 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * All inserts run in one transaction; if any insert throws, the exception is only logged and
-	 * none of the batch is committed.
+	 * All inserts run in one transaction; if any insert throws, none of the batch is committed and
+	 * the exception is passed on to the caller.
 	 */
 	public void insertList(List<AttendanceUploadModel> models, Context mContext) {
 		try {
@@ -152,6 +152,7 @@ public class AttendanceDbHelper extends SQLiteOpenHelper {
 			mDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (mDatabase != null) {

@@ -3,6 +3,7 @@ package com.quadania.tw.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.quadania.tw.db.TaskAlarmDBHelper;
 import com.quadania.tw.helper.TaskAlarmHelper;
 import com.quadania.tw.model.AlarmInfoModel;
 import com.quadania.tw.model.TaskModel;
+import com.quadania.tw.model.attendance.AttendanceUploadModel;
 import com.quadania.tw.model.attendance.TerminalReportLocalModel;
 import com.quadania.tw.service.TaskAlarmService;
 import com.quadania.tw.model.MapPoiModel;
@@ -63,6 +65,14 @@ public class OfficeJobsTest {
                 new Intent(app, AttendanceDetailActivity.class).putExtra("busType", 1)).setup().get();
         assertEquals(app.getString(R.string.attendance_list), mine.getSupportActionBar().getTitle().toString());
         assertTrue(StartHarness.visibleTexts(mine).contains(app.getString(R.string.net_error_retry)));
+    }
+
+    /** A batch of sign-ins the database could not take (it was not opened): the caller is told, not left to think them kept. */
+    @Test
+    public void aBatchOfSignInsNotKeptFailsToTheCaller() {
+        ArrayList<AttendanceUploadModel> batch = new ArrayList<AttendanceUploadModel>();
+        batch.add(new AttendanceUploadModel());
+        assertThrows(RuntimeException.class, () -> AttendanceDbHelper.getInstance(app).insertList(batch, app));
     }
 
     @Test
